@@ -1,0 +1,94 @@
+// Stand-in for Minecraft 1.20.1's InputConstants: only what GarteNex calls; not the real game.
+package com.mojang.blaze3d.platform;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class InputConstants {
+    public static final int KEY_UNKNOWN = -1;
+    private static final Set<Long> PRESSED = ConcurrentHashMap.newKeySet();
+    public static final Key UNKNOWN = Type.KEYSYM.getOrCreate(KEY_UNKNOWN);
+
+    private InputConstants() {
+    }
+
+    public static boolean m_84830_(long window, int key) {
+        return PRESSED.contains(code(window, key));
+    }
+
+    /** Host side: marks a key as held or released for the given window. */
+    public static void setKeyDown(long window, int key, boolean down) {
+        if (down) {
+            PRESSED.add(code(window, key));
+        } else {
+            PRESSED.remove(code(window, key));
+        }
+    }
+
+    private static long code(long window, int key) {
+        return window * 65536L + key;
+    }
+
+    public static Key getKey(int keyCode, int scanCode) {
+        return keyCode == KEY_UNKNOWN ? Type.SCANCODE.getOrCreate(scanCode) : Type.KEYSYM.getOrCreate(keyCode);
+    }
+
+    public static Key getKey(String name) {
+        for (Type type : Type.values()) {
+            for (Key key : type.keys.values()) {
+                if (key.getName().equals(name)) {
+                    return key;
+                }
+            }
+        }
+        return UNKNOWN;
+    }
+
+    public enum Type {
+        KEYSYM("key.keyboard"),
+        SCANCODE("scancode"),
+        MOUSE("key.mouse");
+
+        private final String prefix;
+        private final Map<Integer, Key> keys = new HashMap<>();
+
+        Type(String prefix) {
+            this.prefix = prefix;
+        }
+
+        public synchronized Key getOrCreate(int value) {
+            return keys.computeIfAbsent(value, v -> new Key(prefix + "." + v, this, v));
+        }
+    }
+
+    public static final class Key {
+        private final String name;
+        private final Type type;
+        private final int value;
+
+        Key(String name, Type type, int value) {
+            this.name = name;
+            this.type = type;
+            this.value = value;
+        }
+
+        public Type getType() {
+            return type;
+        }
+
+        public int getValue() {
+            return value;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        @Override
+        public String toString() {
+            return name;
+        }
+    }
+}

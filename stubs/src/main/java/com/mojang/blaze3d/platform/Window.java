@@ -1,0 +1,52 @@
+// Stand-in for Minecraft 1.20.1's Window: only what GarteNex calls; not the real game.
+package com.mojang.blaze3d.platform;
+
+public class Window {
+    private final long handle;
+    private int screenWidth;
+    private int screenHeight;
+    private double guiScale = 2.0;
+
+    public Window(int width, int height) {
+        this(0L, width, height);
+    }
+
+    public Window(long handle, int width, int height) {
+        this.handle = handle;
+        this.screenWidth = width;
+        this.screenHeight = height;
+    }
+
+    public long m_85439_() {
+        return handle;
+    }
+
+    public int m_85443_() {
+        return screenWidth;
+    }
+
+    public int m_85444_() {
+        return screenHeight;
+    }
+
+    public int m_85445_() {
+        return (int) Math.ceil(screenWidth / guiScale);
+    }
+
+    public int m_85446_() {
+        return (int) Math.ceil(screenHeight / guiScale);
+    }
+
+    public double getGuiScale() {
+        return guiScale;
+    }
+
+    public void setGuiScale(double scale) {
+        this.guiScale = scale <= 0 ? 1.0 : scale;
+    }
+
+    public void setSize(int width, int height) {
+        this.screenWidth = width;
+        this.screenHeight = height;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.20.1's FogShape: only what GarteNex calls; not the real game.
+package com.mojang.blaze3d.shaders;
+
+public enum FogShape {
+    SPHERE,
+    CYLINDER
+}

@@ -1,0 +1,11 @@
+// Stand-in for brigadier's LiteralMessage: a small working replacement; not the real library.
+package com.mojang.brigadier;
+
+public class LiteralMessage implements Message {
+    private final String text;
+
+    public LiteralMessage(String text) { this.text = text; }
+
+    @Override public String getString() { return text; }
+    @Override public String toString() { return text; }
+}

@@ -1,0 +1,5 @@
+// Stand-in for DataFixerUpper's Type: only what GarteNex calls; not the real library.
+package com.mojang.datafixers.types;
+
+public abstract class Type<A> {
+}

@@ -1,0 +1,43 @@
+// Stand-in for Minecraft 1.20.1's PartPose: only what GarteNex calls; not the real game.
+package net.minecraft.client.model.geom;
+
+public final class PartPose {
+    public static final PartPose f_171404_ = new PartPose(0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F);
+    public static final PartPose ZERO = f_171404_;
+
+    public final float x;
+    public final float y;
+    public final float z;
+    public final float xRot;
+    public final float yRot;
+    public final float zRot;
+
+    private PartPose(float x, float y, float z, float xRot, float yRot, float zRot) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+        this.xRot = xRot;
+        this.yRot = yRot;
+        this.zRot = zRot;
+    }
+
+    public static PartPose m_171419_(float x, float y, float z) {
+        return new PartPose(x, y, z, 0.0F, 0.0F, 0.0F);
+    }
+
+    public static PartPose m_171423_(float x, float y, float z, float xRot, float yRot, float zRot) {
+        return new PartPose(x, y, z, xRot, yRot, zRot);
+    }
+
+    public static PartPose offset(float x, float y, float z) {
+        return m_171419_(x, y, z);
+    }
+
+    public static PartPose rotation(float xRot, float yRot, float zRot) {
+        return new PartPose(0.0F, 0.0F, 0.0F, xRot, yRot, zRot);
+    }
+
+    public static PartPose offsetAndRotation(float x, float y, float z, float xRot, float yRot, float zRot) {
+        return m_171423_(x, y, z, xRot, yRot, zRot);
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for Minecraft 1.20.1's ClientLevel: only what GarteNex calls; not the real game.
+package net.minecraft.client.multiplayer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.dimension.DimensionType;
+
+public class ClientLevel extends Level {
+    public ClientLevel(ResourceKey<Level> dimension, DimensionType type, RegistryAccess registryAccess, long seed) {
+        super(dimension, type, registryAccess, true, seed);
+    }
+
+    @Override public List<AbstractClientPlayer> players() {
+        List<AbstractClientPlayer> out = new ArrayList<>();
+        for (Entity e : getAllEntities()) if (e instanceof AbstractClientPlayer p) out.add(p);
+        return out;
+    }
+    @Override public List<AbstractClientPlayer> m_6907_() { return players(); }
+
+    public Iterable<Entity> entitiesForRendering() { return getAllEntities(); }
+    public int getEntityCount() { return getAllEntities().size(); }
+
+    /** One client tick: time moves on and entities tick. */
+    public void tick() {
+        gameTime++;
+        dayTime++;
+        for (Entity e : getAllEntities()) if (!e.m_213877_() && e.m_9236_() == this) e.m_8119_();
+        pruneEntities();
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Minecraft 1.20.1's ClientPacketListener: only what GarteNex calls; not the real game.
+package net.minecraft.client.multiplayer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import net.minecraft.network.protocol.Packet;
+
+public class ClientPacketListener {
+    /** Packets sent to the server, in order. */
+    public final List<Packet<?>> sent = new ArrayList<>();
+    /** Where sent packets go (the in-process server side); records only by default. */
+    public Consumer<Packet<?>> sink = p -> {};
+
+    public void send(Packet<?> packet) { sent.add(packet); sink.accept(packet); }
+}

@@ -1,0 +1,111 @@
+// Stand-in for Minecraft 1.20.1's ParticleEngine: only what GarteNex calls; not the real game.
+package net.minecraft.client.particle;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.particles.ParticleType;
+import net.minecraft.util.RandomSource;
+
+/** Keeps providers by particle type, creates particles through them and ticks the live ones. */
+public class ParticleEngine {
+    private ClientLevel level;
+    private final Map<ParticleType<?>, ParticleProvider<?>> providers = new HashMap<>();
+    private final Map<ParticleType<?>, MutableSpriteSet> spriteSets = new HashMap<>();
+    private final List<Particle> particles = new ArrayList<>();
+
+    public ParticleEngine(ClientLevel level) {
+        this.level = level;
+    }
+
+    public void setLevel(ClientLevel level) {
+        this.level = level;
+        particles.clear();
+    }
+
+    public <T extends ParticleOptions> void register(ParticleType<T> type, ParticleProvider<T> provider) {
+        providers.put(type, provider);
+    }
+
+    public <T extends ParticleOptions> void register(ParticleType<T> type, SpriteParticleRegistration<T> registration) {
+        MutableSpriteSet sprites = new MutableSpriteSet();
+        spriteSets.put(type, sprites);
+        providers.put(type, registration.create(sprites));
+    }
+
+    public MutableSpriteSet getSpriteSet(ParticleType<?> type) {
+        return spriteSets.get(type);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends ParticleOptions> Particle createParticle(T options, double x, double y, double z,
+                                                               double xd, double yd, double zd) {
+        ParticleProvider<T> provider = (ParticleProvider<T>) providers.get(options.m_6012_());
+        if (provider == null) {
+            return null;
+        }
+        Particle particle = provider.m_6966_(options, level, x, y, z, xd, yd, zd);
+        if (particle != null) {
+            particles.add(particle);
+        }
+        return particle;
+    }
+
+    public void add(Particle particle) {
+        particles.add(particle);
+    }
+
+    public void tick() {
+        Iterator<Particle> it = particles.iterator();
+        while (it.hasNext()) {
+            Particle particle = it.next();
+            particle.m_5989_();
+            if (!particle.isAlive()) {
+                it.remove();
+            }
+        }
+    }
+
+    public List<Particle> particles() {
+        return particles;
+    }
+
+    public String countParticles() {
+        return String.valueOf(particles.size());
+    }
+
+    @FunctionalInterface
+    public interface SpriteParticleRegistration<T extends ParticleOptions> {
+        ParticleProvider<T> create(SpriteSet sprites);
+    }
+
+    /** A sprite set whose sprites are bound once textures are known; empty sets give null sprites. */
+    public static final class MutableSpriteSet implements SpriteSet {
+        private List<TextureAtlasSprite> sprites = List.of();
+
+        public void rebind(List<TextureAtlasSprite> sprites) {
+            this.sprites = List.copyOf(sprites);
+        }
+
+        @Override
+        public TextureAtlasSprite get(int age, int lifetime) {
+            if (sprites.isEmpty()) {
+                return null;
+            }
+            int last = sprites.size() - 1;
+            int index = lifetime <= 0 ? 0 : age * last / lifetime;
+            return sprites.get(Math.max(0, Math.min(last, index)));
+        }
+
+        @Override
+        public TextureAtlasSprite get(RandomSource random) {
+            return sprites.isEmpty() ? null : sprites.get(random.m_188503_(sprites.size()));
+        }
+    }
+}

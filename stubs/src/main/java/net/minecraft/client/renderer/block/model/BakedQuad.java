@@ -1,0 +1,56 @@
+// Stand-in for Minecraft 1.20.1's BakedQuad: only what GarteNex calls; not the real game.
+package net.minecraft.client.renderer.block.model;
+
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+import net.minecraft.core.Direction;
+
+public class BakedQuad {
+    protected final int[] vertices;
+    protected final int tintIndex;
+    protected final Direction direction;
+    protected final TextureAtlasSprite sprite;
+    private final boolean shade;
+    private final boolean hasAmbientOcclusion;
+
+    public BakedQuad(int[] vertices, int tintIndex, Direction direction, TextureAtlasSprite sprite, boolean shade) {
+        this(vertices, tintIndex, direction, sprite, shade, true);
+    }
+
+    public BakedQuad(int[] vertices, int tintIndex, Direction direction, TextureAtlasSprite sprite,
+                     boolean shade, boolean hasAmbientOcclusion) {
+        this.vertices = vertices;
+        this.tintIndex = tintIndex;
+        this.direction = direction;
+        this.sprite = sprite;
+        this.shade = shade;
+        this.hasAmbientOcclusion = hasAmbientOcclusion;
+    }
+
+    public int[] m_111303_() {
+        return vertices;
+    }
+
+    public int m_111305_() {
+        return tintIndex;
+    }
+
+    public boolean isTinted() {
+        return tintIndex != -1;
+    }
+
+    public Direction m_111306_() {
+        return direction;
+    }
+
+    public TextureAtlasSprite m_173410_() {
+        return sprite;
+    }
+
+    public boolean m_111307_() {
+        return shade;
+    }
+
+    public boolean hasAmbientOcclusion() {
+        return hasAmbientOcclusion;
+    }
+}

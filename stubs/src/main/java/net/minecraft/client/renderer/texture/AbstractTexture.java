@@ -1,0 +1,15 @@
+// Stand-in for Minecraft 1.20.1's AbstractTexture: only what GarteNex calls; not the real game.
+package net.minecraft.client.renderer.texture;
+
+public abstract class AbstractTexture implements AutoCloseable {
+    private boolean closed;
+
+    public boolean isClosed() {
+        return closed;
+    }
+
+    @Override
+    public void close() {
+        closed = true;
+    }
+}

@@ -1,0 +1,53 @@
+// Stand-in for Minecraft 1.20.1's DynamicTexture: only what GarteNex calls; not the real game.
+package net.minecraft.client.renderer.texture;
+
+import com.mojang.blaze3d.platform.NativeImage;
+
+/** Holds its image; upload counts how often the pixels were pushed. */
+public class DynamicTexture extends AbstractTexture {
+    private NativeImage pixels;
+    private int uploads;
+
+    public DynamicTexture(NativeImage image) {
+        this.pixels = image;
+        upload();
+    }
+
+    public DynamicTexture(int width, int height, boolean useCalloc) {
+        this(new NativeImage(width, height, useCalloc));
+    }
+
+    public NativeImage m_117991_() {
+        return pixels;
+    }
+
+    public void setPixels(NativeImage image) {
+        if (pixels != null && pixels != image) {
+            pixels.close();
+        }
+        pixels = image;
+    }
+
+    public void m_117985_() {
+        if (pixels != null) {
+            uploads++;
+        }
+    }
+
+    public void upload() {
+        m_117985_();
+    }
+
+    public int uploadCount() {
+        return uploads;
+    }
+
+    @Override
+    public void close() {
+        if (pixels != null) {
+            pixels.close();
+            pixels = null;
+        }
+        super.close();
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for Minecraft 1.20.1's TextureAtlas: only what GarteNex calls; not the real game.
+package net.minecraft.client.renderer.texture;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class TextureAtlas extends AbstractTexture {
+    public static final ResourceLocation f_118259_ = new ResourceLocation("textures/atlas/blocks.png");
+    public static final ResourceLocation LOCATION_BLOCKS = f_118259_;
+    public static final ResourceLocation LOCATION_PARTICLES = new ResourceLocation("textures/atlas/particles.png");
+
+    private final ResourceLocation location;
+    private final Map<ResourceLocation, TextureAtlasSprite> sprites = new HashMap<>();
+
+    public TextureAtlas(ResourceLocation location) {
+        this.location = location;
+    }
+
+    public ResourceLocation location() {
+        return location;
+    }
+
+    public void addSprite(TextureAtlasSprite sprite) {
+        sprites.put(sprite.name(), sprite);
+    }
+
+    public TextureAtlasSprite getSprite(ResourceLocation name) {
+        return sprites.get(name);
+    }
+}

@@ -1,0 +1,61 @@
+// Stand-in for Minecraft 1.20.1's TextureAtlasSprite: only what GarteNex calls; not the real game.
+package net.minecraft.client.renderer.texture;
+
+import net.minecraft.resources.ResourceLocation;
+
+/** A rectangle of an atlas; local coordinates 0..16 map linearly onto u0..u1 and v0..v1. */
+public class TextureAtlasSprite {
+    private final ResourceLocation atlasLocation;
+    private final ResourceLocation name;
+    private final float u0;
+    private final float u1;
+    private final float v0;
+    private final float v1;
+
+    public TextureAtlasSprite(ResourceLocation atlasLocation, ResourceLocation name,
+                              float u0, float u1, float v0, float v1) {
+        this.atlasLocation = atlasLocation;
+        this.name = name;
+        this.u0 = u0;
+        this.u1 = u1;
+        this.v0 = v0;
+        this.v1 = v1;
+    }
+
+    public ResourceLocation atlasLocation() {
+        return atlasLocation;
+    }
+
+    public ResourceLocation name() {
+        return name;
+    }
+
+    public float getU0() {
+        return u0;
+    }
+
+    public float getU1() {
+        return u1;
+    }
+
+    public float getV0() {
+        return v0;
+    }
+
+    public float getV1() {
+        return v1;
+    }
+
+    public float m_118367_(double u) {
+        return u0 + (u1 - u0) * (float) u / 16.0F;
+    }
+
+    public float m_118393_(double v) {
+        return v0 + (v1 - v0) * (float) v / 16.0F;
+    }
+
+    @Override
+    public String toString() {
+        return "TextureAtlasSprite{name='" + name + "', u0=" + u0 + ", u1=" + u1 + ", v0=" + v0 + ", v1=" + v1 + "}";
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.20.1's PacketListener: only what GarteNex calls; not the real game.
+package net.minecraft.network;
+
+public interface PacketListener {
+}

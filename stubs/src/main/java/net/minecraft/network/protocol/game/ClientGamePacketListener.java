@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.20.1's ClientGamePacketListener: only what GarteNex calls; not the real game.
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.network.PacketListener;
+
+public interface ClientGamePacketListener extends PacketListener {
+    void handleBlockEntityData(ClientboundBlockEntityDataPacket packet);
+    void handleContainerSetSlot(ClientboundContainerSetSlotPacket packet);
+}

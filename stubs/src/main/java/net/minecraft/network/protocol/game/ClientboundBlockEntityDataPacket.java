@@ -1,0 +1,35 @@
+// Stand-in for Minecraft 1.20.1's ClientboundBlockEntityDataPacket: only what GarteNex calls; not the real game.
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacketListener> {
+    private final BlockPos pos;
+    private final CompoundTag tag;
+
+    private ClientboundBlockEntityDataPacket(BlockPos pos, CompoundTag tag) {
+        this.pos = pos;
+        this.tag = tag == null || tag.m_128431_().isEmpty() ? null : tag;
+    }
+
+    public ClientboundBlockEntityDataPacket(FriendlyByteBuf buf) { this(BlockPos.m_122022_(buf.readLong()), buf.m_130260_()); }
+
+    public static ClientboundBlockEntityDataPacket m_195640_(BlockEntity blockEntity) {
+        return new ClientboundBlockEntityDataPacket(blockEntity.f_58858_, blockEntity.m_5995_());
+    }
+
+    public static ClientboundBlockEntityDataPacket create(BlockEntity blockEntity) { return m_195640_(blockEntity); }
+
+    public BlockPos getPos() { return pos; }
+    public CompoundTag getTag() { return tag; }
+
+    @Override public void m_5779_(FriendlyByteBuf buf) {
+        buf.writeLong(pos.m_121878_());
+        buf.m_130079_(tag);
+    }
+    @Override public void m_5797_(ClientGamePacketListener listener) { listener.handleBlockEntityData(this); }
+}

@@ -1,0 +1,35 @@
+// Stand-in for Minecraft 1.20.1's ClientboundContainerSetSlotPacket: only what GarteNex calls; not the real game.
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.world.item.ItemStack;
+
+public class ClientboundContainerSetSlotPacket implements Packet<ClientGamePacketListener> {
+    private final int containerId, stateId, slot;
+    private final ItemStack item;
+
+    public ClientboundContainerSetSlotPacket(int containerId, int stateId, int slot, ItemStack item) {
+        this.containerId = containerId;
+        this.stateId = stateId;
+        this.slot = slot;
+        this.item = item.m_41777_();
+    }
+
+    public ClientboundContainerSetSlotPacket(FriendlyByteBuf buf) {
+        this(buf.readByte(), buf.m_130242_(), buf.readShort(), buf.m_130267_());
+    }
+
+    public int getContainerId() { return containerId; }
+    public int getStateId() { return stateId; }
+    public int getSlot() { return slot; }
+    public ItemStack getItem() { return item; }
+
+    @Override public void m_5779_(FriendlyByteBuf buf) {
+        buf.writeByte(containerId);
+        buf.m_130130_(stateId);
+        buf.writeShort(slot);
+        buf.m_130055_(item);
+    }
+    @Override public void m_5797_(ClientGamePacketListener listener) { listener.handleContainerSetSlot(this); }
+}

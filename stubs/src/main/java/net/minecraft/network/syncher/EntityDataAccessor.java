@@ -1,0 +1,16 @@
+// Stand-in for Minecraft 1.20.1's EntityDataAccessor: only what GarteNex calls; not the real game.
+package net.minecraft.network.syncher;
+
+public class EntityDataAccessor<T> {
+    private final int id;
+    private final EntityDataSerializer<T> serializer;
+
+    public EntityDataAccessor(int id, EntityDataSerializer<T> serializer) { this.id = id; this.serializer = serializer; }
+
+    public int getId() { return id; }
+    public EntityDataSerializer<T> getSerializer() { return serializer; }
+
+    @Override public boolean equals(Object o) { return o instanceof EntityDataAccessor<?> other && other.id == id; }
+    @Override public int hashCode() { return id; }
+    @Override public String toString() { return "<entity data: " + id + ">"; }
+}

@@ -1,0 +1,32 @@
+// Stand-in for Minecraft 1.20.1's ResourceKey: only what GarteNex calls; not the real game.
+package net.minecraft.resources;
+
+import net.minecraft.core.Registry;
+
+public class ResourceKey<T> {
+    private static final ResourceLocation ROOT = new ResourceLocation("minecraft", "root");
+    private final ResourceLocation registryName;
+    private final ResourceLocation location;
+
+    private ResourceKey(ResourceLocation registryName, ResourceLocation location) {
+        this.registryName = registryName;
+        this.location = location;
+    }
+
+    public static <T> ResourceKey<T> m_135785_(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
+        return new ResourceKey<>(registry.location, location);
+    }
+
+    public static <T> ResourceKey<Registry<T>> m_135788_(ResourceLocation registryName) {
+        return new ResourceKey<>(ROOT, registryName);
+    }
+
+    public ResourceLocation m_135782_() { return location; }
+    public ResourceLocation m_211136_() { return registryName; }
+
+    @Override public boolean equals(Object o) {
+        return this == o || (o instanceof ResourceKey<?> k && k.registryName.equals(registryName) && k.location.equals(location));
+    }
+    @Override public int hashCode() { return 31 * registryName.hashCode() + location.hashCode(); }
+    @Override public String toString() { return "ResourceKey[" + registryName + " / " + location + "]"; }
+}

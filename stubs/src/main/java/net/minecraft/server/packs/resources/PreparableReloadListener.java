@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.20.1's PreparableReloadListener: only what GarteNex calls; not the real game.
+package net.minecraft.server.packs.resources;
+
+public interface PreparableReloadListener {
+    void reloadNow(ResourceManager manager);
+}

@@ -1,0 +1,30 @@
+// Stand-in for Minecraft 1.20.1's FormattedCharSequence: only what GarteNex calls; not the real game.
+package net.minecraft.util;
+
+import java.util.List;
+import net.minecraft.network.chat.Style;
+
+@FunctionalInterface
+public interface FormattedCharSequence {
+    FormattedCharSequence f_13691_ = sink -> true;
+
+    boolean m_13731_(FormattedCharSink sink);
+
+    static FormattedCharSequence m_13714_(String text, Style style) {
+        return sink -> {
+            for (int i = 0, pos = 0; i < text.length(); pos++) {
+                int cp = text.codePointAt(i);
+                if (!sink.m_6411_(pos, style, cp)) return false;
+                i += Character.charCount(cp);
+            }
+            return true;
+        };
+    }
+
+    static FormattedCharSequence m_13722_(List<FormattedCharSequence> parts) {
+        return sink -> {
+            for (FormattedCharSequence part : parts) if (!part.m_13731_(sink)) return false;
+            return true;
+        };
+    }
+}

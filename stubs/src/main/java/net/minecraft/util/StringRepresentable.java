@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.20.1's StringRepresentable: only what GarteNex calls; not the real game.
+package net.minecraft.util;
+
+public interface StringRepresentable {
+    String m_7912_();
+}

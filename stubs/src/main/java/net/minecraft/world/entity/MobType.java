@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.20.1's MobType: only what GarteNex calls; not the real game.
+package net.minecraft.world.entity;
+
+public class MobType {
+    public static final MobType UNDEFINED = new MobType();
+}

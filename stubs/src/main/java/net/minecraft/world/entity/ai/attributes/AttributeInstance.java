@@ -1,0 +1,14 @@
+// Stand-in for Minecraft 1.20.1's AttributeInstance: only what GarteNex calls; not the real game.
+package net.minecraft.world.entity.ai.attributes;
+
+public class AttributeInstance {
+    private final Attribute attribute;
+    private double baseValue;
+
+    public AttributeInstance(Attribute attribute, double baseValue) { this.attribute = attribute; this.baseValue = baseValue; }
+
+    public Attribute getAttribute() { return attribute; }
+    public double getBaseValue() { return baseValue; }
+    public void setBaseValue(double value) { baseValue = value; }
+    public double getValue() { return attribute.sanitizeValue(baseValue); }
+}

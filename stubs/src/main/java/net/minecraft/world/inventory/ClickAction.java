@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.20.1's ClickAction: only what GarteNex calls; not the real game.
+package net.minecraft.world.inventory;
+
+public enum ClickAction {
+    PRIMARY,
+    SECONDARY
+}

@@ -1,0 +1,45 @@
+// Stand-in for Minecraft 1.20.1's ArmorItem: only what GarteNex calls; not the real game.
+package net.minecraft.world.item;
+
+import net.minecraft.world.entity.EquipmentSlot;
+
+public class ArmorItem extends Item {
+    protected final Type type;
+    protected final ArmorMaterial material;
+    private final int defense;
+    private final float toughness;
+
+    public ArmorItem(ArmorMaterial material, Type type, Properties properties) {
+        super(properties.maxDamage == 0 ? properties.m_41503_(material.m_266425_(type)) : properties);
+        this.material = material;
+        this.type = type;
+        this.defense = material.m_7366_(type);
+        this.toughness = material.m_6651_();
+    }
+
+    public EquipmentSlot m_40402_() { return type.m_266308_(); }
+    public Type m_266204_() { return type; }
+    public ArmorMaterial m_40401_() { return material; }
+    public int m_40404_() { return defense; }
+    public float m_40405_() { return toughness; }
+
+    @Override public EquipmentSlot getEquipmentSlot(ItemStack stack) { return m_40402_(); }
+
+    public enum Type {
+        HELMET(EquipmentSlot.HEAD, "helmet"),
+        CHESTPLATE(EquipmentSlot.CHEST, "chestplate"),
+        LEGGINGS(EquipmentSlot.LEGS, "leggings"),
+        BOOTS(EquipmentSlot.FEET, "boots");
+
+        private final EquipmentSlot slot;
+        private final String name;
+
+        Type(EquipmentSlot slot, String name) {
+            this.slot = slot;
+            this.name = name;
+        }
+
+        public EquipmentSlot m_266308_() { return slot; }
+        public String m_266355_() { return name; }
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for Minecraft 1.20.1's SwordItem: only what GarteNex calls; not the real game.
+package net.minecraft.world.item;
+
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.LivingEntity;
+
+public class SwordItem extends TieredItem {
+    private final float attackDamage;
+    private final float attackSpeed;
+
+    public SwordItem(Tier tier, int damage, float speed, Properties properties) {
+        super(tier, properties);
+        this.attackDamage = damage + tier.m_6631_();
+        this.attackSpeed = speed;
+    }
+
+    public float m_43299_() { return attackDamage; }
+    public float getAttackSpeed() { return attackSpeed; }
+
+    @Override
+    public boolean hurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) {
+        stack.m_41622_(1, attacker, e -> e.m_21190_(InteractionHand.MAIN_HAND));
+        return true;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Minecraft 1.20.1's TooltipFlag: only what GarteNex calls; not the real game.
+package net.minecraft.world.item;
+
+public interface TooltipFlag {
+    Default f_256752_ = new Default(false);
+    Default f_256730_ = new Default(true);
+
+    boolean m_7050_();
+
+    record Default(boolean advanced) implements TooltipFlag {
+        @Override public boolean m_7050_() { return advanced; }
+    }
+}

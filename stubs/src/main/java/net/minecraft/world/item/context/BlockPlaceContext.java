@@ -1,0 +1,34 @@
+// Stand-in for Minecraft 1.20.1's BlockPlaceContext: only what GarteNex calls; not the real game.
+package net.minecraft.world.item.context;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
+
+public class BlockPlaceContext extends UseOnContext {
+    private final BlockPos relativePos;
+    private final boolean replaceClicked;
+
+    public BlockPlaceContext(Player player, InteractionHand hand, ItemStack stack, BlockHitResult hit) {
+        this(player.m_9236_(), player, hand, stack, hit);
+    }
+
+    public BlockPlaceContext(UseOnContext context) {
+        this(context.m_43725_(), context.m_43723_(), context.m_43724_(), context.m_43722_(), context.m_43718_());
+    }
+
+    protected BlockPlaceContext(Level level, Player player, InteractionHand hand, ItemStack stack, BlockHitResult hit) {
+        super(level, player, hand, stack, hit);
+        this.relativePos = hit.m_82425_().m_121945_(hit.m_82434_());
+        this.replaceClicked = level.m_8055_(hit.m_82425_()).m_60795_();
+    }
+
+    @Override public BlockPos m_8083_() { return replaceClicked ? super.m_8083_() : relativePos; }
+
+    public boolean m_7059_() { return m_43725_().m_8055_(m_8083_()).m_60795_(); }
+    public boolean canPlace() { return m_7059_(); }
+    public boolean m_7058_() { return replaceClicked; }
+}

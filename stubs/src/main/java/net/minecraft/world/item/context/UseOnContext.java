@@ -1,0 +1,57 @@
+// Stand-in for Minecraft 1.20.1's UseOnContext: only what GarteNex calls; not the real game.
+package net.minecraft.world.item.context;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+
+public class UseOnContext {
+    private final Player player;
+    private final InteractionHand hand;
+    private final BlockHitResult hitResult;
+    private final Level level;
+    private final ItemStack itemStack;
+
+    public UseOnContext(Player player, InteractionHand hand, BlockHitResult hit) {
+        this(player.m_9236_(), player, hand, player.m_21120_(hand), hit);
+    }
+
+    protected UseOnContext(Level level, Player player, InteractionHand hand, ItemStack stack, BlockHitResult hit) {
+        this.player = player;
+        this.hand = hand;
+        this.hitResult = hit;
+        this.itemStack = stack;
+        this.level = level;
+    }
+
+    protected final BlockHitResult m_43718_() { return hitResult; }
+
+    public BlockPos m_8083_() { return hitResult.m_82425_(); }
+    public Direction m_43719_() { return hitResult.m_82434_(); }
+    public Vec3 m_43720_() { return hitResult.m_82450_(); }
+    public ItemStack m_43722_() { return itemStack; }
+    public Player m_43723_() { return player; }
+    public InteractionHand m_43724_() { return hand; }
+    public Level m_43725_() { return level; }
+    public boolean m_7078_() { return player != null && player.m_6144_(); }
+    public float m_7074_() { return player == null ? 0.0F : player.m_146908_(); }
+
+    public Direction m_8125_() {
+        if (player == null) return Direction.NORTH;
+        return Direction.m_122407_((int) Math.floor(player.m_146908_() / 90.0 + 0.5) & 3);
+    }
+
+    public BlockPos getClickedPos() { return m_8083_(); }
+    public Direction getClickedFace() { return m_43719_(); }
+    public Vec3 getClickLocation() { return m_43720_(); }
+    public ItemStack getItemInHand() { return m_43722_(); }
+    public Player getPlayer() { return m_43723_(); }
+    public InteractionHand getHand() { return m_43724_(); }
+    public Level getLevel() { return m_43725_(); }
+    public Direction getHorizontalDirection() { return m_8125_(); }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.20.1's GlassBlock: only what GarteNex calls; not the real game.
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public class GlassBlock extends Block {
+    public GlassBlock(BlockBehaviour.Properties properties) { super(properties); }
+}

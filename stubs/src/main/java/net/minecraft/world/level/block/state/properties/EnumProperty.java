@@ -1,0 +1,32 @@
+// Stand-in for Minecraft 1.20.1's EnumProperty: only what GarteNex calls; not the real game.
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+import java.util.Locale;
+import java.util.Optional;
+import java.util.function.Predicate;
+
+public class EnumProperty<T extends Enum<T>> extends Property<T> {
+    private final List<T> values;
+
+    protected EnumProperty(String name, Class<T> clazz, Collection<T> values) {
+        super(name, clazz);
+        this.values = List.copyOf(values);
+    }
+
+    public static <T extends Enum<T>> EnumProperty<T> create(String name, Class<T> clazz) {
+        return new EnumProperty<>(name, clazz, Arrays.asList(clazz.getEnumConstants()));
+    }
+    public static <T extends Enum<T>> EnumProperty<T> create(String name, Class<T> clazz, Predicate<T> filter) {
+        return new EnumProperty<>(name, clazz, Arrays.stream(clazz.getEnumConstants()).filter(filter).toList());
+    }
+
+    @Override public Collection<T> getPossibleValues() { return values; }
+    @Override public String getName(T value) { return value.name().toLowerCase(Locale.ROOT); }
+    @Override public Optional<T> getValue(String text) {
+        for (T v : values) if (getName(v).equals(text)) return Optional.of(v);
+        return Optional.empty();
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Forge's ForgeEventFactory: only what GarteNex calls; not the real Forge.
+package net.minecraftforge.event;
+
+import net.minecraft.world.entity.projectile.Projectile;
+import net.minecraft.world.phys.HitResult;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.ProjectileImpactEvent;
+
+public final class ForgeEventFactory {
+    private ForgeEventFactory() {}
+
+    /** Posts a ProjectileImpactEvent; true when a listener cancelled the impact. */
+    public static boolean onProjectileImpact(Projectile projectile, HitResult ray) {
+        return MinecraftForge.EVENT_BUS.post(new ProjectileImpactEvent(projectile, ray));
+    }
+}

@@ -1,0 +1,66 @@
+// Stand-in for Forge's PlayerInteractEvent: only what GarteNex reads; not the real Forge.
+package net.minecraftforge.event.entity.player;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraftforge.eventbus.api.Cancelable;
+
+public class PlayerInteractEvent extends PlayerEvent {
+    private final InteractionHand hand;
+    private final BlockPos pos;
+    private final Direction face;
+    private InteractionResult cancellationResult = InteractionResult.PASS;
+
+    public PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos, Direction face) {
+        super(player);
+        this.hand = hand;
+        this.pos = pos;
+        this.face = face;
+    }
+
+    public InteractionHand getHand() { return hand; }
+
+    public ItemStack getItemStack() { return getEntity().m_21120_(hand); }
+
+    public BlockPos getPos() { return pos; }
+
+    public Direction getFace() { return face; }
+
+    public Level getLevel() { return getEntity().m_9236_(); }
+
+    public InteractionResult getCancellationResult() { return cancellationResult; }
+
+    public void setCancellationResult(InteractionResult result) { cancellationResult = result; }
+
+    @Cancelable
+    public static class RightClickBlock extends PlayerInteractEvent {
+        private final BlockHitResult hitVec;
+
+        public RightClickBlock(Player player, InteractionHand hand, BlockPos pos, BlockHitResult hitVec) {
+            super(player, hand, pos, hitVec.m_82434_());
+            this.hitVec = hitVec;
+        }
+
+        public BlockHitResult getHitVec() { return hitVec; }
+    }
+
+    @Cancelable
+    public static class LeftClickBlock extends PlayerInteractEvent {
+        public enum Action { START, STOP, ABORT, CLIENT_HOLD }
+
+        private final Action action;
+
+        public LeftClickBlock(Player player, BlockPos pos, Direction face, Action action) {
+            super(player, InteractionHand.MAIN_HAND, pos, face);
+            this.action = action;
+        }
+
+        public Action getAction() { return action; }
+    }
+}

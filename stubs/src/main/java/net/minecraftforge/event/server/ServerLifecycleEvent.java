@@ -1,0 +1,15 @@
+// Stand-in for Forge's ServerLifecycleEvent: carries the server; not the real Forge.
+package net.minecraftforge.event.server;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraftforge.eventbus.api.Event;
+
+public class ServerLifecycleEvent extends Event {
+    protected final MinecraftServer server;
+
+    public ServerLifecycleEvent(MinecraftServer server) {
+        this.server = server;
+    }
+
+    public MinecraftServer getServer() { return server; }
+}

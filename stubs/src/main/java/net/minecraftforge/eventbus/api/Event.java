@@ -1,0 +1,20 @@
+// Stand-in for Forge's Event: a neoforged bus event with a cancel flag and a result; not the real Forge.
+package net.minecraftforge.eventbus.api;
+
+import net.neoforged.bus.api.ICancellableEvent;
+
+public abstract class Event extends net.neoforged.bus.api.Event implements ICancellableEvent {
+    public enum Result { DENY, DEFAULT, ALLOW }
+
+    private Result result = Result.DEFAULT;
+
+    public Event() {}
+
+    public boolean isCancelable() { return true; }
+
+    public boolean hasResult() { return getClass().isAnnotationPresent(HasResult.class); }
+
+    public Result getResult() { return result; }
+
+    public void setResult(Result value) { result = value; }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Forge's FMLEnvironment: the side this JVM runs as (client + integrated server by default).
+package net.minecraftforge.fml.loading;
+
+import net.minecraftforge.api.distmarker.Dist;
+
+public final class FMLEnvironment {
+    public static Dist dist = Dist.CLIENT;
+    public static boolean production = false;
+
+    private FMLEnvironment() {}
+}

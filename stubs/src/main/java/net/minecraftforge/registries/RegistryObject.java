@@ -1,0 +1,26 @@
+// Stand-in for Forge's RegistryObject: a named handle filled when its registry event runs.
+package net.minecraftforge.registries;
+
+import java.util.function.Supplier;
+import net.minecraft.resources.ResourceLocation;
+
+public final class RegistryObject<T> implements Supplier<T> {
+    private final ResourceLocation id;
+    private T value;
+
+    RegistryObject(ResourceLocation id) {
+        this.id = id;
+    }
+
+    void updateReference(T newValue) { value = newValue; }
+
+    @Override
+    public T get() {
+        if (value == null) throw new NullPointerException("Registry Object not present: " + id);
+        return value;
+    }
+
+    public ResourceLocation getId() { return id; }
+
+    public boolean isPresent() { return value != null; }
+}
