@@ -27,6 +27,8 @@ public class SimpleChannel {
 
     public ResourceLocation getName() { return name; }
 
+    public int messageCount() { return byIndex.size(); }
+
     public <MSG> void registerMessage(int index, Class<MSG> messageType, BiConsumer<MSG, FriendlyByteBuf> encoder,
             Function<FriendlyByteBuf, MSG> decoder, BiConsumer<MSG, Supplier<NetworkEvent.Context>> messageConsumer,
             Optional<NetworkDirection> networkDirection) {

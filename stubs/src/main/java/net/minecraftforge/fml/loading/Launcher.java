@@ -1,0 +1,248 @@
+// Stand-in for the host's start (Forge's mod loader and a server console): loads a mod as the host would.
+package net.minecraftforge.fml.loading;
+
+import com.mojang.authlib.GameProfile;
+import com.mojang.blaze3d.platform.Window;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.jar.JarFile;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
+import net.minecraft.client.Camera;
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
+import net.minecraft.client.particle.ParticleEngine;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.client.renderer.ItemInHandRenderer;
+import net.minecraft.client.renderer.RenderBuffers;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.minecraft.client.renderer.entity.EntityRenderers;
+import net.minecraft.client.renderer.entity.ItemRenderer;
+import net.minecraft.client.renderer.texture.TextureManager;
+import net.minecraft.client.resources.model.ModelManager;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.server.packs.resources.ReloadableResourceManager;
+import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.dimension.DimensionType;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.ModelEvent;
+import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
+import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
+import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
+import net.minecraftforge.client.gui.overlay.IGuiOverlay;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.RegisterCommandsEvent;
+import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.ModLoadingContext;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
+import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.network.InProcessNetwork;
+import net.minecraftforge.network.NetworkRegistry;
+import net.minecraftforge.registries.ForgeRegistry;
+import net.minecraftforge.registries.RegistryManager;
+import net.minecraftforge.server.ServerLifecycleHooks;
+
+/**
+ * Reads META-INF/mods.toml, constructs the @Mod class, registers the @Mod.EventBusSubscriber classes,
+ * posts the registry, setup and (as client) client registration events, starts a server with an
+ * overworld and posts command registration. main then runs console lines as the server console.
+ */
+public final class Launcher {
+    public final Dist dist;
+    public final IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
+    public final Map<String, Object> mods = new LinkedHashMap<>();
+    public final List<Class<?>> subscribers = new ArrayList<>();
+    public final Map<ResourceLocation, IGuiOverlay> overlays = new LinkedHashMap<>();
+    public final List<KeyMapping> keyMappings = new ArrayList<>();
+    public Minecraft client;
+    public ParticleEngine particles;
+    public MinecraftServer server;
+    public final Commands commands = new Commands();
+
+    private Launcher(Dist dist) { this.dist = dist; }
+
+    public static Launcher start(Dist dist) throws Exception {
+        Launcher host = new Launcher(dist);
+        FMLEnvironment.dist = dist;
+        ClassLoader loader = Launcher.class.getClassLoader();
+        Pattern modId = Pattern.compile("^\\s*modId\\s*=\\s*\"([^\"]+)\"", Pattern.MULTILINE);
+        for (URL toml : java.util.Collections.list(loader.getResources("META-INF/mods.toml"))) {
+            Matcher m = modId.matcher(new String(toml.openStream().readAllBytes(), StandardCharsets.UTF_8));
+            List<String> ids = new ArrayList<>();
+            while (m.find()) ids.add(m.group(1));
+            for (String name : classNames(toml)) {
+                Class<?> type = Class.forName(name, false, loader);
+                Mod mod = type.getAnnotation(Mod.class);
+                Mod.EventBusSubscriber sub = type.getAnnotation(Mod.EventBusSubscriber.class);
+                if (mod != null && ids.contains(mod.value())) {
+                    ModLoadingContext.get().setActiveNamespace(mod.value());
+                    host.mods.put(mod.value(), type.getDeclaredConstructor().newInstance());
+                }
+                if (sub != null && ids.contains(sub.modid()) && Arrays.asList(sub.value()).contains(dist)) {
+                    (sub.bus() == Mod.EventBusSubscriber.Bus.MOD ? host.modBus : MinecraftForge.EVENT_BUS).register(type);
+                    host.subscribers.add(type);
+                }
+            }
+        }
+        RegistryManager.postRegisterEvents(host.modBus);
+        EntityAttributeCreationEvent attributes = new EntityAttributeCreationEvent(new LinkedHashMap<>());
+        host.modBus.post(attributes);
+        attributes.getAttributes().forEach(DefaultAttributes::put);
+        FMLCommonSetupEvent common = new FMLCommonSetupEvent();
+        host.modBus.post(common);
+        common.runEnqueuedWork();
+        if (dist.isClient()) host.startClient();
+        host.startServer();
+        return host;
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void startClient() {
+        client = new Minecraft();
+        client.window = new Window(854, 480);
+        client.resourceManager = new ReloadableResourceManager("assets");
+        client.modelManager = new ModelManager();
+        client.textureManager = new TextureManager();
+        client.itemRenderer = new ItemRenderer(client.modelManager);
+        ItemInHandRenderer inHand = new ItemInHandRenderer(client.itemRenderer);
+        client.f_91063_ = new GameRenderer(new Camera(), inHand);
+        client.renderBuffers = new RenderBuffers();
+        client.entityModels = new EntityModelSet();
+        client.f_91072_ = new MultiPlayerGameMode();
+        client.connection = new ClientPacketListener();
+        FMLClientSetupEvent setup = new FMLClientSetupEvent();
+        modBus.post(setup);
+        setup.runEnqueuedWork();
+        RegisterKeyMappingsEvent keys = new RegisterKeyMappingsEvent();
+        modBus.post(keys);
+        keyMappings.addAll(keys.getMappings());
+        EntityRenderersEvent.RegisterLayerDefinitions layers = new EntityRenderersEvent.RegisterLayerDefinitions();
+        modBus.post(layers);
+        layers.getLayerDefinitions().forEach((location, definition) -> client.entityModels.register(location, definition.get()));
+        EntityRenderersEvent.RegisterRenderers renderers = new EntityRenderersEvent.RegisterRenderers();
+        modBus.post(renderers);
+        renderers.getEntityRenderers().forEach((type, provider) -> EntityRenderers.register((net.minecraft.world.entity.EntityType) type, provider));
+        renderers.getBlockEntityRenderers().forEach((type, provider) -> BlockEntityRenderers.register((net.minecraft.world.level.block.entity.BlockEntityType) type, provider));
+        client.entityRenderDispatcher = new EntityRenderDispatcher(client.itemRenderer, inHand, client.entityModels, client.font);
+        client.blockEntityRenderDispatcher = new BlockEntityRenderDispatcher(client.font, client.entityModels, client.itemRenderer, client.entityRenderDispatcher);
+        client.entityRenderDispatcher.bakeRenderers();
+        client.blockEntityRenderDispatcher.bakeRenderers();
+        modBus.post(new RegisterGuiOverlaysEvent(overlays));
+        RegisterParticleProvidersEvent particles = new RegisterParticleProvidersEvent();
+        modBus.post(particles);
+        ParticleEngine engine = new ParticleEngine(null);
+        particles.getSpriteSets().forEach((type, registration) -> engine.register((net.minecraft.core.particles.ParticleType) type, (ParticleEngine.SpriteParticleRegistration) registration));
+        this.particles = engine;
+        ModelEvent.RegisterAdditional additional = new ModelEvent.RegisterAdditional();
+        modBus.post(additional);
+        modBus.post(new ModelEvent.ModifyBakingResult(client.modelManager.getModels()));
+    }
+
+    private void startServer() {
+        server = new MinecraftServer();
+        ResourceKey<Level> overworld = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("overworld"));
+        server.addLevel(new ServerLevel(server, overworld, new DimensionType(true, false, -64, 384), 0L));
+        ServerLifecycleHooks.setCurrentServer(server);
+        MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.getDispatcher()));
+    }
+
+    /** A player logs in to the overworld; as client, the first one is the local player. */
+    public ServerPlayer join(String name) {
+        ServerLevel level = server.m_129783_();
+        ServerPlayer player = new ServerPlayer(server, level, new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name));
+        player.f_8906_ = new ServerGamePacketListenerImpl(player);
+        server.m_6846_().placeNewPlayer(player);
+        if (client != null && client.player == null) {
+            ClientLevel clientLevel = new ClientLevel(level.m_46472_(), level.dimensionType(), level.registryAccess(), 0L);
+            LocalPlayer local = new LocalPlayer(client, clientLevel, new GameProfile(player.m_20148_(), name));
+            client.level = client.f_91073_ = clientLevel;
+            client.player = client.f_91074_ = local;
+            clientLevel.addFreshEntity(local);
+            InProcessNetwork.isLocalClient = p -> p == player;
+            InProcessNetwork.localServerPlayer = () -> player;
+        }
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+        return player;
+    }
+
+    /** Runs one command line as the server console (permission level 4); returns the replies. */
+    public List<String> console(String line) {
+        List<String> replies = new ArrayList<>();
+        CommandSourceStack source = new CommandSourceStack("Server", server.m_129783_(), Vec3.f_82478_, 4, null, server,
+                message -> replies.add(message.getString()));
+        commands.performPrefixedCommand(source, line);
+        return replies;
+    }
+
+    private static List<String> classNames(URL toml) throws Exception {
+        String url = toml.toString();
+        String root = url.substring(0, url.length() - "META-INF/mods.toml".length());
+        List<String> names = new ArrayList<>();
+        if (root.startsWith("jar:")) {
+            try (JarFile jar = new JarFile(Paths.get(new URL(root.substring(4, root.indexOf("!/"))).toURI()).toFile())) {
+                jar.stream().map(e -> e.getName()).filter(n -> n.endsWith(".class")).forEach(n -> names.add(n));
+            }
+        } else {
+            Path dir = Paths.get(new URL(root).toURI());
+            try (Stream<Path> files = Files.walk(dir)) {
+                files.filter(p -> p.toString().endsWith(".class")).forEach(p -> names.add(dir.relativize(p).toString().replace('\\', '/')));
+            }
+        }
+        return names.stream().map(n -> n.substring(0, n.length() - 6).replace('/', '.')).filter(n -> !n.endsWith("module-info")).toList();
+    }
+
+    public static void main(String[] args) throws Exception {
+        Launcher host = start(Dist.CLIENT);
+        host.mods.forEach((id, mod) -> System.out.println("Loaded mod " + id + " (" + mod.getClass().getName() + ")"));
+        for (ResourceLocation name : RegistryManager.names()) {
+            ForgeRegistry<?> registry = RegistryManager.get(name);
+            System.out.println("Registry " + name + ": " + registry.getValues().size() + " entries");
+        }
+        NetworkRegistry.channels().forEach((name, channel) -> System.out.println("Channel " + name + ": " + channel.messageCount() + " packets"));
+        System.out.println("Overlays: " + host.overlays.size() + " " + host.overlays.keySet());
+        System.out.println("Key mappings: " + host.keyMappings.size());
+        System.out.println("Commands: " + host.commands.getDispatcher().getRoot().getChildren().stream().map(c -> c.getName()).toList());
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null; ) {
+            if (line.isBlank()) continue;
+            System.out.println("> " + line);
+            host.console(line).forEach(System.out::println);
+        }
+    }
+}
