@@ -1,6 +1,9 @@
 // Stand-in for Minecraft 1.20.1's MinecraftServer: only what GarteNex calls; not the real game.
 package net.minecraft.server;
 
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
+
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -61,7 +64,11 @@ public class MinecraftServer implements Executor {
         List<Runnable> now = new ArrayList<>(tasks);
         tasks.clear();
         for (Runnable r : now) r.run();
-        for (ServerLevel level : getAllLevels()) level.tick(haveTime);
+        for (ServerLevel level : getAllLevels()) {
+            MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.START, level));
+            level.tick(haveTime);
+            MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.END, level));
+        }
     }
 
     public void saveAllData() { for (ServerLevel level : getAllLevels()) level.getDataStorage().save(); }

@@ -1,0 +1,51 @@
+// Stand-in for Minecraft 1.20.1's ServerPlayerGameMode: the host's side of a player's right-clicks; not the real game.
+package net.minecraft.server.level;
+
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+
+public final class ServerPlayerGameMode {
+    private ServerPlayerGameMode() {}
+
+    /** Right-click in the air: the held item's use; the stack it returns takes the hand. */
+    public static InteractionResult useItem(ServerPlayer player, InteractionHand hand) {
+        ItemStack stack = player.m_21120_(hand);
+        if (stack.m_41619_() || player.m_36335_().m_41519_(stack.m_41720_())) return InteractionResult.PASS;
+        InteractionResultHolder<ItemStack> result = stack.m_41720_().m_7203_(player.m_9236_(), player, hand);
+        if (result.m_19095_() != stack) player.setItemInHand(hand, result.m_19095_());
+        return result.m_19089_();
+    }
+
+    /** Right-click on a block face: the block's use unless sneaking with an item, then the item's useOn. */
+    public static InteractionResult useItemOn(ServerPlayer player, InteractionHand hand, BlockHitResult hit) {
+        PlayerInteractEvent.RightClickBlock event = new PlayerInteractEvent.RightClickBlock(player, hand, hit.getBlockPos(), hit);
+        if (MinecraftForge.EVENT_BUS.post(event)) return event.getCancellationResult();
+        Level level = player.m_9236_();
+        ItemStack stack = player.m_21120_(hand);
+        boolean bypass = player.m_6144_() && !(player.m_21205_().m_41619_() && player.m_21206_().m_41619_());
+        if (!bypass) {
+            InteractionResult result = level.m_8055_(hit.getBlockPos()).use(level, player, hand, hit);
+            if (result != InteractionResult.PASS) return result;
+        }
+        if (stack.m_41619_() || player.m_36335_().m_41519_(stack.m_41720_())) return InteractionResult.PASS;
+        return stack.m_41720_().m_6225_(new UseOnContext(player, hand, hit));
+    }
+
+    /** Right-click on an entity: the entity's interact, then the held item's on a living target. */
+    public static InteractionResult interact(ServerPlayer player, Entity target, InteractionHand hand) {
+        InteractionResult result = target.m_6096_(player, hand);
+        if (result != InteractionResult.PASS) return result;
+        ItemStack stack = player.m_21120_(hand);
+        if (target instanceof LivingEntity living && !stack.m_41619_()) return stack.m_41647_(player, living, hand);
+        return InteractionResult.PASS;
+    }
+}
