@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import dev.gartenex.fieldgear.FieldContent;
 import dev.gartenex.fieldgear.FieldNetwork;
 import java.util.List;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -34,6 +36,8 @@ class LauncherTest {
             assertTrue(NetworkRegistry.channels().get(new ResourceLocation("gartenex", channel)).messageCount() > 0, channel);
         assertFalse(host.overlays.isEmpty());
         assertFalse(host.keyMappings.isEmpty());
+        assertTrue(host.server.registryAccess().m_175515_(Registries.f_268580_)
+                .m_203636_(ResourceKey.m_135785_(Registries.f_268580_, new ResourceLocation("gartenex", "c4"))).isPresent());
     }
 
     @Test

@@ -20,6 +20,8 @@ import java.util.jar.JarFile;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import net.minecraft.client.Camera;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
@@ -51,7 +53,12 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.server.packs.resources.ReloadableResourceManager;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.crafting.Recipe;
+import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.tags.TagKey;
+import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.phys.Vec3;
@@ -95,6 +102,7 @@ public final class Launcher {
     public ParticleEngine particles;
     public MinecraftServer server;
     public final Commands commands = new Commands();
+    private final Map<String, List<String>> entries = new LinkedHashMap<>();
 
     private Launcher(Dist dist) { this.dist = dist; }
 
@@ -107,7 +115,12 @@ public final class Launcher {
             Matcher m = modId.matcher(new String(toml.openStream().readAllBytes(), StandardCharsets.UTF_8));
             List<String> ids = new ArrayList<>();
             while (m.find()) ids.add(m.group(1));
-            for (String name : classNames(toml)) {
+            String url = toml.toString();
+            String root = url.substring(0, url.length() - "META-INF/mods.toml".length());
+            host.entries.put(root, entries(root));
+            for (String file : host.entries.get(root)) {
+                if (!file.endsWith(".class") || file.endsWith("module-info.class")) continue;
+                String name = file.substring(0, file.length() - 6).replace('/', '.');
                 Class<?> type = Class.forName(name, false, loader);
                 Mod mod = type.getAnnotation(Mod.class);
                 Mod.EventBusSubscriber sub = type.getAnnotation(Mod.EventBusSubscriber.class);
@@ -175,8 +188,9 @@ public final class Launcher {
         modBus.post(new ModelEvent.ModifyBakingResult(client.modelManager.getModels()));
     }
 
-    private void startServer() {
+    private void startServer() throws Exception {
         server = new MinecraftServer();
+        loadData();
         ResourceKey<Level> overworld = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("overworld"));
         server.addLevel(new ServerLevel(server, overworld, new DimensionType(true, false, -64, 384), 0L));
         ServerLifecycleHooks.setCurrentServer(server);
@@ -223,21 +237,48 @@ public final class Launcher {
         return replies;
     }
 
-    private static List<String> classNames(URL toml) throws Exception {
-        String url = toml.toString();
-        String root = url.substring(0, url.length() - "META-INF/mods.toml".length());
+    private static List<String> entries(String root) throws Exception {
         List<String> names = new ArrayList<>();
         if (root.startsWith("jar:")) {
             try (JarFile jar = new JarFile(Paths.get(new URL(root.substring(4, root.indexOf("!/"))).toURI()).toFile())) {
-                jar.stream().map(e -> e.getName()).filter(n -> n.endsWith(".class")).forEach(n -> names.add(n));
+                jar.stream().filter(e -> !e.isDirectory()).forEach(e -> names.add(e.getName()));
             }
         } else {
             Path dir = Paths.get(new URL(root).toURI());
             try (Stream<Path> files = Files.walk(dir)) {
-                files.filter(p -> p.toString().endsWith(".class")).forEach(p -> names.add(dir.relativize(p).toString().replace('\\', '/')));
+                files.filter(Files::isRegularFile).forEach(p -> names.add(dir.relativize(p).toString().replace('\\', '/')));
             }
         }
-        return names.stream().map(n -> n.substring(0, n.length() - 6).replace('/', '.')).filter(n -> !n.endsWith("module-info")).toList();
+        return names;
+    }
+
+    /** Reads the mods' data as a datapack: damage types, item tags and recipes (through their serializers). */
+    private void loadData() throws Exception {
+        Pattern path = Pattern.compile("data/([^/]+)/(damage_type|tags/items|recipes)/(.+)\\.json");
+        List<Recipe<?>> recipes = new ArrayList<>();
+        for (Map.Entry<String, List<String>> root : entries.entrySet()) {
+            for (String file : root.getValue()) {
+                Matcher m = path.matcher(file);
+                if (!m.matches()) continue;
+                ResourceLocation id = new ResourceLocation(m.group(1), m.group(3));
+                JsonObject json;
+                try (InputStreamReader reader = new InputStreamReader(new URL(root.getKey() + file).openStream(), StandardCharsets.UTF_8)) {
+                    json = JsonParser.parseReader(reader).getAsJsonObject();
+                }
+                switch (m.group(2)) {
+                    case "damage_type" -> server.registryAccess().<DamageType>m_175515_(Registries.f_268580_).register(
+                            ResourceKey.m_135785_(Registries.f_268580_, id),
+                            new DamageType(json.get("message_id").getAsString(), json.get("exhaustion").getAsFloat()));
+                    case "recipes" -> recipes.add(RecipeManager.m_44045_(id, json));
+                    default -> {
+                        List<Item> items = new ArrayList<>();
+                        json.getAsJsonArray("values").forEach(v -> items.add(ForgeRegistries.ITEMS.getValue(new ResourceLocation(v.getAsString()))));
+                        Item.bindTag(TagKey.m_203882_(Registries.f_256913_, id), items);
+                    }
+                }
+            }
+        }
+        server.getRecipeManager().replaceRecipes(recipes);
     }
 
     public static void main(String[] args) throws Exception {
