@@ -197,13 +197,13 @@ public final class Launcher {
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.getDispatcher()));
     }
 
-    /** A player logs in to the overworld; as client, the first one is the local player. */
+    /** A player logs in to the overworld; as client, the client plays as the last player joined. */
     public ServerPlayer join(String name) {
         ServerLevel level = server.m_129783_();
         ServerPlayer player = new ServerPlayer(server, level, new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name));
         player.f_8906_ = new ServerGamePacketListenerImpl(player);
         server.m_6846_().placeNewPlayer(player);
-        if (client != null && client.player == null) {
+        if (client != null) {
             ClientLevel clientLevel = new ClientLevel(level.m_46472_(), level.dimensionType(), level.registryAccess(), 0L);
             LocalPlayer local = new LocalPlayer(client, clientLevel, new GameProfile(player.m_20148_(), name));
             client.level = client.f_91073_ = clientLevel;
