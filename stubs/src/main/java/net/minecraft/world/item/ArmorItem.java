@@ -1,7 +1,11 @@
 // Stand-in for Minecraft 1.20.1's ArmorItem: only what GarteNex calls; not the real game.
 package net.minecraft.world.item;
 
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
 
 public class ArmorItem extends Item {
     protected final Type type;
@@ -24,6 +28,16 @@ public class ArmorItem extends Item {
     public float m_40405_() { return toughness; }
 
     @Override public EquipmentSlot getEquipmentSlot(ItemStack stack) { return m_40402_(); }
+
+    /** Puts the held piece on, handing back what was worn there. */
+    @Override
+    public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
+        ItemStack held = player.m_21120_(hand);
+        ItemStack worn = player.m_6844_(m_40402_());
+        if (ItemStack.m_41728_(held, worn)) return InteractionResultHolder.m_19100_(held);
+        player.m_8061_(m_40402_(), held.m_41777_());
+        return InteractionResultHolder.m_19092_(worn.m_41777_(), level.f_46443_);
+    }
 
     public enum Type {
         HELMET(EquipmentSlot.HEAD, "helmet"),

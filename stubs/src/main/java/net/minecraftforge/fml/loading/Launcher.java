@@ -57,6 +57,10 @@ import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.item.crafting.RecipeSerializer;
+import net.minecraft.network.FriendlyByteBuf;
+import io.netty.buffer.Unpooled;
+import mezz.jei.library.JeiRuntime;
 import net.minecraft.tags.TagKey;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraft.world.level.Level;
@@ -96,6 +100,10 @@ public final class Launcher {
     public final IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
     public final Map<String, Object> mods = new LinkedHashMap<>();
     public final List<Class<?>> subscribers = new ArrayList<>();
+    /** Every class of the loaded mods, as the host's scan data. */
+    public final List<Class<?>> classes = new ArrayList<>();
+    /** JEI as the client starts it on joining a world, with the mods' @JeiPlugin classes. */
+    public JeiRuntime jei;
     public final Map<ResourceLocation, IGuiOverlay> overlays = new LinkedHashMap<>();
     public final List<KeyMapping> keyMappings = new ArrayList<>();
     public Minecraft client;
@@ -122,6 +130,7 @@ public final class Launcher {
                 if (!file.endsWith(".class") || file.endsWith("module-info.class")) continue;
                 String name = file.substring(0, file.length() - 6).replace('/', '.');
                 Class<?> type = Class.forName(name, false, loader);
+                host.classes.add(type);
                 Mod mod = type.getAnnotation(Mod.class);
                 Mod.EventBusSubscriber sub = type.getAnnotation(Mod.EventBusSubscriber.class);
                 if (mod != null && ids.contains(mod.value())) {
@@ -209,11 +218,26 @@ public final class Launcher {
             client.level = client.f_91073_ = clientLevel;
             client.player = client.f_91074_ = local;
             clientLevel.addFreshEntity(local);
+            clientLevel.m_7465_().replaceRecipes(server.getRecipeManager().m_44051_().stream().map(Launcher::sync).toList());
+            try {
+                jei = JeiRuntime.load(classes);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
             InProcessNetwork.isLocalClient = p -> p == player;
             InProcessNetwork.localServerPlayer = () -> player;
         }
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         return player;
+    }
+
+    /** A recipe as the client gets it on joining: written and read back through its serializer. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static Recipe<?> sync(Recipe<?> recipe) {
+        RecipeSerializer serializer = recipe.m_7707_();
+        FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
+        serializer.m_6178_(buf, recipe);
+        return (Recipe<?>) serializer.m_8005_(recipe.m_6423_(), buf);
     }
 
     /** One game tick: the server ticks its levels, then the client ticks its level. */
