@@ -21,6 +21,9 @@ import dev.gartenex.update.UpdateContent;
 import java.util.List;
 import mezz.jei.api.recipe.RecipeIngredientRole;
 import mezz.jei.library.JeiRuntime;
+import com.mojang.blaze3d.vertex.BufferUploader;
+import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.client.Camera;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
@@ -40,8 +43,10 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.InputEvent;
+import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.loading.Launcher;
+import org.joml.Matrix4f;
 import org.junit.jupiter.api.Test;
 
 class ElectronicsTest {
@@ -231,6 +236,13 @@ class ElectronicsTest {
         }
         assertEquals(21, ticks);
         assertEquals(1, ElectronicClient.contactsCount());
+        long draws = BufferUploader.drawCount();
+        Camera camera = host.client.f_91063_.m_109153_();
+        camera.setPosition(new Vec3(10200.5, 65.62, 8.5));
+        MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_ENTITIES, new PoseStack(),
+                new Matrix4f().perspective((float) Math.toRadians(70), 854 / 480F, 0.05F, 1000F), 0, 0, camera));
+        ElectronicClient.hud(new GuiGraphics(), 854, 480);
+        assertEquals(6, BufferUploader.drawCount() - draws);
         for (int i = 0; i < 40; i++) host.tick();
         assertEquals(0, ElectronicClient.contactsCount());
         level.m_7471_(new BlockPos(10202, 64, 0), false);
