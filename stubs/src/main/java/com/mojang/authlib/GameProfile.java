@@ -1,4 +1,4 @@
-// Stand-in for Mojang authlib's GameProfile: only what GarteNex calls; not the real library.
+// Stand-in for Mojang authlib's GameProfile: only what the mod calls; not the real library.
 package com.mojang.authlib;
 
 import java.util.UUID;

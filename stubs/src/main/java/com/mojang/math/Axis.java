@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's Axis: only what GarteNex calls; not the real game.
+// Stand-in for Minecraft 1.20.1's Axis: only what the mod calls; not the real game.
 package com.mojang.math;
 
 import org.joml.Quaternionf;

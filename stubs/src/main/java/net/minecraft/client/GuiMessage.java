@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's GuiMessage: only what GarteNex calls; not the real game.
+// Stand-in for Minecraft 1.20.1's GuiMessage: only what the mod calls; not the real game.
 package net.minecraft.client;
 
 import net.minecraft.network.chat.Component;

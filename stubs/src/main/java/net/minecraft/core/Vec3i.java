@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's Vec3i: only what GarteNex calls; not the real game.
+// Stand-in for Minecraft 1.20.1's Vec3i: only what the mod calls; not the real game.
 package net.minecraft.core;
 
 public class Vec3i implements Comparable<Vec3i> {

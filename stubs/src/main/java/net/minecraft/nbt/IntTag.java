@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's IntTag: only what GarteNex calls; not the real game.
+// Stand-in for Minecraft 1.20.1's IntTag: only what the mod calls; not the real game.
 package net.minecraft.nbt;
 
 import java.io.DataOutput;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's SoundEvent: only what GarteNex calls; not the real game.
+// Stand-in for Minecraft 1.20.1's SoundEvent: only what the mod calls; not the real game.
 package net.minecraft.sounds;
 
 import net.minecraft.resources.ResourceLocation;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's BlockTags: only what GarteNex calls; not the real game.
+// Stand-in for Minecraft 1.20.1's BlockTags: only what the mod calls; not the real game.
 package net.minecraft.tags;
 
 import net.minecraft.resources.ResourceKey;

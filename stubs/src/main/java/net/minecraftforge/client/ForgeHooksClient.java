@@ -1,4 +1,4 @@
-// Stand-in for Forge's ForgeHooksClient: only what GarteNex calls; not the real Forge.
+// Stand-in for Forge's ForgeHooksClient: only what the mod calls; not the real Forge.
 package net.minecraftforge.client;
 
 import net.minecraft.client.model.HumanoidModel;

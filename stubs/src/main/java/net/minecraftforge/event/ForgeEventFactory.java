@@ -1,4 +1,4 @@
-// Stand-in for Forge's ForgeEventFactory: only what GarteNex calls; not the real Forge.
+// Stand-in for Forge's ForgeEventFactory: only what the mod calls; not the real Forge.
 package net.minecraftforge.event;
 
 import net.minecraft.world.entity.projectile.Projectile;

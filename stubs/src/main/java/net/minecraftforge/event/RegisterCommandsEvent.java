@@ -1,4 +1,4 @@
-// Stand-in for Forge's RegisterCommandsEvent: only what GarteNex reads; not the real Forge.
+// Stand-in for Forge's RegisterCommandsEvent: only what the mod reads; not the real Forge.
 package net.minecraftforge.event;
 
 import com.mojang.brigadier.CommandDispatcher;

@@ -1,4 +1,4 @@
-// Stand-in for Forge's TickEvent: only what GarteNex reads; not the real Forge.
+// Stand-in for Forge's TickEvent: only what the mod reads; not the real Forge.
 package net.minecraftforge.event;
 
 import net.minecraft.world.entity.player.Player;

@@ -1,4 +1,4 @@
-// Stand-in for Forge's ForgeRegistries: the registries GarteNex names, kept in the RegistryManager store.
+// Stand-in for Forge's ForgeRegistries: the registries the mod names, kept in the RegistryManager store.
 package net.minecraftforge.registries;
 
 import net.minecraft.core.particles.ParticleType;

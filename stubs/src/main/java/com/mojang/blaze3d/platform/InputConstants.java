@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's InputConstants: only what GarteNex calls; not the real game.
+// Stand-in for Minecraft 1.20.1's InputConstants: only what the mod calls; not the real game.
 package com.mojang.blaze3d.platform;
 
 import java.util.HashMap;

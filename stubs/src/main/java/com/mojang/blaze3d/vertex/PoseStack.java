@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's PoseStack: only what GarteNex calls; not the real game.
+// Stand-in for Minecraft 1.20.1's PoseStack: only what the mod calls; not the real game.
 package com.mojang.blaze3d.vertex;
 
 import java.util.ArrayDeque;

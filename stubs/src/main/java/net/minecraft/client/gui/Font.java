@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's Font: only what GarteNex calls; not the real game (fixed 6 px per character).
+// Stand-in for Minecraft 1.20.1's Font: only what the mod calls; not the real game (fixed 6 px per character).
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's GuiGraphics: only what GarteNex calls; not the real game (records drawn text, draws nothing).
+// Stand-in for Minecraft 1.20.1's GuiGraphics: only what the mod calls; not the real game (records drawn text, draws nothing).
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.vertex.PoseStack;

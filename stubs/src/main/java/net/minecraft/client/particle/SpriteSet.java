@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's SpriteSet: only what GarteNex calls; not the real game.
+// Stand-in for Minecraft 1.20.1's SpriteSet: only what the mod calls; not the real game.
 package net.minecraft.client.particle;
 
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;

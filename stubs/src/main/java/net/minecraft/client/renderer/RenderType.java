@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's RenderType: only what GarteNex calls; not the real game.
+// Stand-in for Minecraft 1.20.1's RenderType: only what the mod calls; not the real game.
 package net.minecraft.client.renderer;
 
 import java.util.Map;

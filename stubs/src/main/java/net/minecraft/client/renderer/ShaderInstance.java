@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's ShaderInstance: only what GarteNex calls; not the real game.
+// Stand-in for Minecraft 1.20.1's ShaderInstance: only what the mod calls; not the real game.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.VertexFormat;

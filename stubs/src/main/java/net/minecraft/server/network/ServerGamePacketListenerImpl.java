@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's ServerGamePacketListenerImpl: only what GarteNex calls; not the real game.
+// Stand-in for Minecraft 1.20.1's ServerGamePacketListenerImpl: only what the mod calls; not the real game.
 package net.minecraft.server.network;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's Tier (with Forge's tag hook): only what GarteNex calls; not the real game.
+// Stand-in for Minecraft 1.20.1's Tier (with Forge's tag hook): only what the mod calls; not the real game.
 package net.minecraft.world.item;
 
 import net.minecraft.tags.TagKey;

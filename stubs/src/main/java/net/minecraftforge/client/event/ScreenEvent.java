@@ -1,4 +1,4 @@
-// Stand-in for Forge's ScreenEvent: only what GarteNex uses; not the real Forge.
+// Stand-in for Forge's ScreenEvent: only what the mod uses; not the real Forge.
 package net.minecraftforge.client.event;
 
 import net.minecraft.client.gui.screens.Screen;

@@ -1,4 +1,4 @@
-// Stand-in for Forge's ViewportEvent: only what GarteNex uses; not the real Forge.
+// Stand-in for Forge's ViewportEvent: only what the mod uses; not the real Forge.
 package net.minecraftforge.client.event;
 
 import com.mojang.blaze3d.shaders.FogShape;

@@ -1,4 +1,4 @@
-// Stand-in for Forge's ProjectileImpactEvent: only what GarteNex reads; not the real Forge.
+// Stand-in for Forge's ProjectileImpactEvent: only what the mod reads; not the real Forge.
 package net.minecraftforge.event.entity;
 
 import net.minecraft.world.entity.projectile.Projectile;

@@ -1,4 +1,4 @@
-// Stand-in for Forge's ExplosionEvent: only what GarteNex reads; not the real Forge.
+// Stand-in for Forge's ExplosionEvent: only what the mod reads; not the real Forge.
 package net.minecraftforge.event.level;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for Forge's IEventBus: only what GarteNex and the launcher call.
+// Stand-in for Forge's IEventBus: only what the mod and the launcher call.
 package net.minecraftforge.eventbus.api;
 
 import java.util.function.Consumer;

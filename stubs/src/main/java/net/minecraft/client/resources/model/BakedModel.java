@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's BakedModel (with Forge's model-data hooks): only what GarteNex calls; not the real game.
+// Stand-in for Minecraft 1.20.1's BakedModel (with Forge's model-data hooks): only what the mod calls; not the real game.
 package net.minecraft.client.resources.model;
 
 import java.util.List;

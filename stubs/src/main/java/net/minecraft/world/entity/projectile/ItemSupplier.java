@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's ItemSupplier: only what GarteNex calls; not the real game.
+// Stand-in for Minecraft 1.20.1's ItemSupplier: only what the mod calls; not the real game.
 package net.minecraft.world.entity.projectile;
 
 import net.minecraft.world.item.ItemStack;

@@ -1,4 +1,4 @@
-// Stand-in for Forge's IClientItemExtensions: only the hooks GarteNex overrides; not the real Forge.
+// Stand-in for Forge's IClientItemExtensions: only the hooks the mod overrides; not the real Forge.
 package net.minecraftforge.client.extensions.common;
 
 import com.mojang.blaze3d.vertex.PoseStack;

@@ -1,4 +1,4 @@
-// Stand-in for Forge's LivingEvent: only what GarteNex reads; not the real Forge.
+// Stand-in for Forge's LivingEvent: only what the mod reads; not the real Forge.
 package net.minecraftforge.event.entity.living;
 
 import net.minecraft.world.entity.LivingEntity;

@@ -1,4 +1,4 @@
-// Stand-in for Forge's ItemTooltipEvent: only what GarteNex reads; not the real Forge.
+// Stand-in for Forge's ItemTooltipEvent: only what the mod reads; not the real Forge.
 package net.minecraftforge.event.entity.player;
 
 import java.util.List;

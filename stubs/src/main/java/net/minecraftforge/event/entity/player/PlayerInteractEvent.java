@@ -1,4 +1,4 @@
-// Stand-in for Forge's PlayerInteractEvent: only what GarteNex reads; not the real Forge.
+// Stand-in for Forge's PlayerInteractEvent: only what the mod reads; not the real Forge.
 package net.minecraftforge.event.entity.player;
 
 import net.minecraft.core.BlockPos;

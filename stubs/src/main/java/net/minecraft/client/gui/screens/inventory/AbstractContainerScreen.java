@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's AbstractContainerScreen (with Forge's getGuiLeft/getGuiTop): only what GarteNex calls; not the real game.
+// Stand-in for Minecraft 1.20.1's AbstractContainerScreen (with Forge's getGuiLeft/getGuiTop): only what the mod calls; not the real game.
 package net.minecraft.client.gui.screens.inventory;
 
 import net.minecraft.client.gui.GuiGraphics;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's BooleanProperty: only what GarteNex calls; not the real game.
+// Stand-in for Minecraft 1.20.1's BooleanProperty: only what the mod calls; not the real game.
 package net.minecraft.world.level.block.state.properties;
 
 import java.util.Collection;
