@@ -206,6 +206,7 @@ public final class Launcher {
         if (client != null) {
             ClientLevel clientLevel = new ClientLevel(level.m_46472_(), level.dimensionType(), level.registryAccess(), 0L);
             LocalPlayer local = new LocalPlayer(client, clientLevel, new GameProfile(player.m_20148_(), name));
+            local.setId(player.m_19879_());
             client.level = client.f_91073_ = clientLevel;
             client.player = client.f_91074_ = local;
             clientLevel.addFreshEntity(local);
