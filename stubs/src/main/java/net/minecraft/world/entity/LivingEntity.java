@@ -76,6 +76,7 @@ public abstract class LivingEntity extends Entity {
     }
     public double getAttributeValue(Attribute attribute) { return m_21133_(attribute); }
     public float m_21223_() { return health; }
+    @Override public boolean m_6087_() { return !m_213877_(); }
     public float getHealth() { return m_21223_(); }
     public float m_21233_() { return (float) m_21133_(Attributes.f_22276_); }
     public float getMaxHealth() { return m_21233_(); }
