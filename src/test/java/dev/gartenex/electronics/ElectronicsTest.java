@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.mojang.blaze3d.vertex.BufferUploader;
+import com.mojang.blaze3d.vertex.PoseStack;
 import dev.gartenex.Host;
 import dev.gartenex.ModItems;
 import dev.gartenex.client.ElectronicClient;
@@ -21,8 +23,6 @@ import dev.gartenex.update.UpdateContent;
 import java.util.List;
 import mezz.jei.api.recipe.RecipeIngredientRole;
 import mezz.jei.library.JeiRuntime;
-import com.mojang.blaze3d.vertex.BufferUploader;
-import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.Camera;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.player.LocalPlayer;
@@ -44,6 +44,7 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
+import net.minecraftforge.client.gui.overlay.ForgeGui;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.loading.Launcher;
 import org.joml.Matrix4f;
@@ -68,6 +69,13 @@ class ElectronicsTest {
         return n;
     }
 
+    /** The electronics HUD overlay as the client draws it in a frame. */
+    private GuiGraphics hud() {
+        GuiGraphics graphics = new GuiGraphics();
+        host.overlays.get(new ResourceLocation("gartenex", "electronics")).render(new ForgeGui(host.client), graphics, 0, 854, 480);
+        return graphics;
+    }
+
     private static ItemStack battery(int charge) {
         ItemStack stack = new ItemStack(ReconContent.BATTERY.get());
         BatteryItem.setEnergy(stack, charge);
@@ -85,6 +93,7 @@ class ElectronicsTest {
         assertEquals(46, menu.f_38839_.size());
         var inventory = player.m_150109_();
 
+        // Two batteries make a reinforced one holding both charges; taking it empties the grid.
         inventory.m_6836_(0, battery(6000));
         inventory.m_6836_(1, battery(2500));
         click(menu, player, 37, 1, 38, 2);
@@ -95,6 +104,7 @@ class ElectronicsTest {
         assertTrue(menu.grid().m_7983_());
         click(menu, player, 37);
 
+        // A chestplate carrying a bandolier leaves the bandolier in the grid.
         inventory.m_6836_(1, BandolierData.attach(new ItemStack(ModItems.ARMOR.get("desert").get(1).get()),
                 new ItemStack(Update181Content.BANDOLIER.get())));
         inventory.m_6836_(2, new ItemStack(ElectronicContent.MINI_BATTERY.get()));
@@ -105,6 +115,7 @@ class ElectronicsTest {
         click(menu, player, 38);
         menu.m_150399_(1, 0, ClickType.QUICK_MOVE, player);
 
+        // Shift-click crafts three from three plates and four fabric.
         inventory.m_6836_(2, new ItemStack(ModItems.REINFORCED_PLATE.get(), 3));
         inventory.m_6836_(3, new ItemStack(ModItems.CAMO_FABRIC.get(), 4));
         click(menu, player, 39, 2, 40, 5);
@@ -113,6 +124,7 @@ class ElectronicsTest {
         assertEquals(1, menu.m_38853_(5).m_7993_().m_41613_());
         assertTrue(menu.m_38853_(0).m_7993_().m_41619_());
 
+        // The client's screen previews the first recipe by id over the empty grid; ">" shows the next.
         LocalPlayer local = host.client.player;
         ElectronicScreen screen = new ElectronicScreen(new ElectronicMenu(menu.f_38840_, local.m_150109_()), local.m_150109_(),
                 Component.m_237115_("container.gartenex.electronics"));
@@ -128,6 +140,7 @@ class ElectronicsTest {
         assertTrue(next.drawnText.contains("container.gartenex.recipe 2 3"));
         assertTrue(next.drawnText.contains("item.gartenex.battery"));
 
+        // Closing hands back the fabric left in the grid.
         player.closeContainer();
         assertEquals(1, count(player, ModItems.CAMO_FABRIC.get()));
         level.m_7471_(pos, false);
@@ -172,6 +185,7 @@ class ElectronicsTest {
         assertEquals(2500, NightVisionItem.charge(goggles));
         assertFalse(NightVisionItem.enabled(goggles));
 
+        // Sneaking bare-handed, the client's use sends Toggle; the client sees what the server wears.
         LocalPlayer local = host.client.player;
         local.m_8061_(EquipmentSlot.HEAD, goggles.m_41777_());
         local.setShiftKeyDown(true);
@@ -183,9 +197,7 @@ class ElectronicsTest {
         assertNotNull(player.m_21124_(MobEffects.f_19611_));
 
         local.m_8061_(EquipmentSlot.HEAD, goggles.m_41777_());
-        GuiGraphics hud = new GuiGraphics();
-        ElectronicClient.hud(hud, 854, 480);
-        assertTrue(hud.drawnText.containsAll(List.of("hud.gartenex.nvg 2495", "hud.gartenex.nvg_time 8 19")));
+        assertTrue(hud().drawnText.containsAll(List.of("hud.gartenex.nvg 2495", "hud.gartenex.nvg_time 8 19")));
 
         player.m_8061_(EquipmentSlot.HEAD, ItemStack.f_41583_);
         host.tick();
@@ -236,12 +248,13 @@ class ElectronicsTest {
         }
         assertEquals(21, ticks);
         assertEquals(1, ElectronicClient.contactsCount());
+        // A frame: the level's render stage, then the HUD draws the six boxes of the silhouette.
         long draws = BufferUploader.drawCount();
         Camera camera = host.client.f_91063_.m_109153_();
         camera.setPosition(new Vec3(10200.5, 65.62, 8.5));
         MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_ENTITIES, new PoseStack(),
                 new Matrix4f().perspective((float) Math.toRadians(70), 854 / 480F, 0.05F, 1000F), 0, 0, camera));
-        ElectronicClient.hud(new GuiGraphics(), 854, 480);
+        hud();
         assertEquals(6, BufferUploader.drawCount() - draws);
         for (int i = 0; i < 40; i++) host.tick();
         assertEquals(0, ElectronicClient.contactsCount());
