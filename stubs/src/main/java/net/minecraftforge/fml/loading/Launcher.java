@@ -54,7 +54,9 @@ import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.server.packs.resources.ReloadableResourceManager;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.damagesource.DamageType;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.tags.TagKey;
@@ -223,6 +225,14 @@ public final class Launcher {
         server.tickServer(() -> true);
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
         if (client == null) return;
+        ServerPlayer self = InProcessNetwork.localServerPlayer.get();
+        if (self != null && client.player != null) {
+            // The server sends the client its player's changed inventory slots.
+            Inventory from = self.m_150109_(), to = client.player.m_150109_();
+            for (int i = 0; i < from.m_6643_(); i++)
+                if (!ItemStack.m_41728_(from.m_8020_(i), to.m_8020_(i))) to.m_6836_(i, from.m_8020_(i).m_41777_());
+            to.f_35977_ = from.f_35977_;
+        }
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         if (client.level != null) client.level.tick();
         client.f_91065_.tick();
