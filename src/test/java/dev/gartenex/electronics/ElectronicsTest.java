@@ -185,9 +185,9 @@ class ElectronicsTest {
         assertEquals(2500, NightVisionItem.charge(goggles));
         assertFalse(NightVisionItem.enabled(goggles));
 
-        // Sneaking bare-handed, the client's use sends Toggle; the client sees what the server wears.
+        // Sneaking bare-handed, the client's use (wearing what the last tick sent it) sends Toggle.
+        host.tick();
         LocalPlayer local = host.client.player;
-        local.m_8061_(EquipmentSlot.HEAD, goggles.m_41777_());
         local.setShiftKeyDown(true);
         player.setShiftKeyDown(true);
         MinecraftForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(1, host.client.f_91066_.f_92095_, InteractionHand.MAIN_HAND));
@@ -196,7 +196,6 @@ class ElectronicsTest {
         assertEquals(2495, NightVisionItem.charge(goggles));
         assertNotNull(player.m_21124_(MobEffects.f_19611_));
 
-        local.m_8061_(EquipmentSlot.HEAD, goggles.m_41777_());
         assertTrue(hud().drawnText.containsAll(List.of("hud.gartenex.nvg 2495", "hud.gartenex.nvg_time 8 19")));
 
         player.m_8061_(EquipmentSlot.HEAD, ItemStack.f_41583_);
