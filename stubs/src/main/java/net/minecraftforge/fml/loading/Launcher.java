@@ -75,7 +75,9 @@ import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.ModLoadingContext;
+import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
@@ -103,6 +105,7 @@ public final class Launcher {
     public MinecraftServer server;
     public final Commands commands = new Commands();
     private final Map<String, List<String>> entries = new LinkedHashMap<>();
+    private java.util.Set<Integer> tracked = java.util.Set.of();
 
     private Launcher(Dist dist) { this.dist = dist; }
 
@@ -115,6 +118,7 @@ public final class Launcher {
             Matcher m = modId.matcher(new String(toml.openStream().readAllBytes(), StandardCharsets.UTF_8));
             List<String> ids = new ArrayList<>();
             while (m.find()) ids.add(m.group(1));
+            ids.forEach(ModList.get()::addLoaded);
             String url = toml.toString();
             String root = url.substring(0, url.length() - "META-INF/mods.toml".length());
             host.entries.put(root, entries(root));
@@ -190,6 +194,8 @@ public final class Launcher {
 
     private void startServer() throws Exception {
         server = new MinecraftServer();
+        for (ModConfig config : ModLoadingContext.get().getConfigs())
+            if (config.getType() == ModConfig.Type.SERVER) config.getSpec().setLoaded(true);
         loadData();
         ResourceKey<Level> overworld = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("overworld"));
         server.addLevel(new ServerLevel(server, overworld, new DimensionType(true, false, -64, 384), 0L));
@@ -217,16 +223,53 @@ public final class Launcher {
         return player;
     }
 
-    /** One game tick: the server ticks its levels, then the client ticks its level. */
+    /** A player logs out: the logout event, then it leaves the player list and its level. */
+    public void leave(ServerPlayer player) {
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        server.m_6846_().remove(player);
+        player.disconnect();
+    }
+
+    /** One game tick: the server ticks its levels, the client's level gets the entities it tracks, then the client ticks. */
     public void tick() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));
         server.tickServer(() -> true);
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
         if (client == null) return;
+        if (client.level != null && client.player != null) track(server.getLevel(client.level.m_46472_()), client.level);
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         if (client.level != null) client.level.tick();
         client.f_91065_.tick();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+    }
+
+    /**
+     * The entity tracker's part for the one client: server entities (not players) within their type's tracking range of
+     * the client's player appear in the client level under the same id, with position, rotation and synced data; the
+     * others leave it.
+     */
+    private void track(ServerLevel from, ClientLevel to) {
+        if (from == null) return;
+        java.util.Set<Integer> seen = new java.util.HashSet<>();
+        for (net.minecraft.world.entity.Entity e : from.getAllEntities()) {
+            if (e instanceof net.minecraft.world.entity.player.Player || e.m_6095_() == null) continue;
+            double range = e.m_6095_().clientTrackingRange() * 16.0;
+            if (e.m_20280_(client.player) > range * range) continue;
+            net.minecraft.world.entity.Entity copy = to.getEntity(e.m_19879_());
+            if (copy == null) {
+                copy = e.m_6095_().create(to);
+                if (copy == null) continue;
+                copy.setId(e.m_19879_());
+                copy.setUUID(e.m_20148_());
+                to.addFreshEntity(copy);
+            }
+            copy.moveTo(e.m_20185_(), e.m_20186_(), e.m_20189_(), e.m_146908_(), e.m_146909_());
+            copy.getEntityData().assignValues(e.getEntityData().getAll());
+            seen.add(e.m_19879_());
+        }
+        for (net.minecraft.world.entity.Entity copy : to.getAllEntities())
+            if (tracked.contains(copy.m_19879_()) && !seen.contains(copy.m_19879_())) copy.m_146870_();
+        tracked = seen;
     }
 
     /** Runs one command line as the server console (permission level 4); returns the replies. */

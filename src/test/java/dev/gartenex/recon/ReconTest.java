@@ -1,0 +1,117 @@
+package dev.gartenex.recon;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import dev.gartenex.Host;
+import dev.gartenex.client.DroneClient;
+import dev.gartenex.electronics.ElectronicContent;
+import dev.gartenex.settings.Settings;
+import dev.gartenex.tactical.TacticalContent;
+import java.util.List;
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.level.ServerPlayerGameMode;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.projectile.Arrow;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.fml.loading.Launcher;
+import org.junit.jupiter.api.Test;
+
+class ReconTest {
+    private static final Block GROUND = new Block(BlockBehaviour.Properties.of());
+    private final Launcher host = Host.get();
+    private final ServerLevel level = host.server.m_129783_();
+
+    private ServerPlayer join(String name, double x, double z) {
+        ServerPlayer player = host.join(name);
+        player.moveTo(x, 65, z, 0, 0);
+        level.setBlock(new BlockPos((int) Math.floor(x), 64, (int) Math.floor(z)), GROUND.defaultBlockState(), 3);
+        return player;
+    }
+
+    private static void hold(ServerPlayer player, ItemStack stack) { player.setItemInHand(InteractionHand.MAIN_HAND, stack); }
+
+    private void ticks(int n) { for (int i = 0; i < n; i++) host.tick(); }
+
+    private String lastMessage(ServerPlayer player) {
+        List<net.minecraft.world.entity.player.Player.Message> all = player.getDisplayedMessages();
+        return all.get(all.size() - 1).text().getString();
+    }
+
+    /** Right-clicks the top of the block at pos with the main hand. */
+    private static void click(ServerPlayer player, BlockPos pos) {
+        ServerPlayerGameMode.useItemOn(player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(pos).m_82520_(0, 0.5, 0), Direction.UP, pos, false));
+    }
+
+    private DroneEntity deploy(ServerPlayer owner, ItemStack item, BlockPos on) {
+        level.setBlock(on, GROUND.defaultBlockState(), 3);
+        hold(owner, item);
+        click(owner, on);
+        return level.getEntitiesOfClass(DroneEntity.class, new AABB(on).m_82400_(1), d -> true).get(0);
+    }
+
+    @Test
+    void batteriesKeepChargeCappedAtCapacity() {
+        ItemStack battery = new ItemStack(ReconContent.BATTERY.get());
+        BatteryItem.setEnergy(battery, 99_999);
+        assertEquals(6000, battery.m_41783_().m_128451_("Charge"));
+        assertEquals(2500, BatteryItem.energy(BatteryItem.charged(ElectronicContent.MINI_BATTERY.get())));
+        assertEquals(16000, BatteryItem.energy(BatteryItem.charged(ElectronicContent.REINFORCED_BATTERY.get())));
+        assertEquals(4500, BatteryItem.consume(battery, 4500));
+        assertEquals(3, battery.m_41720_().m_142158_(battery));
+        assertEquals(13, BatteryItem.charged().m_41720_().m_142158_(BatteryItem.charged()));
+    }
+
+    @Test
+    void droneDeploysFillsAndPacksForItsOwnerOnly() {
+        ServerPlayer stranger = join("P7Stranger", 7010.5, 3.5);
+        ServerPlayer owner = join("P7Pilot", 7010.5, 0.5);
+        DroneEntity drone = deploy(owner, new ItemStack(ReconContent.DRONE.get()), new BlockPos(7010, 64, 1));
+        assertTrue(drone.ownedBy(owner));
+        assertTrue(owner.m_21205_().m_41619_());
+
+        hold(stranger, BatteryItem.charged());
+        ServerPlayerGameMode.interact(stranger, drone, InteractionHand.MAIN_HAND);
+        assertEquals("message.gartenex.not_owner", lastMessage(stranger));
+        assertEquals(0, drone.energy());
+
+        hold(owner, BatteryItem.charged());
+        ServerPlayerGameMode.interact(owner, drone, InteractionHand.MAIN_HAND);
+        hold(owner, new ItemStack(TacticalContent.C4.get()));
+        ServerPlayerGameMode.interact(owner, drone, InteractionHand.MAIN_HAND);
+        assertTrue(owner.m_21205_().m_41619_());
+        ticks(39);
+        assertFalse(drone.armed());
+        ticks(1);
+        assertTrue(drone.armed());
+        drone.m_21153_(12);
+
+        owner.setShiftKeyDown(true);
+        ServerPlayerGameMode.interact(owner, drone, InteractionHand.MAIN_HAND);
+        owner.setShiftKeyDown(false);
+        assertTrue(drone.m_213877_());
+        ItemStack packed = owner.m_21205_();
+        DroneEntity again = deploy(owner, packed, new BlockPos(7010, 64, 6));
+        assertEquals(6000 - 40, again.energy());
+        assertTrue(again.armed());
+        assertEquals(12, again.m_21223_());
+        again.m_146870_();
+        host.leave(stranger);
+    }
+}
