@@ -114,4 +114,111 @@ class ReconTest {
         again.m_146870_();
         host.leave(stranger);
     }
+
+    /** A drone of the owner's with a full battery, its tablet bound in the owner's hand. */
+    private DroneEntity flyable(ServerPlayer owner, BlockPos on) {
+        DroneEntity drone = deploy(owner, new ItemStack(ReconContent.DRONE.get()), on);
+        hold(owner, BatteryItem.charged());
+        ServerPlayerGameMode.interact(owner, drone, InteractionHand.MAIN_HAND);
+        hold(owner, new ItemStack(ReconContent.TABLET.get()));
+        owner.setShiftKeyDown(true);
+        ServerPlayerGameMode.interact(owner, drone, InteractionHand.MAIN_HAND);
+        owner.setShiftKeyDown(false);
+        return drone;
+    }
+
+    private void startSession(ServerPlayer pilot) {
+        ServerPlayerGameMode.useItem(pilot, InteractionHand.MAIN_HAND);
+        ticks(1);
+        assertTrue(DroneClient.active());
+    }
+
+    @Test
+    void tabletFliesTheDroneFromTheClient() {
+        ServerPlayer pilot = join("P7Tablet", 7020.5, 0.5);
+        DroneEntity drone = flyable(pilot, new BlockPos(7020, 64, 2));
+        assertEquals(drone.m_20148_(), TabletItem.bound(pilot.m_21205_()));
+        startSession(pilot);
+        Minecraft mc = Minecraft.m_91087_();
+        assertEquals(drone.m_19879_(), mc.m_91288_().m_19879_());
+
+        mc.f_91074_.m_146922_(-90);
+        mc.f_91066_.f_92085_.setDown(true);
+        ticks(3);
+        double x = drone.m_20185_();
+        int energy = drone.energy();
+        ticks(20);
+        mc.f_91066_.f_92085_.setDown(false);
+        assertEquals(8.0, drone.m_20185_() - x, 1.0E-6);
+        assertEquals(2.5, drone.m_20189_(), 1.0E-6);
+        assertEquals(energy - 20, drone.energy());
+
+        ReconNetwork.CHANNEL.sendToServer(new ReconNetwork.Control(1, 0, 0, 0, 0, 0));
+        assertFalse(DroneClient.active());
+        assertSame(mc.f_91074_, mc.m_91288_());
+        drone.m_146870_();
+        host.leave(pilot);
+    }
+
+    @Test
+    void sessionEndsWithoutTabletBeyondRangeOnHurtAndLogout() {
+        ServerPlayer pilot = join("P7Session", 7040.5, 0.5);
+        DroneEntity drone = flyable(pilot, new BlockPos(7040, 64, 2));
+        ItemStack tablet = pilot.m_21205_();
+        startSession(pilot);
+        hold(pilot, ItemStack.f_41583_);
+        ticks(1);
+        assertFalse(DroneClient.active());
+
+        hold(pilot, tablet);
+        startSession(pilot);
+        drone.m_6021_(7140.5, 65.2, 2.5);
+        ticks(1);
+        assertFalse(DroneClient.active());
+        assertEquals("message.gartenex.drone_range", lastMessage(pilot));
+
+        drone.m_6021_(7040.5, 65.2, 2.5);
+        startSession(pilot);
+        pilot.m_6469_(level.m_269111_().generic(), 1);
+        assertFalse(DroneClient.active());
+        assertEquals("message.gartenex.drone_operator_hit", lastMessage(pilot));
+
+        startSession(pilot);
+        host.leave(pilot);
+        assertFalse(DroneClient.active());
+        drone.m_146870_();
+    }
+
+    @Test
+    void armedDroneDetonatesAsItsOwnersC4() {
+        ServerPlayer victim = join("P7Victim", 7030.5, 4.5);
+        ServerPlayer pilot = join("P7Bomber", 7030.5, 0.5);
+        DroneEntity drone = flyable(pilot, new BlockPos(7030, 64, 3));
+        pilot.setItemInHand(InteractionHand.OFF_HAND, pilot.m_21205_());
+        hold(pilot, new ItemStack(TacticalContent.C4.get()));
+        ServerPlayerGameMode.interact(pilot, drone, InteractionHand.MAIN_HAND);
+        ServerPlayerGameMode.useItem(pilot, InteractionHand.OFF_HAND);
+        ticks(1);
+        assertTrue(DroneClient.active());
+
+        DroneClient.DETONATE.setDown(true);
+        ticks(1);
+        DroneClient.DETONATE.setDown(false);
+        assertFalse(drone.m_213877_());
+        assertTrue(DroneClient.active());
+
+        ticks(40);
+        Vec3 at = drone.m_20182_();
+        int particles = level.particles.size();
+        DroneClient.DETONATE.setDown(true);
+        ticks(1);
+        DroneClient.DETONATE.setDown(false);
+        assertTrue(drone.m_213877_());
+        assertFalse(DroneClient.active());
+        assertTrue(level.particles.size() > particles);
+        assertEquals(at.f_82479_, level.particles.get(level.particles.size() - 1).x(), 1.0E-6);
+        assertTrue(victim.m_21223_() < victim.m_21233_());
+        host.leave(pilot);
+        host.leave(victim);
+    }
 }

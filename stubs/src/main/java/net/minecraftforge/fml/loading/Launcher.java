@@ -236,7 +236,8 @@ public final class Launcher {
         server.tickServer(() -> true);
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
         if (client == null) return;
-        if (client.level != null && client.player != null) track(server.getLevel(client.level.m_46472_()), client.level);
+        ServerPlayer viewer = InProcessNetwork.localServerPlayer.get();
+        if (client.level != null && viewer != null) track(viewer, client.level);
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         if (client.level != null) client.level.tick();
         client.f_91065_.tick();
@@ -245,16 +246,15 @@ public final class Launcher {
 
     /**
      * The entity tracker's part for the one client: server entities (not players) within their type's tracking range of
-     * the client's player appear in the client level under the same id, with position, rotation and synced data; the
+     * the client's server player appear in the client level under the same id, with position, rotation and synced data; the
      * others leave it.
      */
-    private void track(ServerLevel from, ClientLevel to) {
-        if (from == null) return;
+    private void track(ServerPlayer viewer, ClientLevel to) {
         java.util.Set<Integer> seen = new java.util.HashSet<>();
-        for (net.minecraft.world.entity.Entity e : from.getAllEntities()) {
+        for (net.minecraft.world.entity.Entity e : viewer.m_9236_().getAllEntities()) {
             if (e instanceof net.minecraft.world.entity.player.Player || e.m_6095_() == null) continue;
             double range = e.m_6095_().clientTrackingRange() * 16.0;
-            if (e.m_20280_(client.player) > range * range) continue;
+            if (e.m_20280_(viewer) > range * range) continue;
             net.minecraft.world.entity.Entity copy = to.getEntity(e.m_19879_());
             if (copy == null) {
                 copy = e.m_6095_().create(to);
