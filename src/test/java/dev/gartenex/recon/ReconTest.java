@@ -221,4 +221,111 @@ class ReconTest {
         host.leave(pilot);
         host.leave(victim);
     }
+
+    private void shoot(Vec3 from, Vec3 motion) {
+        Arrow arrow = new Arrow(net.minecraft.world.entity.EntityType.ARROW, level);
+        arrow.m_146884_(from);
+        arrow.m_20256_(motion);
+        level.m_7967_(arrow);
+        ticks(3);
+    }
+
+    @Test
+    void projectorStopsProjectilesCrossingItsFace() {
+        ServerPlayer player = join("P7Shield", 7050.5, 0.5);
+        BlockPos pos = new BlockPos(7050, 65, 2);
+        level.setBlock(pos.m_7495_(), GROUND.defaultBlockState(), 3);
+        hold(player, new ItemStack(ReconContent.PROJECTOR_ITEM.get()));
+        click(player, pos.m_7495_());
+        PowerBlockEntity projector = (PowerBlockEntity) level.m_7702_(pos);
+        hold(player, BatteryItem.charged());
+        click(player, pos);
+        assertTrue(projector.active());
+        hold(player, ItemStack.f_41583_);
+        click(player, pos);
+        assertFalse(projector.active());
+        click(player, pos);
+        assertTrue(projector.active());
+        int energy = projector.energy();
+        ticks(20);
+        assertEquals(energy - 40, projector.energy());
+
+        Vec3 normal = Vec3.m_82528_(projector.facing().m_122436_());
+        for (int hit = 1; hit <= 4; hit++) {
+            energy = projector.energy();
+            shoot(projector.center().m_82549_(normal.m_82490_(3)), normal.m_82490_(-1.5));
+            // Stopped at the start of the third tick: 100 for the hit, 2 a tick while on; the fourth overheats it.
+            assertEquals(energy - 100 - (hit < 4 ? 6 : 4), projector.energy());
+            assertEquals(hit < 4 ? 0 : 99, projector.cooldown());
+        }
+        assertFalse(projector.active());
+
+        Vec3 side = new Vec3(normal.f_82481_, 0, -normal.f_82479_);
+        for (int hit = 1; hit <= 4; hit++) shoot(Vec3.m_82512_(pos).m_82549_(side.m_82490_(3)), side.m_82490_(-1.5));
+        assertTrue(level.m_8055_(pos).isAir());
+        assertEquals(1, level.getEntitiesOfClass(ItemEntity.class, new AABB(pos).m_82400_(1), e -> BatteryItem.isHeavy(e.getItem())).size());
+        host.leave(player);
+    }
+
+    @Test
+    void chargerTurnsCoalIntoBatteryCharge() {
+        ServerPlayer player = join("P7Charger", 7060.5, 0.5);
+        BlockPos pos = new BlockPos(7060, 65, 2);
+        level.setBlock(pos.m_7495_(), GROUND.defaultBlockState(), 3);
+        hold(player, new ItemStack(ReconContent.CHARGER_ITEM.get()));
+        click(player, pos.m_7495_());
+        ItemStack battery = new ItemStack(ReconContent.BATTERY.get());
+        BatteryItem.setEnergy(battery, 5940);
+        hold(player, battery);
+        click(player, pos);
+        hold(player, new ItemStack(Items.f_42413_, 2));
+        click(player, pos);
+        assertEquals(1, player.m_21205_().m_41613_());
+        ticks(5);
+        assertEquals(5970, ((PowerBlockEntity) level.m_7702_(pos)).energy());
+        ticks(10);
+        hold(player, ItemStack.f_41583_);
+        click(player, pos);
+        assertEquals(6000, BatteryItem.energy(player.m_21205_()));
+        host.leave(player);
+    }
+
+    @Test
+    void bandageHealsAPatientInReach() {
+        ServerPlayer patient = join("P7Patient", 7072.5, 0.5);
+        ServerPlayer medic = join("P7Medic", 7070.5, 0.5);
+        patient.m_21153_(10);
+        hold(medic, new ItemStack(ReconContent.BANDAGE.get(), 2));
+        ServerPlayerGameMode.interact(medic, patient, InteractionHand.MAIN_HAND);
+        ticks(40);
+        assertEquals(16, patient.m_21223_());
+        assertEquals(1, medic.m_21205_().m_41613_());
+
+        ServerPlayerGameMode.interact(medic, patient, InteractionHand.MAIN_HAND);
+        ticks(5);
+        patient.m_6021_(7080.5, 65, 0.5);
+        ticks(1);
+        assertFalse(medic.m_6117_());
+
+        medic.m_21153_(10);
+        ServerPlayerGameMode.useItem(medic, InteractionHand.MAIN_HAND);
+        ticks(40);
+        assertEquals(16, medic.m_21223_());
+        assertEquals(16, patient.m_21223_());
+        host.leave(medic);
+        host.leave(patient);
+    }
+
+    @Test
+    void serverConfigSeedsANewWorldsSettings() {
+        assertTrue(ReconConfig.SPEC.isLoaded());
+        ReconConfig.CAPACITY.set(8000);
+        try {
+            net.minecraft.server.MinecraftServer world = new net.minecraft.server.MinecraftServer();
+            world.addLevel(new ServerLevel(world, level.m_46472_(), level.dimensionType(), 0L));
+            assertEquals("8000", dev.gartenex.settings.WorldSettings.get(world).value("energy battery"));
+        } finally {
+            ReconConfig.CAPACITY.set(6000);
+        }
+    }
 }
