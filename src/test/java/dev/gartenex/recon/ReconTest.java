@@ -7,7 +7,13 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.tacz.guns.api.event.common.EntityHurtByGunEvent;
+import com.tacz.guns.entity.EntityKineticBullet;
 import dev.gartenex.Host;
+import dev.gartenex.ModItems;
+import dev.gartenex.fieldgear.FieldContent;
+import dev.gartenex.fieldgear.FieldNetwork;
+import dev.gartenex.update.UpdateContent;
 import dev.gartenex.client.DroneClient;
 import dev.gartenex.electronics.ElectronicContent;
 import dev.gartenex.settings.Settings;
@@ -30,6 +36,10 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.eventbus.api.Event;
+import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.loading.Launcher;
 import org.junit.jupiter.api.Test;
 
@@ -326,6 +336,70 @@ class ReconTest {
             assertEquals("8000", dev.gartenex.settings.WorldSettings.get(world).value("energy battery"));
         } finally {
             ReconConfig.CAPACITY.set(6000);
+        }
+    }
+
+    private EntityKineticBullet bullet(ServerPlayer shooter, Vec3 at, Vec3 motion) {
+        EntityKineticBullet bullet = new EntityKineticBullet(level, shooter, new ResourceLocation("tacz", "ak47"), 10, 3);
+        bullet.m_146884_(at);
+        bullet.m_20256_(motion);
+        return bullet;
+    }
+
+    private static boolean post(Event event) { return MinecraftForge.EVENT_BUS.post(event); }
+
+    @Test
+    void taczHitsMeetShieldsArmourAndGlass() {
+        assertTrue(ModList.get().isLoaded("tacz"));
+        ServerPlayer shooter = join("P7Gunner", 7090.5, 9.5);
+        ServerPlayer target = join("P7Target", 7090.5, 0.5);
+        Vec3 ahead = target.m_20182_().m_82520_(0, 1, 3);
+        for (var piece : ModItems.ARMOR.get("reinforced_red")) target.m_8061_(piece.get().m_40402_(), new ItemStack(piece.get()));
+        EntityHurtByGunEvent.Pre head = new EntityHurtByGunEvent.Pre(bullet(shooter, ahead, new Vec3(0, 0, -3)), target, 10, true, 2.5F);
+        assertFalse(post(head));
+        assertEquals(1.6F, head.getBaseAmount(), 1.0E-6);
+
+        hold(target, new ItemStack(FieldContent.RIOT_SHIELD.get()));
+        FieldNetwork.CHANNEL.sendToServer(new FieldNetwork.Action(0));
+        assertTrue(post(new EntityHurtByGunEvent.Pre(bullet(shooter, ahead, new Vec3(0, 0, -3)), target, 10, false, 2.5F)));
+        FieldNetwork.CHANNEL.sendToServer(new FieldNetwork.Action(0));
+
+        BlockPos projector = new BlockPos(7090, 64, -4);
+        level.setBlock(projector, ReconContent.PROJECTOR.get().defaultBlockState().m_61124_(PowerBlock.FACING, Direction.SOUTH), 3);
+        ((PowerBlockEntity) level.m_7702_(projector)).putBattery(BatteryItem.charged());
+        target.m_6021_(7090.5, 65, -2.5);
+        assertTrue(post(new EntityHurtByGunEvent.Pre(bullet(shooter, ahead, new Vec3(0, 0, -3)), target, 10, false, 2.5F)));
+        level.removeBlock(projector, false);
+
+        level.setBlock(new BlockPos(7090, 66, 5), UpdateContent.GLASS.get().defaultBlockState(), 3);
+        EntityKineticBullet shot = new EntityKineticBullet(level, shooter, new ResourceLocation("tacz", "ak47"), 10, 3);
+        shot.m_20256_(new Vec3(0, 0, -3));
+        level.m_7967_(shot);
+        ticks(2);
+        assertTrue(shot.m_213877_());
+        assertTrue(shot.getPersistentData().m_128471_("TacticalGlassBlocked"));
+        for (var piece : ModItems.ARMOR.get("reinforced_red")) target.m_8061_(piece.get().m_40402_(), ItemStack.f_41583_);
+        host.leave(target);
+        host.leave(shooter);
+    }
+
+    @Test
+    void withoutTaczRegisterDoesNothing() throws Exception {
+        java.lang.reflect.Field loadedField = ModList.class.getDeclaredField("loaded");
+        java.lang.reflect.Field gunIndex = TaczCompat.class.getDeclaredField("gunIndex");
+        loadedField.setAccessible(true);
+        gunIndex.setAccessible(true);
+        @SuppressWarnings("unchecked") java.util.Set<String> loaded = (java.util.Set<String>) loadedField.get(ModList.get());
+        Object found = gunIndex.get(null);
+        assertNotNull(found);
+        loaded.remove("tacz");
+        gunIndex.set(null, null);
+        try {
+            TaczCompat.register();
+            assertNull(gunIndex.get(null));
+        } finally {
+            loaded.add("tacz");
+            gunIndex.set(null, found);
         }
     }
 }
