@@ -12,6 +12,8 @@ import net.minecraft.world.item.ItemStack;
 
 public class GuiGraphics {
     public final List<String> drawnText = new ArrayList<>();
+    /** Rectangles filled, in order. */
+    public final List<Fill> fills = new ArrayList<>();
     private final PoseStack pose = new PoseStack();
 
     public GuiGraphics() {
@@ -62,6 +64,7 @@ public class GuiGraphics {
     }
 
     public void m_280509_(int x1, int y1, int x2, int y2, int color) {
+        fills.add(new Fill(x1, y1, x2, y2, color));
     }
 
     public void fill(int x1, int y1, int x2, int y2, int color) {
@@ -101,4 +104,6 @@ public class GuiGraphics {
     public void m_280153_(Font font, ItemStack stack, int x, int y) {
         drawnText.add(Font.plain(stack.m_41786_()));
     }
+
+    public record Fill(int x1, int y1, int x2, int y2, int color) {}
 }

@@ -4,6 +4,10 @@ package net.minecraft.client.multiplayer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BiConsumer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 
 public class MultiPlayerGameMode {
     public record ButtonClick(int containerId, int buttonId) {}
@@ -18,4 +22,11 @@ public class MultiPlayerGameMode {
         buttonSink.accept(containerId, buttonId);
     }
     public void m_105208_(int containerId, int buttonId) { handleInventoryButtonClick(containerId, buttonId); }
+
+    /** The client's right-click in the air: the held item's use in the client level. */
+    public InteractionResult useItem(Player player, InteractionHand hand) {
+        ItemStack stack = player.m_21120_(hand);
+        if (stack.m_41619_() || player.m_36335_().m_41519_(stack.m_41720_())) return InteractionResult.PASS;
+        return stack.m_41720_().m_7203_(player.m_9236_(), player, hand).m_19089_();
+    }
 }

@@ -34,6 +34,8 @@ import net.minecraft.world.level.gameevent.GameEvent;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.scores.Team;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
 
 public abstract class Entity implements Nameable {
     private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
@@ -380,7 +382,10 @@ public abstract class Entity implements Nameable {
     public RemovalReason getRemovalReason() { return m_146911_(); }
     public void remove(RemovalReason reason) { setRemoved(reason); }
     public void setRemoved(RemovalReason reason) {
-        if (removalReason == null) removalReason = reason;
+        if (removalReason == null) {
+            removalReason = reason;
+            if (level != null) MinecraftForge.EVENT_BUS.post(new EntityLeaveLevelEvent(this, level));
+        }
         if (reason.shouldDestroy()) { m_20153_(); m_8127_(); }
     }
     public void m_146870_() { remove(RemovalReason.DISCARDED); }

@@ -42,6 +42,8 @@ import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.scores.Scoreboard;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 
 /** A plain world: blocks by position (air by default), block entities, entities, time, and logs of what was done to it. */
 public abstract class Level implements LevelAccessor, AutoCloseable {
@@ -66,6 +68,7 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     protected boolean thundering;
 
     private final Map<Long, BlockState> blocks = new HashMap<>();
+    private final Map<Long, FluidState> fluids = new HashMap<>();
     private final Map<Long, BlockEntity> blockEntities = new LinkedHashMap<>();
     protected final List<Entity> entities = new ArrayList<>();
     private final Map<String, MapItemSavedData> maps = new HashMap<>();
@@ -154,7 +157,11 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         BlockState s = blocks.get(pos.m_121878_());
         return s == null ? Blocks.AIR.defaultBlockState() : s;
     }
-    @Override public FluidState getFluidState(BlockPos pos) { return FluidState.EMPTY; }
+    @Override public FluidState getFluidState(BlockPos pos) { return fluids.getOrDefault(pos.m_121878_(), FluidState.EMPTY); }
+    /** Puts a fluid at the position (as a bucket would); an empty state clears it. */
+    public void setFluid(BlockPos pos, FluidState fluid) {
+        if (fluid.isEmpty()) fluids.remove(pos.m_121878_()); else fluids.put(pos.m_121878_(), fluid);
+    }
     /** Every position the level holds a non-air block at. */
     public List<BlockPos> getBlockPositions() {
         List<BlockPos> out = new ArrayList<>();
@@ -280,6 +287,7 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     // ---- entities ----
     @Override public boolean addFreshEntity(Entity entity) {
         if (entity == null || entities.contains(entity)) return false;
+        if (MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this))) return false;
         entities.add(entity);
         return true;
     }

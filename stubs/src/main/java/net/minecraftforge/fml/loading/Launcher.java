@@ -72,6 +72,7 @@ import net.minecraftforge.client.gui.overlay.IGuiOverlay;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.level.ExplosionEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -190,6 +191,7 @@ public final class Launcher {
 
     private void startServer() throws Exception {
         server = new MinecraftServer();
+        Level.detonateListener = (level, explosion) -> MinecraftForge.EVENT_BUS.post(new ExplosionEvent.Detonate(level, explosion, explosion.getAffectedEntities()));
         loadData();
         ResourceKey<Level> overworld = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("overworld"));
         server.addLevel(new ServerLevel(server, overworld, new DimensionType(true, false, -64, 384), 0L));
