@@ -373,7 +373,8 @@ class ExplosivesTest {
         dropped.m_146870_();
 
         Minecraft client = host.client;
-        client.player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(TacticalContent.AUTHOR_NOTE.get()));
+        p.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(TacticalContent.AUTHOR_NOTE.get()));
+        ticks(1);
         client.f_91072_.useItem(client.player, InteractionHand.MAIN_HAND);
         GuideScreen screen = assertInstanceOf(GuideScreen.class, client.f_91080_);
         GuiGraphics g = new GuiGraphics();
