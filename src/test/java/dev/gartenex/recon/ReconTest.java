@@ -16,7 +16,7 @@ import dev.gartenex.fieldgear.FieldNetwork;
 import dev.gartenex.update.UpdateContent;
 import dev.gartenex.client.DroneClient;
 import dev.gartenex.electronics.ElectronicContent;
-import dev.gartenex.settings.Settings;
+import dev.gartenex.settings.WorldSettings;
 import dev.gartenex.tactical.TacticalContent;
 import java.util.List;
 import net.minecraft.client.Minecraft;
@@ -92,9 +92,15 @@ class ReconTest {
     void droneDeploysFillsAndPacksForItsOwnerOnly() {
         ServerPlayer stranger = join("P7Stranger", 7010.5, 3.5);
         ServerPlayer owner = join("P7Pilot", 7010.5, 0.5);
+        WorldSettings.get(host.server).set("limits drones", "1");
         DroneEntity drone = deploy(owner, new ItemStack(ReconContent.DRONE.get()), new BlockPos(7010, 64, 1));
         assertTrue(drone.ownedBy(owner));
         assertTrue(owner.m_21205_().m_41619_());
+        hold(owner, new ItemStack(ReconContent.DRONE.get()));
+        click(owner, new BlockPos(7010, 64, 1));
+        assertEquals(1, owner.m_21205_().m_41613_());
+        assertEquals("Tactical Camo: drones limit reached (1).", lastMessage(owner));
+        hold(owner, ItemStack.f_41583_);
 
         hold(stranger, BatteryItem.charged());
         ServerPlayerGameMode.interact(stranger, drone, InteractionHand.MAIN_HAND);
@@ -122,6 +128,7 @@ class ReconTest {
         assertTrue(again.armed());
         assertEquals(12, again.m_21223_());
         again.m_146870_();
+        WorldSettings.get(host.server).reset("limits drones");
         host.leave(stranger);
     }
 
