@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's ServerPlayerGameMode: the host's side of a player's right-clicks; not the real game.
+// Stand-in for Minecraft 1.20.1's ServerPlayerGameMode: the host's side of a player's right-clicks and melee; not the real game.
 package net.minecraft.server.level;
 
 import net.minecraft.world.InteractionHand;
@@ -6,11 +6,13 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.AttackEntityEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 
 public final class ServerPlayerGameMode {
@@ -47,5 +49,15 @@ public final class ServerPlayerGameMode {
         ItemStack stack = player.m_21120_(hand);
         if (target instanceof LivingEntity living && !stack.m_41619_()) return stack.m_41647_(player, living, hand);
         return InteractionResult.PASS;
+    }
+
+    /** Left-click on an entity: AttackEntityEvent, then a hit with the player's attack damage (held item included). */
+    public static boolean attack(ServerPlayer player, Entity target) {
+        if (MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(player, target))) return false;
+        player.updateEquipmentBonuses();
+        ItemStack stack = player.m_21205_();
+        boolean hurt = target.m_6469_(player.m_269291_().m_269075_(player), (float) player.m_21133_(Attributes.ATTACK_DAMAGE));
+        if (hurt && target instanceof LivingEntity living && !stack.m_41619_()) stack.m_41720_().m_7579_(stack, living, player);
+        return hurt;
     }
 }

@@ -62,7 +62,8 @@ public abstract class LivingEntity extends Entity {
     protected AttributeSupplier fallbackAttributes() { return m_21183_().m_22265_(); }
 
     public static AttributeSupplier.Builder m_21183_() {
-        return AttributeSupplier.builder().add(Attributes.f_22276_).add(Attributes.f_22278_).add(Attributes.f_22279_);
+        return AttributeSupplier.builder().add(Attributes.f_22276_).add(Attributes.f_22278_).add(Attributes.f_22279_)
+                .add(Attributes.ARMOR).add(Attributes.ARMOR_TOUGHNESS);
     }
     public static AttributeSupplier.Builder createLivingAttributes() { return m_21183_(); }
 
@@ -85,6 +86,7 @@ public abstract class LivingEntity extends Entity {
     public void heal(float amount) { m_5634_(amount); }
     public boolean isDeadOrDying() { return health <= 0.0F; }
     @Override public boolean m_6084_() { return !m_213877_() && health > 0.0F; }
+    @Override public boolean m_6087_() { return !m_213877_(); }
     public RandomSource m_217043_() { return f_19796_; }
     @Override public RandomSource getRandom() { return m_217043_(); }
     public MobType m_6336_() { return MobType.UNDEFINED; }
@@ -216,6 +218,14 @@ public abstract class LivingEntity extends Entity {
     public ItemStack getMainHandItem() { return m_21205_(); }
     public ItemStack m_21206_() { return m_6844_(EquipmentSlot.OFFHAND); }
     public ItemStack getOffhandItem() { return m_21206_(); }
+    /** The worn and held items' attribute bonuses, applied per slot (the host does this each tick). */
+    public void updateEquipmentBonuses() {
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            ItemStack stack = m_6844_(slot);
+            Map<Attribute, Double> bonuses = stack.m_41619_() ? Map.of() : stack.m_41720_().getDefaultAttributeModifiers(slot);
+            attributes.forEach((attribute, instance) -> instance.setBonus(slot, bonuses.getOrDefault(attribute, 0.0)));
+        }
+    }
     public void m_21190_(InteractionHand hand) {}
     public void broadcastBreakEvent(InteractionHand hand) { m_21190_(hand); }
 
@@ -288,6 +298,7 @@ public abstract class LivingEntity extends Entity {
     @Override
     public void m_8119_() {
         super.m_8119_();
+        updateEquipmentBonuses();
         updatingUsingItem();
         updateSwingTime();
         f_20886_ = f_20885_;

@@ -1,7 +1,11 @@
 // Stand-in for Minecraft 1.20.1's ArmorItem: only what GarteNex calls; not the real game.
 package net.minecraft.world.item;
 
+import java.util.Map;
+
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 
 public class ArmorItem extends Item {
     protected final Type type;
@@ -24,6 +28,11 @@ public class ArmorItem extends Item {
     public float m_40405_() { return toughness; }
 
     @Override public EquipmentSlot getEquipmentSlot(ItemStack stack) { return m_40402_(); }
+    @Override public Map<Attribute, Double> getDefaultAttributeModifiers(EquipmentSlot slot) {
+        if (slot != m_40402_()) return Map.of();
+        return Map.of(Attributes.ARMOR, (double) defense, Attributes.ARMOR_TOUGHNESS, (double) toughness, Attributes.f_22278_, (double) material.m_6649_());
+    }
+    @Override public boolean isValidRepairItem(ItemStack stack, ItemStack repair) { return material.m_6230_().test(repair); }
 
     public enum Type {
         HELMET(EquipmentSlot.HEAD, "helmet"),

@@ -18,6 +18,7 @@ import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.ClickAction;
 import net.minecraft.world.inventory.Slot;
@@ -101,6 +102,10 @@ public class Item implements ItemLike {
     }
     public String getArmorTexture(ItemStack stack, Entity entity, EquipmentSlot slot, String type) { return null; }
     public EquipmentSlot getEquipmentSlot(ItemStack stack) { return null; }
+    /** Attribute amounts this item adds while in the given slot. */
+    public Map<Attribute, Double> getDefaultAttributeModifiers(EquipmentSlot slot) { return Map.of(); }
+    public boolean m_6832_(ItemStack stack, ItemStack repair) { return isValidRepairItem(stack, repair); }
+    public boolean isValidRepairItem(ItemStack stack, ItemStack repair) { return false; }
 
     public String m_5524_() {
         ResourceLocation id = ForgeRegistries.ITEMS.getKey(this);

@@ -1,7 +1,12 @@
 // Stand-in for Minecraft 1.20.1's SwordItem: only what GarteNex calls; not the real game.
 package net.minecraft.world.item;
 
+import java.util.Map;
+
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.LivingEntity;
 
 public class SwordItem extends TieredItem {
@@ -16,6 +21,9 @@ public class SwordItem extends TieredItem {
 
     public float m_43299_() { return attackDamage; }
     public float getAttackSpeed() { return attackSpeed; }
+    @Override public Map<Attribute, Double> getDefaultAttributeModifiers(EquipmentSlot slot) {
+        return slot == EquipmentSlot.MAINHAND ? Map.of(Attributes.ATTACK_DAMAGE, (double) attackDamage) : Map.of();
+    }
 
     @Override
     public boolean hurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) {

@@ -52,6 +52,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.server.packs.resources.ReloadableResourceManager;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.item.Item;
@@ -106,6 +107,7 @@ public final class Launcher {
 
     private Launcher(Dist dist) { this.dist = dist; }
 
+    @SuppressWarnings("unchecked")
     public static Launcher start(Dist dist) throws Exception {
         Launcher host = new Launcher(dist);
         FMLEnvironment.dist = dist;
@@ -134,6 +136,9 @@ public final class Launcher {
                 }
             }
         }
+        // The game's own entity types are in its registry.
+        for (EntityType<?> type : List.of(EntityType.PLAYER, EntityType.ITEM, EntityType.ARROW))
+            ((ForgeRegistry<EntityType<?>>) ForgeRegistries.ENTITY_TYPES).register(new ResourceLocation(type.getId()), type);
         RegistryManager.postRegisterEvents(host.modBus);
         EntityAttributeCreationEvent attributes = new EntityAttributeCreationEvent(new LinkedHashMap<>());
         host.modBus.post(attributes);

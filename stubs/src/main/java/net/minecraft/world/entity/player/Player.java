@@ -61,7 +61,7 @@ public abstract class Player extends LivingEntity {
     protected ItemCooldowns createItemCooldowns() { return new ItemCooldowns(); }
 
     public static AttributeSupplier.Builder createAttributes() {
-        return LivingEntity.m_21183_().m_22268_(Attributes.f_22279_, 0.1).add(Attributes.f_22283_);
+        return LivingEntity.m_21183_().m_22268_(Attributes.f_22279_, 0.1).add(Attributes.f_22283_).m_22268_(Attributes.ATTACK_DAMAGE, 1.0);
     }
     @Override protected AttributeSupplier fallbackAttributes() { return createAttributes().m_22265_(); }
 
