@@ -55,7 +55,9 @@ import net.minecraft.server.packs.resources.ReloadableResourceManager;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.damagesource.DamageType;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.tags.TagKey;
@@ -69,7 +71,9 @@ import net.minecraftforge.client.event.ModelEvent;
 import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
+import net.minecraftforge.client.gui.overlay.ForgeGui;
 import net.minecraftforge.client.gui.overlay.IGuiOverlay;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
@@ -211,6 +215,7 @@ public final class Launcher {
         if (client != null) {
             ClientLevel clientLevel = new ClientLevel(level.m_46472_(), level.dimensionType(), level.registryAccess(), 0L);
             LocalPlayer local = new LocalPlayer(client, clientLevel, new GameProfile(player.m_20148_(), name));
+            local.setId(player.m_19879_());
             client.level = client.f_91073_ = clientLevel;
             client.player = client.f_91074_ = local;
             clientLevel.addFreshEntity(local);
@@ -227,10 +232,26 @@ public final class Launcher {
         server.tickServer(() -> true);
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
         if (client == null) return;
+        ServerPlayer self = InProcessNetwork.localServerPlayer.get();
+        if (self != null && client.player != null) {
+            // The server sends the client its player's changed inventory slots.
+            Inventory from = self.m_150109_(), to = client.player.m_150109_();
+            for (int i = 0; i < from.m_6643_(); i++)
+                if (!ItemStack.m_41728_(from.m_8020_(i), to.m_8020_(i))) to.m_6836_(i, from.m_8020_(i).m_41777_());
+            to.f_35977_ = from.f_35977_;
+        }
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         if (client.level != null) client.level.tick();
         client.f_91065_.tick();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+    }
+
+    /** One frame of the HUD: every overlay draws in order; returns the text drawn. */
+    public List<String> renderOverlays() {
+        GuiGraphics graphics = new GuiGraphics();
+        ForgeGui gui = new ForgeGui(client);
+        overlays.values().forEach(overlay -> overlay.render(gui, graphics, 0.0F, client.window.m_85445_(), client.window.m_85446_()));
+        return graphics.drawnText;
     }
 
     /** Runs one command line as the server console (permission level 4); returns the replies. */
