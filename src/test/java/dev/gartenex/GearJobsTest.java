@@ -15,10 +15,8 @@ import dev.gartenex.tactical.TacticalContent;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.level.ServerPlayerGameMode;
 import net.minecraft.world.InteractionHand;
@@ -30,7 +28,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.scores.PlayerTeam;
 import net.minecraft.world.scores.Scoreboard;
-import net.minecraftforge.client.gui.overlay.ForgeGui;
 import net.minecraftforge.fml.loading.Launcher;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
@@ -54,12 +51,6 @@ class GearJobsTest {
     }
 
     private static Item armor(String material, int piece) { return ModItems.ARMOR.get(material).get(piece).get(); }
-
-    private List<String> overlay(String name) {
-        GuiGraphics graphics = new GuiGraphics();
-        host.overlays.get(new ResourceLocation("gartenex", name)).render(new ForgeGui(host.client), graphics, 0, 854, 480);
-        return graphics.drawnText;
-    }
 
     @Test
     void camoArmourGivesItsDefenceDurabilityAndRepair() {
@@ -182,16 +173,14 @@ class GearJobsTest {
         assertTrue(targets.get(1).ally());
         LocalPlayer local = Minecraft.m_91087_().f_91074_;
         local.m_6034_(4200, 100, 0);
-        local.setItemInHand(InteractionHand.MAIN_HAND, viewer.m_21205_().m_41777_());
-        assertTrue(overlay("radar").contains("P4near  10m"));
+        assertTrue(host.renderOverlays().contains("P4near  10m"));
 
         BlockPos jammer = BlockPos.m_274561_(4201, 100, 0);
         viewer.m_9236_().m_46597_(jammer, TacticalContent.JAMMER.get().m_49966_());
         host.tick();
         assertTrue(RadarClient.contacts().isEmpty());
-        assertTrue(overlay("radar").contains("hud.gartenex.jammed"));
+        assertTrue(host.renderOverlays().contains("hud.gartenex.jammed"));
         viewer.m_9236_().m_46597_(jammer, Blocks.AIR.m_49966_());
-        local.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
         scores.removePlayerTeam(team);
         leave();
     }
@@ -201,13 +190,13 @@ class GearJobsTest {
         ServerPlayer player = join("P4medic", 4300, 0);
         LocalPlayer local = Minecraft.m_91087_().f_91074_;
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.MEDKIT.get(), 2));
-        local.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.MEDKIT.get(), 2));
         player.m_21153_(10);
         local.m_21153_(10);
+        host.tick();
         ServerPlayerGameMode.useItem(player, InteractionHand.MAIN_HAND);
         local.m_21205_().m_41720_().m_7203_(local.m_9236_(), local, InteractionHand.MAIN_HAND);
         for (int i = 0; i < 20; i++) host.tick();
-        assertTrue(overlay("radar").stream().anyMatch(text -> text.startsWith("hud.gartenex.healing")));
+        assertTrue(host.renderOverlays().stream().anyMatch(text -> text.startsWith("hud.gartenex.healing")));
         assertEquals(10, player.m_21223_(), 1e-6);
         for (int i = 0; i < 20; i++) host.tick();
         assertEquals(20, player.m_21223_(), 1e-6);
@@ -218,7 +207,6 @@ class GearJobsTest {
         ServerPlayerGameMode.useItem(player, InteractionHand.MAIN_HAND);
         assertFalse(player.m_6117_());
         local.m_5810_();
-        local.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
         leave();
     }
 
