@@ -194,7 +194,7 @@ class GearJobsTest {
         local.m_21153_(10);
         host.tick();
         ServerPlayerGameMode.useItem(player, InteractionHand.MAIN_HAND);
-        local.m_21205_().m_41720_().m_7203_(local.m_9236_(), local, InteractionHand.MAIN_HAND);
+        Minecraft.m_91087_().f_91072_.useItem(local, InteractionHand.MAIN_HAND);
         for (int i = 0; i < 20; i++) host.tick();
         assertTrue(host.renderOverlays().stream().anyMatch(text -> text.startsWith("hud.gartenex.healing")));
         assertEquals(10, player.m_21223_(), 1e-6);
