@@ -11,7 +11,6 @@ import dev.gartenex.operations.OperationContent;
 import dev.gartenex.recon.BatteryItem;
 import dev.gartenex.recon.ThrownTomahawk;
 import dev.gartenex.tactical.TacticalContent;
-
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.client.Minecraft;
@@ -31,6 +30,7 @@ import net.minecraft.world.scores.Scoreboard;
 import net.minecraftforge.fml.loading.Launcher;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /** Issue 4: camo armour, the reinforced cap, blades, tomahawk, radar, medkit and the creative tab. */
@@ -46,7 +46,8 @@ class GearJobsTest {
         return player;
     }
 
-    private void leave() {
+    @AfterEach
+    void leave() {
         joined.forEach(player -> host.server.m_6846_().remove(player));
     }
 
@@ -71,7 +72,6 @@ class GearJobsTest {
         assertTrue(armor("reinforced_red", 3).m_6832_(ItemStack.f_41583_, plate));
         assertFalse(armor("reinforced_red", 3).m_6832_(ItemStack.f_41583_, fabric));
         assertTrue(armor("red", 3).m_6832_(ItemStack.f_41583_, fabric));
-        leave();
     }
 
     @Test
@@ -87,7 +87,6 @@ class GearJobsTest {
         assertEquals(10, takes(player, player.m_269291_().generic(), 10), 1e-6);
         player.m_8061_(EquipmentSlot.FEET, ItemStack.f_41583_);
         assertEquals(10, takes(player, player.m_269291_().generic(), 10), 1e-6);
-        leave();
     }
 
     private static float takes(ServerPlayer player, net.minecraft.world.damagesource.DamageSource source, float amount) {
@@ -109,7 +108,6 @@ class GearJobsTest {
         target.invulnerableTime = 0;
         ServerPlayerGameMode.attack(attacker, target);
         assertEquals(20 - (1 + 6 + 2), target.m_21223_(), 1e-6);
-        leave();
     }
 
     @Test
@@ -144,7 +142,6 @@ class GearJobsTest {
         assertTrue(stuck.f_19797_ >= 15);
         assertTrue(thrower.m_21205_().m_150930_(ModItems.TOMAHAWK.get()));
         thrower.m_9236_().m_46597_(wall, Blocks.AIR.m_49966_());
-        leave();
     }
 
     private static List<ThrownTomahawk> tomahawks(ServerPlayer thrower) {
@@ -182,7 +179,6 @@ class GearJobsTest {
         assertTrue(host.renderOverlays().contains("hud.gartenex.jammed"));
         viewer.m_9236_().m_46597_(jammer, Blocks.AIR.m_49966_());
         scores.removePlayerTeam(team);
-        leave();
     }
 
     @Test
@@ -207,7 +203,6 @@ class GearJobsTest {
         ServerPlayerGameMode.useItem(player, InteractionHand.MAIN_HAND);
         assertFalse(player.m_6117_());
         local.m_5810_();
-        leave();
     }
 
     @Test
