@@ -144,11 +144,12 @@ class ElectronicsTest {
         player.closeContainer();
         assertEquals(1, count(player, ModItems.CAMO_FABRIC.get()));
         level.m_7471_(pos, false);
+        host.leave(player);
     }
 
     @Test
     void jeiPluginRegistersCategoryRecipesCatalystAndTransfer() {
-        host.join("P10Jei");
+        ServerPlayer player = host.join("P10Jei");
         JeiRuntime jei = host.jei;
         var type = ElectronicJeiPlugin.TYPE;
         assertNotNull(jei.categories.get(type));
@@ -163,6 +164,7 @@ class ElectronicsTest {
                 new JeiRuntime.Slot(RecipeIngredientRole.OUTPUT, 112, 26, slots.get(2).stacks())), slots);
         assertTrue(slots.get(0).stacks().get(0).m_150930_(ReconContent.BATTERY.get()));
         assertTrue(slots.get(2).stacks().get(0).m_150930_(ElectronicContent.REINFORCED_BATTERY.get()));
+        host.leave(player);
     }
 
     @Test
@@ -201,8 +203,8 @@ class ElectronicsTest {
         player.m_8061_(EquipmentSlot.HEAD, ItemStack.f_41583_);
         host.tick();
         assertNull(player.m_21124_(MobEffects.f_19611_));
-        player.setShiftKeyDown(false);
         local.setShiftKeyDown(false);
+        host.leave(player);
     }
 
     @Test
@@ -224,6 +226,7 @@ class ElectronicsTest {
         ServerPlayerGameMode.useItem(player, InteractionHand.MAIN_HAND);
         assertEquals(600, FuelCanisterItem.fuel(flamethrower));
         assertEquals(300, FuelCanisterItem.fuel(canister));
+        host.leave(player);
     }
 
     @Test
@@ -260,5 +263,7 @@ class ElectronicsTest {
         level.m_7471_(new BlockPos(10202, 64, 0), false);
         for (int x = 0; x < 3; x++) level.m_7471_(new BlockPos(10200 + x, 63, 0), false);
         assertEquals(0, TrapSavedData.get(host.server).count(owner.m_20148_()));
+        host.leave(intruder);
+        host.leave(owner);
     }
 }

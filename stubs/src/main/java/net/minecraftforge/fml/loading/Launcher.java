@@ -41,6 +41,7 @@ import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.resources.model.ModelManager;
+import net.minecraft.client.resources.model.ModelResourceLocation;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.registries.Registries;
@@ -52,6 +53,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.server.packs.resources.ReloadableResourceManager;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.entity.player.Inventory;
@@ -80,10 +82,13 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.level.ExplosionEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.ModLoadingContext;
+import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
@@ -115,9 +120,11 @@ public final class Launcher {
     public MinecraftServer server;
     public final Commands commands = new Commands();
     private final Map<String, List<String>> entries = new LinkedHashMap<>();
+    private java.util.Set<Integer> tracked = java.util.Set.of();
 
     private Launcher(Dist dist) { this.dist = dist; }
 
+    @SuppressWarnings("unchecked")
     public static Launcher start(Dist dist) throws Exception {
         Launcher host = new Launcher(dist);
         FMLEnvironment.dist = dist;
@@ -127,6 +134,7 @@ public final class Launcher {
             Matcher m = modId.matcher(new String(toml.openStream().readAllBytes(), StandardCharsets.UTF_8));
             List<String> ids = new ArrayList<>();
             while (m.find()) ids.add(m.group(1));
+            ids.forEach(ModList.get()::addLoaded);
             String url = toml.toString();
             String root = url.substring(0, url.length() - "META-INF/mods.toml".length());
             host.entries.put(root, entries(root));
@@ -147,6 +155,9 @@ public final class Launcher {
                 }
             }
         }
+        // The game's own entity types are in its registry.
+        for (EntityType<?> type : List.of(EntityType.PLAYER, EntityType.ITEM, EntityType.ARROW))
+            ((ForgeRegistry<EntityType<?>>) ForgeRegistries.ENTITY_TYPES).register(new ResourceLocation(type.getId()), type);
         RegistryManager.postRegisterEvents(host.modBus);
         EntityAttributeCreationEvent attributes = new EntityAttributeCreationEvent(new LinkedHashMap<>());
         host.modBus.post(attributes);
@@ -198,11 +209,17 @@ public final class Launcher {
         this.particles = engine;
         ModelEvent.RegisterAdditional additional = new ModelEvent.RegisterAdditional();
         modBus.post(additional);
+        // The host bakes a model for every block and item; the stand-in's are all the plain one.
+        RegistryManager.get(new ResourceLocation("block")).getKeys().forEach(id -> client.modelManager.register(new ModelResourceLocation(id, ""), client.modelManager.getMissingModel()));
+        RegistryManager.get(new ResourceLocation("item")).getKeys().forEach(id -> client.modelManager.register(new ModelResourceLocation(id, "inventory"), client.modelManager.getMissingModel()));
         modBus.post(new ModelEvent.ModifyBakingResult(client.modelManager.getModels()));
     }
 
     private void startServer() throws Exception {
         server = new MinecraftServer();
+        for (ModConfig config : ModLoadingContext.get().getConfigs())
+            if (config.getType() == ModConfig.Type.SERVER) config.getSpec().setLoaded(true);
+        Level.detonateListener = (level, explosion) -> MinecraftForge.EVENT_BUS.post(new ExplosionEvent.Detonate(level, explosion, explosion.getAffectedEntities()));
         loadData();
         ResourceKey<Level> overworld = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("overworld"));
         server.addLevel(new ServerLevel(server, overworld, new DimensionType(true, false, -64, 384), 0L));
@@ -245,7 +262,14 @@ public final class Launcher {
         return (Recipe<?>) serializer.m_8005_(recipe.m_6423_(), buf);
     }
 
-    /** One game tick: the server ticks its levels, then the client ticks its level. */
+    /** A player logs out: the logout event, then it leaves the player list and its level. */
+    public void leave(ServerPlayer player) {
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        server.m_6846_().remove(player);
+        player.disconnect();
+    }
+
+    /** One game tick: the server ticks its levels, the client's level gets the entities it tracks, then the client ticks. */
     public void tick() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));
         server.tickServer(() -> true);
@@ -259,10 +283,39 @@ public final class Launcher {
                 if (!ItemStack.m_41728_(from.m_8020_(i), to.m_8020_(i))) to.m_6836_(i, from.m_8020_(i).m_41777_());
             to.f_35977_ = from.f_35977_;
         }
+        if (client.level != null && self != null) track(self, client.level);
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         if (client.level != null) client.level.tick();
         client.f_91065_.tick();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+    }
+
+    /**
+     * The entity tracker's part for the one client: server entities (not players) within their type's tracking range of
+     * the client's server player appear in the client level under the same id, with position, rotation and synced data; the
+     * others leave it.
+     */
+    private void track(ServerPlayer viewer, ClientLevel to) {
+        java.util.Set<Integer> seen = new java.util.HashSet<>();
+        for (net.minecraft.world.entity.Entity e : viewer.m_9236_().getAllEntities()) {
+            if (e instanceof net.minecraft.world.entity.player.Player || e.m_6095_() == null) continue;
+            double range = e.m_6095_().clientTrackingRange() * 16.0;
+            if (e.m_20280_(viewer) > range * range) continue;
+            net.minecraft.world.entity.Entity copy = to.getEntity(e.m_19879_());
+            if (copy == null) {
+                copy = e.m_6095_().create(to);
+                if (copy == null) continue;
+                copy.setId(e.m_19879_());
+                copy.setUUID(e.m_20148_());
+                to.addFreshEntity(copy);
+            }
+            copy.moveTo(e.m_20185_(), e.m_20186_(), e.m_20189_(), e.m_146908_(), e.m_146909_());
+            copy.getEntityData().assignValues(e.getEntityData().getAll());
+            seen.add(e.m_19879_());
+        }
+        for (net.minecraft.world.entity.Entity copy : to.getAllEntities())
+            if (tracked.contains(copy.m_19879_()) && !seen.contains(copy.m_19879_())) copy.m_146870_();
+        tracked = seen;
     }
 
     /** One frame of the HUD: every overlay draws in order; returns the text drawn. */
