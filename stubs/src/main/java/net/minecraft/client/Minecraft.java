@@ -18,8 +18,11 @@ import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.HitResult;
+import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.common.MinecraftForge;
 
@@ -85,6 +88,35 @@ public class Minecraft {
     }
 
     public void setScreen(Screen next) { m_91152_(next); }
+
+    /** Host side, once a client tick: each press of the use and attack keys, as the game's key handling runs them. */
+    public void handleKeybinds() {
+        while (f_91066_.f_92095_.m_90859_()) startUseItem();
+        while (f_91066_.f_92096_.m_90859_()) startAttack();
+    }
+
+    private void startUseItem() {
+        if (f_91074_ == null || f_91080_ != null) return;
+        for (InteractionHand hand : InteractionHand.values()) {
+            InputEvent.InteractionKeyMappingTriggered event = new InputEvent.InteractionKeyMappingTriggered(1, f_91066_.f_92095_, hand);
+            if (MinecraftForge.EVENT_BUS.post(event)) {
+                if (event.shouldSwingHand()) f_91074_.m_6674_(hand);
+                return;
+            }
+            InteractionResult result = f_91072_.click(new MultiPlayerGameMode.Click(1, hand, f_91077_));
+            if (result.m_19077_()) {
+                if (result.shouldSwing()) f_91074_.m_6674_(hand);
+                return;
+            }
+        }
+    }
+
+    private void startAttack() {
+        if (f_91074_ == null || f_91080_ != null) return;
+        InputEvent.InteractionKeyMappingTriggered event = new InputEvent.InteractionKeyMappingTriggered(0, f_91066_.f_92096_, InteractionHand.MAIN_HAND);
+        if (!MinecraftForge.EVENT_BUS.post(event)) f_91072_.click(new MultiPlayerGameMode.Click(0, InteractionHand.MAIN_HAND, f_91077_));
+        if (event.shouldSwingHand()) f_91074_.m_6674_(InteractionHand.MAIN_HAND);
+    }
 
     public Entity m_91288_() { return cameraEntity != null ? cameraEntity : f_91074_; }
     public void m_91118_(Entity entity) { cameraEntity = entity; }

@@ -21,6 +21,12 @@ public final class ForgeRegistries {
     public static final IForgeRegistry<RecipeSerializer<?>> RECIPE_SERIALIZERS = vanilla("recipe_serializer");
     public static final IForgeRegistry<ParticleType<?>> PARTICLE_TYPES = vanilla("particle_type");
 
+    static {
+        // The game's own entity types, under their ids.
+        for (EntityType<?> type : java.util.List.of(EntityType.PLAYER, EntityType.ITEM, EntityType.ARROW))
+            ((ForgeRegistry<EntityType<?>>) ENTITY_TYPES).register(new ResourceLocation(type.getId()), type);
+    }
+
     private ForgeRegistries() {}
 
     private static <V> IForgeRegistry<V> vanilla(String path) {

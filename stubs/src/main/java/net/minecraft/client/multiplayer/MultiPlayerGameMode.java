@@ -4,14 +4,30 @@ package net.minecraft.client.multiplayer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BiConsumer;
+import java.util.function.Function;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.phys.HitResult;
 
 public class MultiPlayerGameMode {
     public record ButtonClick(int containerId, int buttonId) {}
+    /** A use (button 1) or attack (button 0) click at the crosshair target (a MISS when null). */
+    public record Click(int button, InteractionHand hand, HitResult hit) {}
 
     /** Menu button clicks sent to the server, in order. */
     public final List<ButtonClick> buttonClicks = new ArrayList<>();
     /** Where clicks go (the in-process server side); records only by default. */
     public BiConsumer<Integer, Integer> buttonSink = (container, button) -> {};
+
+    /** Use and attack clicks that reached the server, in order. */
+    public final List<Click> clicks = new ArrayList<>();
+    /** Where clicks go (the in-process server side); records only by default. */
+    public Function<Click, InteractionResult> clickSink = click -> InteractionResult.PASS;
+
+    public InteractionResult click(Click click) {
+        clicks.add(click);
+        return clickSink.apply(click);
+    }
 
     public void handleInventoryButtonClick(int containerId, int buttonId) {
         buttonClicks.add(new ButtonClick(containerId, buttonId));

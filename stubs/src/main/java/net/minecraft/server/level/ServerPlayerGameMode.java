@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.20.1's ServerPlayerGameMode: the host's side of a player's right-clicks; not the real game.
 package net.minecraft.server.level;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
@@ -9,8 +11,12 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.phys.HitResult;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.AttackEntityEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 
 public final class ServerPlayerGameMode {
@@ -47,5 +53,33 @@ public final class ServerPlayerGameMode {
         ItemStack stack = player.m_21120_(hand);
         if (target instanceof LivingEntity living && !stack.m_41619_()) return stack.m_41647_(player, living, hand);
         return InteractionResult.PASS;
+    }
+
+    /** Left-click on an entity: the attack event, then a bare-handed hit (a player's base 1 damage) through the hurt pipeline. */
+    public static boolean attack(ServerPlayer player, Entity target) {
+        if (MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(player, target))) return false;
+        return target.m_6469_(player.m_269291_().m_269075_(player), 1.0F);
+    }
+
+    /** Left-click on a block: the left-click event, then the block breaks (dropping unless creative). */
+    public static boolean destroyBlock(ServerPlayer player, BlockPos pos, Direction face) {
+        if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(player, pos, face, PlayerInteractEvent.LeftClickBlock.Action.START))) return false;
+        Level level = player.m_9236_();
+        BlockState state = level.m_8055_(pos);
+        state.getBlock().m_5707_(level, pos, state, player);
+        return level.destroyBlock(pos, !player.m_150110_().f_35937_, player);
+    }
+
+    /** A client's use (button 1) or attack (button 0) click at its crosshair target, as the server handles it. */
+    public static InteractionResult click(ServerPlayer player, int button, InteractionHand hand, HitResult hit) {
+        if (button == 0) {
+            if (hit instanceof EntityHitResult entity) attack(player, entity.getEntity());
+            else if (hit instanceof BlockHitResult block && block.getType() == HitResult.Type.BLOCK) destroyBlock(player, block.getBlockPos(), block.getDirection());
+            return InteractionResult.PASS;
+        }
+        InteractionResult result = InteractionResult.PASS;
+        if (hit instanceof EntityHitResult entity) result = interact(player, entity.getEntity(), hand);
+        else if (hit instanceof BlockHitResult block && block.getType() == HitResult.Type.BLOCK) result = useItemOn(player, hand, block);
+        return result.m_19077_() ? result : useItem(player, hand);
     }
 }

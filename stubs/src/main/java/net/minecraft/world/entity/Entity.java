@@ -333,7 +333,11 @@ public abstract class Entity implements Nameable {
         Vec3 motion = m_20184_();
         m_20334_(ax != dx ? 0 : motion.f_82479_, ay != dy ? 0 : motion.f_82480_, az != dz ? 0 : motion.f_82481_);
         if (landed) {
-            if (f_19789_ > 0) { m_142535_(f_19789_, 1.0F, m_269291_().fall()); f_19789_ = 0; }
+            if (f_19789_ > 0) {
+                BlockPos below = BlockPos.m_274561_(x, y - 0.2, z);
+                level.getBlockState(below).getBlock().m_142072_(level, level.getBlockState(below), below, this, f_19789_);
+                f_19789_ = 0;
+            }
         } else if (ay < 0) f_19789_ -= (float) ay;
         onGround = landed;
     }

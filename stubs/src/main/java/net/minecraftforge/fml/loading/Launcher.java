@@ -22,7 +22,9 @@ import java.util.regex.Pattern;
 import java.util.stream.Stream;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.Camera;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.geom.EntityModelSet;
@@ -50,11 +52,14 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.level.ServerPlayerGameMode;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.server.packs.resources.ReloadableResourceManager;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.damagesource.DamageType;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.tags.TagKey;
@@ -68,6 +73,8 @@ import net.minecraftforge.client.event.ModelEvent;
 import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
+import net.minecraftforge.client.event.RenderLevelStageEvent;
+import net.minecraftforge.client.gui.overlay.ForgeGui;
 import net.minecraftforge.client.gui.overlay.IGuiOverlay;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
@@ -85,6 +92,7 @@ import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.registries.ForgeRegistry;
 import net.minecraftforge.registries.RegistryManager;
 import net.minecraftforge.server.ServerLifecycleHooks;
+import org.joml.Matrix4f;
 
 /**
  * Reads META-INF/mods.toml, constructs the @Mod class, registers the @Mod.EventBusSubscriber classes,
@@ -103,6 +111,9 @@ public final class Launcher {
     public MinecraftServer server;
     public final Commands commands = new Commands();
     private final Map<String, List<String>> entries = new LinkedHashMap<>();
+    /** What the client was last sent of its player's inventory (as the container sync keeps it), and its carried slot. */
+    private final List<ItemStack> sentItems = new ArrayList<>();
+    private int carried;
 
     private Launcher(Dist dist) { this.dist = dist; }
 
@@ -160,6 +171,11 @@ public final class Launcher {
         client.entityModels = new EntityModelSet();
         client.f_91072_ = new MultiPlayerGameMode();
         client.connection = new ClientPacketListener();
+        client.f_91072_.clickSink = click -> {
+            ServerPlayer player = InProcessNetwork.localServerPlayer.get();
+            return player == null ? net.minecraft.world.InteractionResult.PASS
+                    : ServerPlayerGameMode.click(player, click.button(), click.hand(), click.hit());
+        };
         FMLClientSetupEvent setup = new FMLClientSetupEvent();
         modBus.post(setup);
         setup.runEnqueuedWork();
@@ -206,7 +222,10 @@ public final class Launcher {
         if (client != null) {
             ClientLevel clientLevel = new ClientLevel(level.m_46472_(), level.dimensionType(), level.registryAccess(), 0L);
             LocalPlayer local = new LocalPlayer(client, clientLevel, new GameProfile(player.m_20148_(), name));
+            clientLevel.setGameTime(level.getGameTime());
             client.level = client.f_91073_ = clientLevel;
+            sentItems.clear();
+            carried = player.m_150109_().f_35977_;
             client.player = client.f_91074_ = local;
             clientLevel.addFreshEntity(local);
             InProcessNetwork.isLocalClient = p -> p == player;
@@ -222,10 +241,45 @@ public final class Launcher {
         server.tickServer(() -> true);
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
         if (client == null) return;
+        syncClientPlayer();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+        client.handleKeybinds();
         if (client.level != null) client.level.tick();
         client.f_91065_.tick();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+    }
+
+    /**
+     * The client's player and its server player in step: a slot the client picks goes to the server, and server-side
+     * changes to the inventory (and its selected slot) come to the client as copies.
+     */
+    private void syncClientPlayer() {
+        ServerPlayer player = InProcessNetwork.localServerPlayer.get();
+        if (player == null || client.player == null) return;
+        Inventory mine = client.player.m_150109_(), theirs = player.m_150109_();
+        if (mine.f_35977_ != carried) theirs.f_35977_ = carried = mine.f_35977_;
+        else if (theirs.f_35977_ != carried) mine.f_35977_ = carried = theirs.f_35977_;
+        for (int i = 0; i < theirs.m_6643_(); i++) {
+            ItemStack stack = theirs.m_8020_(i);
+            if (i < sentItems.size() && ItemStack.m_41728_(sentItems.get(i), stack)) continue;
+            if (i < sentItems.size()) sentItems.set(i, stack.m_41777_()); else sentItems.add(stack.m_41777_());
+            mine.m_6836_(i, stack.m_41777_());
+        }
+    }
+
+    /**
+     * One frame as the client draws it: level rendering (posting the stage after entities, with a plain projection
+     * and the camera at the player's eyes), then the HUD overlays in order. Returns the HUD drawing.
+     */
+    public GuiGraphics frame() {
+        Camera camera = client.f_91063_.m_109153_();
+        if (client.player != null) camera.setPosition(client.player.m_146892_());
+        MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_ENTITIES, new PoseStack(),
+                new Matrix4f(), 0, client.partialTick, camera));
+        GuiGraphics graphics = new GuiGraphics();
+        ForgeGui gui = new ForgeGui(client);
+        overlays.values().forEach(overlay -> overlay.render(gui, graphics, client.partialTick, client.window.m_85445_(), client.window.m_85446_()));
+        return graphics;
     }
 
     /** Runs one command line as the server console (permission level 4); returns the replies. */

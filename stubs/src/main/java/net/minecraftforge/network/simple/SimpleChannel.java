@@ -2,7 +2,9 @@
 package net.minecraftforge.network.simple;
 
 import io.netty.buffer.Unpooled;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.function.BiConsumer;
@@ -20,6 +22,8 @@ public class SimpleChannel {
     private final ResourceLocation name;
     private final Map<Integer, Message<?>> byIndex = new HashMap<>();
     private final Map<Class<?>, Message<?>> byType = new HashMap<>();
+    /** Every message handed to a handler on this channel (either way), as decoded, in order. */
+    public final List<Object> delivered = new ArrayList<>();
 
     public SimpleChannel(ResourceLocation name) {
         this.name = name;
@@ -61,6 +65,7 @@ public class SimpleChannel {
         out.encoder.accept(message, buffer);
         Message<Object> in = (Message<Object>) byIndex.get((int) buffer.readUnsignedByte());
         Object decoded = in.decoder.apply(buffer);
+        delivered.add(decoded);
         NetworkEvent.Context context = new NetworkEvent.Context(direction, sender);
         in.handler.accept(decoded, () -> context);
     }
