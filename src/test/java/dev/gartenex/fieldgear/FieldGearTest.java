@@ -104,6 +104,9 @@ class FieldGearTest {
         assertTrue(FieldActions.active(holder, FieldItem.Kind.SHIELD));
         assertEquals(1, ItemProperties.value(mc.player.getMainHandItem(), raised, mc.level, mc.player, 0));
         assertEquals(600, holder.getMainHandItem().getMaxDamage());
+        long draws = BufferUploader.drawCount();
+        host.frame();
+        assertEquals(2, BufferUploader.drawCount() - draws);
         Arrow front = shoot(attacker, 8003.5, -1);
         ticks(4);
         assertTrue(front.isRemoved());
@@ -116,6 +119,9 @@ class FieldGearTest {
         press(mc.f_91066_.f_92095_, 1);
         assertFalse(FieldActions.active(holder, FieldItem.Kind.SHIELD));
         assertEquals(0, ItemProperties.value(mc.player.getMainHandItem(), raised, mc.level, mc.player, 0));
+        draws = BufferUploader.drawCount();
+        host.frame();
+        assertEquals(0, BufferUploader.drawCount() - draws);
     }
 
     private Arrow shoot(ServerPlayer owner, double z, double dz) {

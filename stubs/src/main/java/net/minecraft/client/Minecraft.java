@@ -57,6 +57,8 @@ public class Minecraft {
     public ClientPacketListener connection;
     public Entity cameraEntity;
     public float partialTick;
+    /** A use the use key started may still be held: letting the key go releases it. */
+    private boolean usingItem;
 
     public Minecraft() {
         instance = this;
@@ -89,8 +91,12 @@ public class Minecraft {
 
     public void setScreen(Screen next) { m_91152_(next); }
 
-    /** Host side, once a client tick: each press of the use and attack keys, as the game's key handling runs them. */
+    /** Host side, once a client tick: the use key let go, then each press of the use and attack keys, as the game's key handling runs them. */
     public void handleKeybinds() {
+        if (usingItem && !f_91066_.f_92095_.m_90857_()) {
+            usingItem = false;
+            f_91072_.click(new MultiPlayerGameMode.Click(MultiPlayerGameMode.Click.RELEASE, InteractionHand.MAIN_HAND, null));
+        }
         while (f_91066_.f_92095_.m_90859_()) startUseItem();
         while (f_91066_.f_92096_.m_90859_()) startAttack();
     }
@@ -105,6 +111,7 @@ public class Minecraft {
             }
             InteractionResult result = f_91072_.click(new MultiPlayerGameMode.Click(1, hand, f_91077_));
             if (result.m_19077_()) {
+                usingItem = true;
                 if (result.shouldSwing()) f_91074_.m_6674_(hand);
                 return;
             }

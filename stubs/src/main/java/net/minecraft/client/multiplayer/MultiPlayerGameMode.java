@@ -11,15 +11,17 @@ import net.minecraft.world.phys.HitResult;
 
 public class MultiPlayerGameMode {
     public record ButtonClick(int containerId, int buttonId) {}
-    /** A use (button 1) or attack (button 0) click at the crosshair target (a MISS when null). */
-    public record Click(int button, InteractionHand hand, HitResult hit) {}
+    /** A use (button 1) or attack (button 0) click at the crosshair target (a MISS when null), or the use key let go. */
+    public record Click(int button, InteractionHand hand, HitResult hit) {
+        public static final int RELEASE = -1;
+    }
 
     /** Menu button clicks sent to the server, in order. */
     public final List<ButtonClick> buttonClicks = new ArrayList<>();
     /** Where clicks go (the in-process server side); records only by default. */
     public BiConsumer<Integer, Integer> buttonSink = (container, button) -> {};
 
-    /** Use and attack clicks that reached the server, in order. */
+    /** Use, attack and release clicks sent to the server, in order. */
     public final List<Click> clicks = new ArrayList<>();
     /** Where clicks go (the in-process server side); records only by default. */
     public Function<Click, InteractionResult> clickSink = click -> InteractionResult.PASS;

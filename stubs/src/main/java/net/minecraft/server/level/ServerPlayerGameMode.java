@@ -70,8 +70,12 @@ public final class ServerPlayerGameMode {
         return level.destroyBlock(pos, !player.m_150110_().f_35937_, player);
     }
 
-    /** A client's use (button 1) or attack (button 0) click at its crosshair target, as the server handles it. */
+    /** A client's use (button 1) or attack (button 0) click at its crosshair target, or its use key let go (-1), as the server handles it. */
     public static InteractionResult click(ServerPlayer player, int button, InteractionHand hand, HitResult hit) {
+        if (button < 0) {
+            if (player.m_6117_()) player.releaseUsingItem();
+            return InteractionResult.PASS;
+        }
         if (button == 0) {
             if (hit instanceof EntityHitResult entity) attack(player, entity.getEntity());
             else if (hit instanceof BlockHitResult block && block.getType() == HitResult.Type.BLOCK) destroyBlock(player, block.getBlockPos(), block.getDirection());

@@ -225,6 +225,7 @@ public final class Launcher {
             clientLevel.setGameTime(level.getGameTime());
             client.level = client.f_91073_ = clientLevel;
             sentItems.clear();
+            for (int i = 0; i < player.m_150109_().m_6643_(); i++) sentItems.add(ItemStack.f_41583_);
             carried = player.m_150109_().f_35977_;
             client.player = client.f_91074_ = local;
             clientLevel.addFreshEntity(local);
@@ -251,7 +252,7 @@ public final class Launcher {
 
     /**
      * The client's player and its server player in step: a slot the client picks goes to the server, and server-side
-     * changes to the inventory (and its selected slot) come to the client as copies.
+     * changes to the inventory (and its selected slot) since the player joined come to the client as copies.
      */
     private void syncClientPlayer() {
         ServerPlayer player = InProcessNetwork.localServerPlayer.get();
@@ -261,8 +262,8 @@ public final class Launcher {
         else if (theirs.f_35977_ != carried) mine.f_35977_ = carried = theirs.f_35977_;
         for (int i = 0; i < theirs.m_6643_(); i++) {
             ItemStack stack = theirs.m_8020_(i);
-            if (i < sentItems.size() && ItemStack.m_41728_(sentItems.get(i), stack)) continue;
-            if (i < sentItems.size()) sentItems.set(i, stack.m_41777_()); else sentItems.add(stack.m_41777_());
+            if (ItemStack.m_41728_(sentItems.get(i), stack)) continue;
+            sentItems.set(i, stack.m_41777_());
             mine.m_6836_(i, stack.m_41777_());
         }
     }
