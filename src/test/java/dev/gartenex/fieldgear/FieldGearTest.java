@@ -160,6 +160,7 @@ class FieldGearTest {
         ItemStack saw = player.getMainHandItem();
         FuelCanisterItem.setFuel(saw, 600);
         press(mc.f_91066_.f_92095_, 8);
+        assertFalse(FieldActions.active(player, FieldItem.Kind.SAW));
         assertEquals(14, victim.getHealth());
         assertEquals(1, saw.getDamageValue());
         assertTrue(FuelCanisterItem.fuel(saw) <= 592);
@@ -167,6 +168,7 @@ class FieldGearTest {
         level.setBlockAndUpdate(wall, UpdateContent.CAMO_BLOCKS.get("woodland").get().defaultBlockState());
         victim.invulnerableTime = 0;
         press(mc.f_91066_.f_92095_, 8);
+        assertFalse(FieldActions.active(player, FieldItem.Kind.SAW));
         assertEquals(14, victim.getHealth());
         assertEquals(1, saw.getDamageValue());
         level.setBlockAndUpdate(wall, Blocks.AIR.defaultBlockState());
