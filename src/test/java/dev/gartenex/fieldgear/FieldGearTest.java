@@ -138,11 +138,11 @@ class FieldGearTest {
         level.setBlockAndUpdate(floor, UpdateContent.CAMO_BLOCKS.get("woodland").get().defaultBlockState());
         ServerPlayer player = join("P8ac", 8100.5, 100, 8100.5, 0, new ItemStack(FieldContent.AIR_CUSHION.get(), 2));
         press(mc.f_91066_.f_92095_, 1);
-        assertTrue(host.frame().drawnText.contains("hud.gartenex.cushion_opening"));
+        assertTrue(host.frame().contains("hud.gartenex.cushion_opening"));
         fall(player, 110);
         assertEquals(13, player.getHealth());
         ticks(10);
-        assertTrue(host.frame().drawnText.contains("hud.gartenex.cushion_ready"));
+        assertTrue(host.frame().contains("hud.gartenex.cushion_ready"));
         fall(player, 110);
         assertEquals(13, player.getHealth());
         assertEquals(1, player.getMainHandItem().getCount());

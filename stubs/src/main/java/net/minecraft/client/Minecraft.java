@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's Minecraft (client singleton): only what GarteNex calls; not the real game.
+// Stand-in for Minecraft 1.20.1's Minecraft (client singleton): only what the mod calls; not the real game.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.Window;
@@ -109,7 +109,11 @@ public class Minecraft {
                 if (event.shouldSwingHand()) f_91074_.m_6674_(hand);
                 return;
             }
+            // In the air the held item's use runs in the client level too, before the click reaches the server.
+            boolean air = f_91077_ == null || f_91077_.m_6662_() == HitResult.Type.MISS;
+            InteractionResult local = air ? f_91072_.useItem(f_91074_, hand) : InteractionResult.PASS;
             InteractionResult result = f_91072_.click(new MultiPlayerGameMode.Click(1, hand, f_91077_));
+            if (!result.m_19077_()) result = local;
             if (result.m_19077_()) {
                 usingItem = true;
                 if (result.shouldSwing()) f_91074_.m_6674_(hand);

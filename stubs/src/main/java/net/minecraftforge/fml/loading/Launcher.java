@@ -43,6 +43,7 @@ import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.resources.model.ModelManager;
+import net.minecraft.client.resources.model.ModelResourceLocation;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.registries.Registries;
@@ -76,9 +77,11 @@ import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.client.gui.overlay.ForgeGui;
 import net.minecraftforge.client.gui.overlay.IGuiOverlay;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.level.ExplosionEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -201,11 +204,15 @@ public final class Launcher {
         this.particles = engine;
         ModelEvent.RegisterAdditional additional = new ModelEvent.RegisterAdditional();
         modBus.post(additional);
+        // The host bakes a model for every block and item; the stand-in's are all the plain one.
+        RegistryManager.get(new ResourceLocation("block")).getKeys().forEach(id -> client.modelManager.register(new ModelResourceLocation(id, ""), client.modelManager.getMissingModel()));
+        RegistryManager.get(new ResourceLocation("item")).getKeys().forEach(id -> client.modelManager.register(new ModelResourceLocation(id, "inventory"), client.modelManager.getMissingModel()));
         modBus.post(new ModelEvent.ModifyBakingResult(client.modelManager.getModels()));
     }
 
     private void startServer() throws Exception {
         server = new MinecraftServer();
+        Level.detonateListener = (level, explosion) -> MinecraftForge.EVENT_BUS.post(new ExplosionEvent.Detonate(level, explosion, explosion.getAffectedEntities()));
         loadData();
         ResourceKey<Level> overworld = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("overworld"));
         server.addLevel(new ServerLevel(server, overworld, new DimensionType(true, false, -64, 384), 0L));
@@ -223,6 +230,7 @@ public final class Launcher {
             ClientLevel clientLevel = new ClientLevel(level.m_46472_(), level.dimensionType(), level.registryAccess(), 0L);
             LocalPlayer local = new LocalPlayer(client, clientLevel, new GameProfile(player.m_20148_(), name));
             clientLevel.setGameTime(level.getGameTime());
+            local.setId(player.m_19879_());
             client.level = client.f_91073_ = clientLevel;
             sentItems.clear();
             for (int i = 0; i < player.m_150109_().m_6643_(); i++) sentItems.add(ItemStack.f_41583_);
@@ -270,17 +278,22 @@ public final class Launcher {
 
     /**
      * One frame as the client draws it: level rendering (posting the stage after entities, with a plain projection
-     * and the camera at the player's eyes), then the HUD overlays in order. Returns the HUD drawing.
+     * and the camera at the player's eyes), then the HUD overlays in order. Returns the text drawn.
      */
-    public GuiGraphics frame() {
+    public List<String> frame() {
         Camera camera = client.f_91063_.m_109153_();
         if (client.player != null) camera.setPosition(client.player.m_146892_());
         MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_ENTITIES, new PoseStack(),
                 new Matrix4f(), 0, client.partialTick, camera));
+        return renderOverlays();
+    }
+
+    /** One frame of the HUD: every overlay draws in order; returns the text drawn. */
+    public List<String> renderOverlays() {
         GuiGraphics graphics = new GuiGraphics();
         ForgeGui gui = new ForgeGui(client);
-        overlays.values().forEach(overlay -> overlay.render(gui, graphics, client.partialTick, client.window.m_85445_(), client.window.m_85446_()));
-        return graphics;
+        overlays.values().forEach(overlay -> overlay.render(gui, graphics, 0.0F, client.window.m_85445_(), client.window.m_85446_()));
+        return graphics.drawnText;
     }
 
     /** Runs one command line as the server console (permission level 4); returns the replies. */
