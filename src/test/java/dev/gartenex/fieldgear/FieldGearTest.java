@@ -224,9 +224,10 @@ class FieldGearTest {
         ServerPlayer player = join("P8toss", 8500.5, 100, 8500.5, 0, new ItemStack(TacticalContent.SMOKE.get(), 2));
         host.tick();
         InputConstants.setKeyDown(mc.m_91268_().m_85439_(), 344, true);
-        int clicks = mc.f_91072_.clicks.size();
+        int from = FieldNetwork.CHANNEL.delivered.size(), clicks = mc.f_91072_.clicks.size();
         press(mc.f_91066_.f_92095_, 1);
         InputConstants.setKeyDown(mc.m_91268_().m_85439_(), 344, false);
+        assertEquals(List.of(new FieldNetwork.Action(3), new FieldNetwork.Action(2)), sent(FieldNetwork.Action.class, from));
         assertEquals(clicks, mc.f_91072_.clicks.size());
         assertEquals(1, player.getMainHandItem().getCount());
         List<Entity> grenades = level.getAllEntities().stream().filter(e -> e instanceof TacticalGrenade && e.getX() > 8400).toList();
