@@ -11,6 +11,7 @@ import dev.gartenex.electronics.FuelCanisterItem;
 import dev.gartenex.tactical.TacticalContent;
 import dev.gartenex.tactical.TacticalGrenade;
 import dev.gartenex.update.UpdateContent;
+import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
@@ -30,6 +31,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.fml.loading.Launcher;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /** Field gear used as a player does: keys on the client, FieldClient's packets, FieldActions on the server. */
@@ -37,9 +39,14 @@ class FieldGearTest {
     private final Launcher host = Host.get();
     private final Minecraft mc = Minecraft.getInstance();
     private final ServerLevel level = host.server.m_129783_();
+    private final List<ServerPlayer> joined = new ArrayList<>();
+
+    @AfterEach
+    void leave() { joined.forEach(player -> host.server.m_6846_().remove(player)); }
 
     private ServerPlayer join(String name, double x, double y, double z, float yaw, ItemStack held) {
         ServerPlayer player = host.join(name);
+        joined.add(player);
         player.moveTo(x, y, z, yaw, 0);
         player.setItemInHand(InteractionHand.MAIN_HAND, held);
         return player;
