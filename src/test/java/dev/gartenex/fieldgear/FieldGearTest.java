@@ -6,6 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.blaze3d.platform.InputConstants;
 import com.mojang.blaze3d.vertex.BufferUploader;
+import com.tacz.guns.api.TimelessAPI;
+import com.tacz.guns.entity.EntityKineticBullet;
+import com.tacz.guns.resource.index.CommonGunIndex;
 import dev.gartenex.Host;
 import dev.gartenex.electronics.FuelCanisterItem;
 import dev.gartenex.tactical.TacticalContent;
@@ -42,7 +45,7 @@ class FieldGearTest {
     private final List<ServerPlayer> joined = new ArrayList<>();
 
     @AfterEach
-    void leave() { joined.forEach(player -> host.server.m_6846_().remove(player)); }
+    void leave() { joined.forEach(host::leave); }
 
     private ServerPlayer join(String name, double x, double y, double z, float yaw, ItemStack held) {
         ServerPlayer player = host.join(name);
@@ -102,7 +105,7 @@ class FieldGearTest {
     }
 
     @Test
-    void raisedRiotShieldStopsShotsAndBlowsFromTheFront() {
+    void raisedRiotShieldStopsShotsAndBlowsFromTheFrontButASniperThroughItsWindow() {
         ServerPlayer attacker = join("P8sh_a", 8000.5, 100, 8004.5, 180, ItemStack.EMPTY);
         ServerPlayer holder = join("P8sh", 8000.5, 100, 8000.5, 0, new ItemStack(FieldContent.RIOT_SHIELD.get()));
         ResourceLocation raised = new ResourceLocation("gartenex", "raised");
@@ -119,9 +122,25 @@ class FieldGearTest {
         assertTrue(front.isRemoved());
         assertFalse(ServerPlayerGameMode.attack(attacker, holder));
         assertEquals(20, holder.getHealth());
+        ResourceLocation sniper = new ResourceLocation("tacz", "p8_sniper");
+        TimelessAPI.GUNS.put(sniper, new CommonGunIndex("sniper"));
+        try {
+            EntityKineticBullet rifle = new EntityKineticBullet(level, attacker, new ResourceLocation("tacz", "ak47"), 4, 3);
+            level.addFreshEntity(rifle);
+            ticks(3);
+            assertTrue(rifle.isRemoved());
+            assertEquals(20, holder.getHealth());
+            level.addFreshEntity(new EntityKineticBullet(level, attacker, sniper, 4, 3));
+            ticks(3);
+            assertTrue(holder.getHealth() < 20);
+        } finally {
+            TimelessAPI.GUNS.remove(sniper);
+        }
+        float health = holder.getHealth();
+        holder.invulnerableTime = 0;
         Arrow back = shoot(attacker, 7997.5, 1);
         ticks(4);
-        assertTrue(holder.getHealth() < 20);
+        assertTrue(holder.getHealth() < health);
         back.discard();
         press(mc.f_91066_.f_92095_, 1);
         assertFalse(FieldActions.active(holder, FieldItem.Kind.SHIELD));

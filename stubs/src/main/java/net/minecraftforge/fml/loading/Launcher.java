@@ -86,7 +86,9 @@ import net.minecraftforge.event.level.ExplosionEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.ModLoadingContext;
+import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
@@ -118,6 +120,7 @@ public final class Launcher {
     /** What the client was last sent of its player's inventory (as the container sync keeps it), and its carried slot. */
     private final List<ItemStack> sentItems = new ArrayList<>();
     private int carried;
+    private java.util.Set<Integer> tracked = java.util.Set.of();
 
     private Launcher(Dist dist) { this.dist = dist; }
 
@@ -131,6 +134,7 @@ public final class Launcher {
             Matcher m = modId.matcher(new String(toml.openStream().readAllBytes(), StandardCharsets.UTF_8));
             List<String> ids = new ArrayList<>();
             while (m.find()) ids.add(m.group(1));
+            ids.forEach(ModList.get()::addLoaded);
             String url = toml.toString();
             String root = url.substring(0, url.length() - "META-INF/mods.toml".length());
             host.entries.put(root, entries(root));
@@ -217,6 +221,8 @@ public final class Launcher {
 
     private void startServer() throws Exception {
         server = new MinecraftServer();
+        for (ModConfig config : ModLoadingContext.get().getConfigs())
+            if (config.getType() == ModConfig.Type.SERVER) config.getSpec().setLoaded(true);
         Level.detonateListener = (level, explosion) -> MinecraftForge.EVENT_BUS.post(new ExplosionEvent.Detonate(level, explosion, explosion.getAffectedEntities()));
         loadData();
         ResourceKey<Level> overworld = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("overworld"));
@@ -249,13 +255,22 @@ public final class Launcher {
         return player;
     }
 
-    /** One game tick: the server ticks its levels, then the client ticks its level. */
+    /** A player logs out: the logout event, then it leaves the player list and its level. */
+    public void leave(ServerPlayer player) {
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        server.m_6846_().remove(player);
+        player.disconnect();
+    }
+
+    /** One game tick: the server ticks its levels, the client's level gets the entities it tracks, then the client ticks. */
     public void tick() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));
         server.tickServer(() -> true);
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
         if (client == null) return;
         syncClientPlayer();
+        ServerPlayer self = InProcessNetwork.localServerPlayer.get();
+        if (client.level != null && self != null) track(self, client.level);
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         client.handleKeybinds();
         if (client.level != null) client.level.tick();
@@ -291,6 +306,34 @@ public final class Launcher {
         MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_ENTITIES, new PoseStack(),
                 new Matrix4f(), 0, client.partialTick, camera));
         return renderOverlays();
+    }
+
+    /**
+     * The entity tracker's part for the one client: server entities (not players) within their type's tracking range of
+     * the client's server player appear in the client level under the same id, with position, rotation and synced data; the
+     * others leave it.
+     */
+    private void track(ServerPlayer viewer, ClientLevel to) {
+        java.util.Set<Integer> seen = new java.util.HashSet<>();
+        for (net.minecraft.world.entity.Entity e : viewer.m_9236_().getAllEntities()) {
+            if (e instanceof net.minecraft.world.entity.player.Player || e.m_6095_() == null) continue;
+            double range = e.m_6095_().clientTrackingRange() * 16.0;
+            if (e.m_20280_(viewer) > range * range) continue;
+            net.minecraft.world.entity.Entity copy = to.getEntity(e.m_19879_());
+            if (copy == null) {
+                copy = e.m_6095_().create(to);
+                if (copy == null) continue;
+                copy.setId(e.m_19879_());
+                copy.setUUID(e.m_20148_());
+                to.addFreshEntity(copy);
+            }
+            copy.moveTo(e.m_20185_(), e.m_20186_(), e.m_20189_(), e.m_146908_(), e.m_146909_());
+            copy.getEntityData().assignValues(e.getEntityData().getAll());
+            seen.add(e.m_19879_());
+        }
+        for (net.minecraft.world.entity.Entity copy : to.getAllEntities())
+            if (tracked.contains(copy.m_19879_()) && !seen.contains(copy.m_19879_())) copy.m_146870_();
+        tracked = seen;
     }
 
     /** One frame of the HUD: every overlay draws in order; returns the text drawn. */
