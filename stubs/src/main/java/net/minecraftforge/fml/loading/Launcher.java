@@ -106,6 +106,7 @@ public final class Launcher {
 
     private Launcher(Dist dist) { this.dist = dist; }
 
+    @SuppressWarnings("unchecked")
     public static Launcher start(Dist dist) throws Exception {
         Launcher host = new Launcher(dist);
         FMLEnvironment.dist = dist;
@@ -134,6 +135,9 @@ public final class Launcher {
                 }
             }
         }
+        // The host's own entity types stand in its registry beside the mods'.
+        for (net.minecraft.world.entity.EntityType<?> type : List.of(net.minecraft.world.entity.EntityType.PLAYER, net.minecraft.world.entity.EntityType.ITEM, net.minecraft.world.entity.EntityType.ARROW))
+            ((ForgeRegistry<net.minecraft.world.entity.EntityType<?>>) ForgeRegistries.ENTITY_TYPES).register(new ResourceLocation(type.getId()), type);
         RegistryManager.postRegisterEvents(host.modBus);
         EntityAttributeCreationEvent attributes = new EntityAttributeCreationEvent(new LinkedHashMap<>());
         host.modBus.post(attributes);
@@ -205,6 +209,7 @@ public final class Launcher {
         server.m_6846_().placeNewPlayer(player);
         if (client != null) {
             ClientLevel clientLevel = new ClientLevel(level.m_46472_(), level.dimensionType(), level.registryAccess(), 0L);
+            clientLevel.m_7465_().replaceRecipes(server.getRecipeManager().m_44051_());
             LocalPlayer local = new LocalPlayer(client, clientLevel, new GameProfile(player.m_20148_(), name));
             client.level = client.f_91073_ = clientLevel;
             client.player = client.f_91074_ = local;

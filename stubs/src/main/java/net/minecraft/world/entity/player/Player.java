@@ -16,6 +16,7 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.stats.Stat;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityDimensions;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -84,6 +85,13 @@ public abstract class Player extends LivingEntity {
         super.aiStep();
         if (!m_9236_().f_46443_ && m_6084_() && !m_5833_())
             for (var other : m_9236_().m_6249_(this, m_20191_().m_82377_(1.0, 0.5, 1.0), e -> !e.m_213877_())) other.m_6123_(this);
+    }
+
+    /** A melee hit through the hurt pipeline; a hit living target is handed to the held item's hurtEnemy. */
+    public void attack(Entity target) {
+        ItemStack stack = m_21205_();
+        if (target.m_6469_(m_269291_().m_269075_(this), 1.0F) && target instanceof LivingEntity living && !stack.m_41619_())
+            stack.m_41720_().m_7579_(stack, living, this);
     }
 
     public void closeContainer() {

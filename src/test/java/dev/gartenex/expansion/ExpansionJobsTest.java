@@ -1,0 +1,260 @@
+package dev.gartenex.expansion;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import dev.gartenex.Host;
+import dev.gartenex.ModItems;
+import dev.gartenex.client.GuideScreen;
+import dev.gartenex.client.UpgradeScreen;
+import dev.gartenex.electronics.ElectronicContent;
+import dev.gartenex.electronics.FuelCanisterItem;
+import dev.gartenex.fieldgear.FieldContent;
+import dev.gartenex.network.RadarPacket;
+import java.util.List;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.level.ServerPlayerGameMode;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.fml.loading.Launcher;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraft.resources.ResourceLocation;
+import org.junit.jupiter.api.Test;
+
+/** Issue 11: the expansion's jobs, each run as a player does it through the launcher. */
+class ExpansionJobsTest {
+    private static final Block FLOOR = new Block(BlockBehaviour.Properties.of());
+    private final Launcher host = Host.get();
+    private final ServerLevel level = host.server.m_129783_();
+
+    private static Item item(String id) { return ForgeRegistries.ITEMS.getValue(new ResourceLocation("gartenex", id)); }
+
+    /** A floor block at (x, 100, z) and the player standing on it. */
+    private ServerPlayer stand(String name, int x, int z) {
+        ServerPlayer player = host.join(name);
+        level.m_46597_(new BlockPos(x, 100, z), FLOOR.m_49966_());
+        player.m_6034_(x + 0.5, 101, z + 0.5);
+        player.setOnGround(true);
+        return player;
+    }
+
+    private static BlockHitResult top(BlockPos pos) { return new BlockHitResult(Vec3.m_82512_(pos).m_82520_(0, 0.5, 0), Direction.UP, pos, false); }
+
+    private static int count(ServerPlayer player, Item item) {
+        return player.m_150109_().f_35974_.stream().filter(s -> s.m_150930_(item)).mapToInt(ItemStack::m_41613_).sum();
+    }
+
+    private void ticks(int n) { for (int i = 0; i < n; i++) host.tick(); }
+
+    @Test
+    void upgradeWorkbenchCraftsReinforcedArmourAndItsScreenCyclesRecipes() {
+        ServerPlayer player = stand("P11Upgrade", 11000, 0);
+        BlockPos bench = new BlockPos(11001, 101, 0);
+        level.m_46597_(bench, ExpansionContent.UPGRADE_BENCH.get().m_49966_());
+        ServerPlayerGameMode.useItemOn(player, InteractionHand.MAIN_HAND, top(bench));
+        UpgradeMenu menu = assertInstanceOf(UpgradeMenu.class, player.f_36096_);
+        ItemStack chest = new ItemStack(item("woodland_chestplate"));
+        chest.m_41721_(chest.m_41776_() / 2);
+        chest.m_41784_().m_128359_("Pattern", "kept");
+        menu.m_142503_(new ItemStack(ModItems.REINFORCED_PLATE.get(), 7));
+        for (int slot : new int[]{1, 3, 4, 6, 7, 8, 9}) menu.m_150399_(slot, 1, ClickType.PICKUP, player);
+        menu.m_142503_(chest);
+        menu.m_150399_(5, 0, ClickType.PICKUP, player);
+        ItemStack result = menu.m_38853_(0).m_7993_();
+        assertEquals(item("reinforced_woodland_chestplate"), result.m_41720_());
+        assertEquals("kept", result.m_41783_().m_128461_("Pattern"));
+        assertEquals(Math.round(result.m_41776_() / 2f), result.m_41773_());
+        menu.m_150399_(0, 0, ClickType.PICKUP, player);
+        assertEquals(item("reinforced_woodland_chestplate"), menu.m_142621_().m_41720_());
+        for (int slot = 1; slot <= 9; slot++) assertTrue(menu.m_38853_(slot).m_7993_().m_41619_(), "slot " + slot);
+        assertTrue(menu.m_38853_(0).m_7993_().m_41619_());
+        player.closeContainer();
+
+        Minecraft mc = host.client;
+        UpgradeScreen screen = new UpgradeScreen(new UpgradeMenu(1, mc.f_91074_.m_150109_()), mc.f_91074_.m_150109_(), Component.m_237113_("bench"));
+        screen.m_6575_(mc, 854, 480);
+        assertTrue(drawn(screen).contains("container.gartenex.recipe 1 2"), drawn(screen).toString());
+        screen.m_6375_(screen.getGuiLeft() + 185, screen.getGuiTop() + 100, 0);
+        assertTrue(drawn(screen).contains("container.gartenex.recipe 2 2"));
+    }
+
+    private static List<String> drawn(net.minecraft.client.gui.screens.Screen screen) {
+        GuiGraphics graphics = new GuiGraphics();
+        screen.m_88315_(graphics, 0, 0, 0);
+        return graphics.drawnText;
+    }
+
+    @Test
+    void patchStandPlacesAndRemovesPatches() {
+        ServerPlayer player = stand("P11Patch", 11020, 0);
+        BlockPos stand = new BlockPos(11021, 101, 0);
+        level.m_46597_(stand, ExpansionContent.PATCH_STAND.get().m_49966_());
+        ServerPlayerGameMode.useItemOn(player, InteractionHand.MAIN_HAND, top(stand));
+        PatchMenu menu = assertInstanceOf(PatchMenu.class, player.f_36096_);
+        menu.m_142503_(new ItemStack(item("woodland_chestplate")));
+        menu.m_150399_(0, 0, ClickType.PICKUP, player);
+        menu.m_142503_(new ItemStack(ExpansionContent.PATCHES.get(2).get(), 2));
+        menu.m_150399_(1, 0, ClickType.PICKUP, player);
+        for (int id : new int[]{11, 90, 140, 224 - 256, 0}) assertTrue(menu.m_6366_(player, id));
+        List<PatchItem.Placement> design = PatchItem.placements(menu.armor());
+        assertEquals(1, design.size());
+        PatchItem.Placement placed = design.get(0);
+        assertEquals("cool_star", placed.name());
+        assertEquals(PatchItem.bounded(PatchItem.surfaces(menu.armor()).get(1), new PatchItem.Placement("cool_star", placed.surface(), 10, 12, 32)), placed);
+        assertEquals(1, menu.patch().m_41613_());
+        assertTrue(menu.m_6366_(player, 32));
+        assertTrue(menu.m_6366_(player, 1));
+        assertTrue(PatchItem.placements(menu.armor()).isEmpty());
+        assertEquals(1, count(player, ExpansionContent.PATCHES.get(2).get()));
+        player.closeContainer();
+        assertEquals(2, count(player, ExpansionContent.PATCHES.get(2).get()));
+        assertEquals(1, count(player, item("woodland_chestplate")));
+    }
+
+    @Test
+    void fieldGuideOpensOnClientUseWithSearchPagesAndChangelog() {
+        stand("P11Guide", 11040, 0);
+        Minecraft mc = host.client;
+        mc.f_91074_.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ExpansionContent.GUIDE.get()));
+        ExpansionContent.GUIDE.get().m_7203_(mc.f_91073_, mc.f_91074_, InteractionHand.MAIN_HAND);
+        GuideScreen guide = assertInstanceOf(GuideScreen.class, mc.f_91080_);
+        assertTrue(drawn(guide).contains("guide.gartenex.intro"), drawn(guide).toString());
+        int bookW = Math.min(360, guide.f_96543_ - 8), left = (guide.f_96543_ - bookW) / 2;
+        int top = (guide.f_96544_ - Math.min(284, guide.f_96544_ - 12)) / 2;
+        guide.m_6375_(left + 20, top + 35, 0);
+        for (char c : "reinforced_woodland".toCharArray()) guide.m_5534_(c, 0);
+        assertTrue(drawn(guide).contains("1 / 1"), drawn(guide).toString());
+        guide.m_6375_(left + bookW - 60, top + 35, 0);
+        assertTrue(drawn(guide).contains("1 / 1"));
+        guide.m_6375_(left + bookW - 60, top + 35, 0);
+        assertTrue(drawn(guide).contains("guide.gartenex.no_results"));
+        mc.m_91152_(null);
+        Item note = item("author_note");
+        mc.f_91074_.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(note));
+        note.m_7203_(mc.f_91073_, mc.f_91074_, InteractionHand.MAIN_HAND);
+        List<String> log = drawn(assertInstanceOf(GuideScreen.class, mc.f_91080_));
+        assertTrue(log.contains("guide.gartenex.changelog_fix") && log.contains("1 / 5"), log.toString());
+        mc.m_91152_(null);
+    }
+
+    @Test
+    void poisonVialCoatsSpearsOnlyAndACoatedHitPoisons() {
+        ServerPlayer victim = stand("P11PoisonVictim", 11060, 2);
+        ServerPlayer player = stand("P11Poison", 11060, 0);
+        ItemStack knife = new ItemStack(ExpansionContent.THROWING_KNIFE.get()), spear = new ItemStack(ExpansionContent.SPEAR.get());
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ExpansionContent.POISON.get(), 2));
+        player.setItemInHand(InteractionHand.OFF_HAND, knife);
+        ServerPlayerGameMode.useItem(player, InteractionHand.MAIN_HAND);
+        assertEquals(0, knife.m_41784_().m_128451_("PoisonCharges"));
+        player.setItemInHand(InteractionHand.OFF_HAND, spear);
+        ServerPlayerGameMode.useItem(player, InteractionHand.MAIN_HAND);
+        assertEquals(3, spear.m_41783_().m_128451_("PoisonCharges"));
+        assertEquals(1, player.m_21205_().m_41613_());
+
+        var grid = new net.minecraft.world.inventory.TransientCraftingContainer(player.f_36095_, 2, 2);
+        grid.m_6836_(0, new ItemStack(ExpansionContent.SPEAR.get()));
+        grid.m_6836_(1, new ItemStack(ExpansionContent.POISON.get()));
+        var recipe = level.m_7465_().m_44015_(net.minecraft.world.item.crafting.RecipeType.f_44107_, grid, level).orElseThrow();
+        assertEquals(3, recipe.m_5874_(grid, level.m_9598_()).m_41783_().m_128451_("PoisonCharges"));
+        grid.m_6836_(0, knife);
+        assertTrue(level.m_7465_().m_44015_(net.minecraft.world.item.crafting.RecipeType.f_44107_, grid, level).isEmpty());
+
+        player.setItemInHand(InteractionHand.MAIN_HAND, spear);
+        player.attack(victim);
+        MobEffectInstance poison = victim.m_21124_(MobEffects.f_19614_);
+        assertEquals(140, poison.m_19557_());
+        assertEquals(2, spear.m_41783_().m_128451_("PoisonCharges"));
+    }
+
+    @Test
+    void syringesRegenerateAndCurePoison() {
+        ServerPlayer player = stand("P11Syringe", 11080, 0);
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ExpansionContent.REGEN.get(), 2));
+        ServerPlayerGameMode.useItem(player, InteractionHand.MAIN_HAND);
+        ticks(19);
+        assertFalse(player.m_21023_(MobEffects.f_19605_));
+        ticks(1);
+        MobEffectInstance regeneration = player.m_21124_(MobEffects.f_19605_);
+        assertEquals(200, regeneration.m_19557_());
+        assertEquals(1, regeneration.m_19564_());
+        assertEquals(1, player.m_21205_().m_41613_());
+        player.m_7292_(new MobEffectInstance(MobEffects.f_19614_, 400));
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ExpansionContent.ANTIDOTE.get()));
+        ServerPlayerGameMode.useItem(player, InteractionHand.MAIN_HAND);
+        ticks(20);
+        assertFalse(player.m_21023_(MobEffects.f_19614_));
+        assertTrue(player.m_21205_().m_41619_());
+    }
+
+    @Test
+    void spearAndKnifeAreThrownHitAndStickInBlocks() {
+        ServerPlayer victim = stand("P11ThrowVictim", 11100, 5);
+        ServerPlayer player = stand("P11Throw", 11100, 0);
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ExpansionContent.SPEAR.get()));
+        ServerPlayerGameMode.useItem(player, InteractionHand.MAIN_HAND);
+        ticks(7);
+        player.releaseUsingItem();
+        assertEquals(1, player.m_21205_().m_41613_());
+        ServerPlayerGameMode.useItem(player, InteractionHand.MAIN_HAND);
+        ticks(8);
+        player.releaseUsingItem();
+        assertTrue(player.m_21205_().m_41619_());
+        ticks(5);
+        assertEquals(10F, victim.m_21233_() - victim.m_21223_(), 0.01F);
+
+        BlockPos wall = new BlockPos(11100, 102, -4);
+        level.m_46597_(wall, FLOOR.m_49966_());
+        player.m_146922_(180);
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ExpansionContent.THROWING_KNIFE.get()));
+        ServerPlayerGameMode.useItem(player, InteractionHand.MAIN_HAND);
+        ticks(4);
+        ThrownWeapon knife = level.m_45976_(ThrownWeapon.class, new net.minecraft.world.phys.AABB(wall).m_82400_(1)).get(0);
+        assertEquals(1, knife.m_7846_().m_41773_());
+        player.m_6034_(11100.5, 101, -2.5);
+        ticks(2);
+        assertFalse(knife.m_213877_());
+        ticks(8);
+        assertTrue(knife.m_213877_());
+        assertEquals(1, count(player, ExpansionContent.THROWING_KNIFE.get()));
+    }
+
+    @Test
+    void parachuteGlidesWithoutFallDamageAndClosesOnLanding() {
+        ServerPlayer player = stand("P11Chute", 11120, 0);
+        player.m_6034_(11120.5, 130, 0.5);
+        player.setOnGround(false);
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ExpansionContent.PARACHUTE.get()));
+        ServerPlayerGameMode.useItem(player, InteractionHand.MAIN_HAND);
+        assertEquals(1, player.m_21205_().m_41773_());
+        ticks(1);
+        assertEquals(-0.08, player.m_20184_().f_82480_, 1e-6);
+        player.m_146926_(30);
+        ticks(1);
+        assertEquals(-0.17, player.m_20184_().f_82480_, 1e-6);
+        player.m_142535_(20, 1, player.m_269291_().fall());
+        assertEquals(20F, player.m_21223_());
+        player.setOnGround(true);
+        ticks(1);
+        assertFalse(player.getPersistentData().m_128471_("TcParachute"));
+    }
+}
