@@ -257,4 +257,147 @@ class ExpansionJobsTest {
         ticks(1);
         assertFalse(player.getPersistentData().m_128471_("TcParachute"));
     }
+
+    @Test
+    void trainingTargetCountsHitsAndTurretsShootPackAndDrop() {
+        ServerPlayer victim = stand("P11TurretVictim", 11140, 6);
+        ServerPlayer player = stand("P11Turret", 11140, 0);
+        BlockPos floor = new BlockPos(11143, 100, 0);
+        level.m_46597_(floor, FLOOR.m_49966_());
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ExpansionContent.TARGET_ITEM.get()));
+        ServerPlayerGameMode.useItemOn(player, InteractionHand.MAIN_HAND, top(floor));
+        TrainingTarget target = level.m_45976_(TrainingTarget.class, new net.minecraft.world.phys.AABB(floor).m_82400_(2)).get(0);
+        player.attack(target);
+        target.m_6469_(level.m_269111_().generic(), 1000);
+        assertEquals(1, target.hits());
+        assertEquals("message.gartenex.target_hit 1.0 1", player.getDisplayedMessages().get(player.getDisplayedMessages().size() - 1).text().getString());
+        assertTrue(target.m_6084_());
+
+        BlockPos base = new BlockPos(11140, 100, 2);
+        level.m_46597_(base, FLOOR.m_49966_());
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ExpansionContent.HEAVY_TURRET.get()));
+        ServerPlayerGameMode.useItemOn(player, InteractionHand.MAIN_HAND, top(base));
+        TurretEntity turret = level.m_45976_(TurretEntity.class, new net.minecraft.world.phys.AABB(base).m_82400_(1)).get(0);
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ExpansionContent.HEAVY_AMMO.get(), 5));
+        ServerPlayerGameMode.interact(player, turret, InteractionHand.MAIN_HAND);
+        assertEquals(5, turret.ammo());
+        assertTrue(player.m_21205_().m_41619_());
+        ServerPlayerGameMode.interact(player, turret, InteractionHand.MAIN_HAND);
+        assertEquals(turret, player.m_20202_());
+        ticks(1);
+        ExpansionNetwork.CHANNEL.sendToServer(new ExpansionNetwork.Input(1, 0, 0, 0, 0));
+        assertEquals(10F, victim.m_21233_() - victim.m_21223_(), 0.01F);
+        assertEquals(4, turret.ammo());
+        assertEquals(12, turret.heat());
+        turret.m_6469_(level.m_269111_().generic(), 40);
+        assertTrue(turret.m_213877_());
+        assertTrue(level.m_45976_(ItemEntity.class, turret.m_20191_().m_82400_(1)).stream()
+                .anyMatch(drop -> drop.getItem().m_150930_(ExpansionContent.HEAVY_AMMO.get()) && drop.getItem().m_41613_() == 4));
+
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ExpansionContent.LIGHT_TURRET.get()));
+        ServerPlayerGameMode.useItemOn(player, InteractionHand.MAIN_HAND, top(base));
+        TurretEntity light = level.m_45976_(TurretEntity.class, new net.minecraft.world.phys.AABB(base).m_82400_(1)).get(0);
+        player.setShiftKeyDown(true);
+        ServerPlayerGameMode.interact(player, light, InteractionHand.MAIN_HAND);
+        player.setShiftKeyDown(false);
+        assertTrue(light.m_213877_());
+        assertEquals(1, count(player, ExpansionContent.LIGHT_TURRET.get()));
+    }
+
+    @Test
+    void placedRiotShieldStopsShotsFromTheFrontUntilItBreaksAndIsPickedUp() {
+        ServerPlayer shooter = stand("P11ShieldShooter", 11160, 7);
+        shooter.m_146922_(180);
+        ServerPlayer owner = stand("P11Shield", 11160, -2);
+        BlockPos floor = new BlockPos(11160, 100, 0);
+        level.m_46597_(floor, FLOOR.m_49966_());
+        ItemStack shield = new ItemStack(FieldContent.RIOT_SHIELD.get());
+        shield.m_41721_(shield.m_41776_() - 2);
+        owner.setItemInHand(InteractionHand.MAIN_HAND, shield);
+        owner.setShiftKeyDown(true);
+        ServerPlayerGameMode.useItemOn(owner, InteractionHand.MAIN_HAND, top(floor));
+        PlacedShield placed = level.m_45976_(PlacedShield.class, new net.minecraft.world.phys.AABB(floor).m_82400_(2)).get(0);
+        assertTrue(owner.m_21205_().m_41619_());
+        ThrownWeapon first = throwKnife(shooter);
+        assertTrue(first.m_213877_());
+        assertFalse(placed.m_213877_());
+        ServerPlayerGameMode.interact(owner, placed, InteractionHand.MAIN_HAND);
+        assertTrue(placed.m_213877_());
+        ItemStack back = owner.m_150109_().f_35974_.stream().filter(s -> s.m_150930_(FieldContent.RIOT_SHIELD.get())).findFirst().orElseThrow();
+        assertEquals(back.m_41776_() - 1, back.m_41773_());
+        owner.setItemInHand(InteractionHand.MAIN_HAND, back);
+        ServerPlayerGameMode.useItemOn(owner, InteractionHand.MAIN_HAND, top(floor));
+        PlacedShield again = level.m_45976_(PlacedShield.class, new net.minecraft.world.phys.AABB(floor).m_82400_(2)).get(0);
+        ticks(10);
+        assertTrue(throwKnife(shooter).m_213877_());
+        assertTrue(again.m_213877_());
+        owner.setShiftKeyDown(false);
+    }
+
+    private ThrownWeapon throwKnife(ServerPlayer shooter) {
+        shooter.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ExpansionContent.THROWING_KNIFE.get()));
+        ServerPlayerGameMode.useItem(shooter, InteractionHand.MAIN_HAND);
+        ThrownWeapon knife = level.m_45976_(ThrownWeapon.class, shooter.m_20191_().m_82400_(3)).get(0);
+        ticks(4);
+        return knife;
+    }
+
+    @Test
+    void combatRollPushesForTwelveTicksThenCoolsDown() {
+        ServerPlayer player = stand("P11Roll", 11180, 0);
+        var key = host.keyMappings.stream().filter(k -> k.getName().equals("key.gartenex.roll")).findFirst().orElseThrow();
+        key.setDown(true);
+        host.tick();
+        key.setDown(false);
+        long started = level.m_46467_();
+        assertEquals(started + 60, player.getPersistentData().m_128454_("TcRollReady"));
+        ticks(1);
+        assertEquals(0.35, player.m_20184_().horizontalDistance(), 1e-6);
+        player.m_20256_(Vec3.f_82478_);
+        ticks(11);
+        assertEquals(0.35, player.m_20184_().horizontalDistance(), 1e-6);
+        player.m_20256_(Vec3.f_82478_);
+        ticks(1);
+        assertEquals(0, player.m_20184_().horizontalDistance(), 1e-6);
+        key.setDown(true);
+        ticks(2);
+        key.setDown(false);
+        assertEquals(0, player.m_20184_().horizontalDistance(), 1e-6);
+        assertEquals(started + 60, player.getPersistentData().m_128454_("TcRollReady"));
+    }
+
+    @Test
+    void canisterOnTheCursorRefuelsAFuelToolEveryTwoTicks() {
+        ServerPlayer player = stand("P11Refuel", 11200, 0);
+        ItemStack saw = new ItemStack(FieldContent.CHAINSAW.get()), canister = new ItemStack(ElectronicContent.CANISTER.get());
+        FuelCanisterItem.setFuel(canister, 50);
+        player.m_150109_().m_6836_(0, saw);
+        player.f_36096_.m_142503_(canister);
+        for (int round = 0; round < 3; round++) {
+            ExpansionNetwork.CHANNEL.sendToServer(new ExpansionNetwork.Input(2, 36, player.f_36096_.m_182424_(), 0, 0));
+            ExpansionNetwork.CHANNEL.sendToServer(new ExpansionNetwork.Input(2, 36, player.f_36096_.m_182424_(), 0, 0));
+            assertEquals(Math.min(50, 20 * (round + 1)), FuelCanisterItem.fuel(saw));
+            ticks(2);
+        }
+        assertEquals(0, FuelCanisterItem.fuel(canister));
+        player.f_36096_.m_142503_(ItemStack.f_41583_);
+    }
+
+    @Test
+    void radarSweepShowsContactsAsTheBeamPassesAndExpiresThem() {
+        ServerPlayer target = stand("P11RadarTarget", 11505, 0);
+        ServerPlayer viewer = stand("P11Radar", 11500, 0);
+        ItemStack radar = new ItemStack(ModItems.RADAR.get());
+        radar.m_41784_().m_128379_("RadarOpen", true);
+        viewer.setItemInHand(InteractionHand.MAIN_HAND, radar);
+        for (int i = 0; i < 81 && dev.gartenex.client.RadarClient.contacts().isEmpty(); i++) host.tick();
+        assertEquals(0, level.m_46467_() % RadarSweep.PERIOD);
+        assertEquals(List.of("P11RadarTarget"), dev.gartenex.client.RadarClient.contacts().stream().map(RadarPacket.Target::name).toList());
+        host.server.m_6846_().remove(target);
+        ticks(80);
+        assertEquals(1, dev.gartenex.client.RadarClient.contacts().size());
+        ticks(1);
+        assertTrue(dev.gartenex.client.RadarClient.contacts().isEmpty());
+        viewer.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+    }
 }

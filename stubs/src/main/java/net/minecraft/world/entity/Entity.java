@@ -2,6 +2,7 @@
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -405,7 +406,7 @@ public abstract class Entity implements Nameable {
     public void ejectPassengers() { m_20153_(); }
     public Entity m_146895_() { return passengers.isEmpty() ? null : passengers.get(0); }
     public Entity getFirstPassenger() { return m_146895_(); }
-    public List<Entity> m_20197_() { return List.copyOf(passengers); }
+    public List<Entity> m_20197_() { return Collections.unmodifiableList(new ArrayList<>(passengers)); }
     public List<Entity> getPassengers() { return m_20197_(); }
     public Entity m_20202_() { return vehicle; }
     public Entity getVehicle() { return m_20202_(); }
