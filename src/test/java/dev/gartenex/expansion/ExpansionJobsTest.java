@@ -3,12 +3,12 @@ package dev.gartenex.expansion;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.gartenex.Host;
 import dev.gartenex.ModItems;
 import dev.gartenex.client.GuideScreen;
+import dev.gartenex.client.RadarClient;
 import dev.gartenex.client.UpgradeScreen;
 import dev.gartenex.electronics.ElectronicContent;
 import dev.gartenex.electronics.FuelCanisterItem;
@@ -17,28 +17,30 @@ import dev.gartenex.network.RadarPacket;
 import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.level.ServerPlayerGameMode;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.inventory.TransientCraftingContainer;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.fml.loading.Launcher;
 import net.minecraftforge.registries.ForgeRegistries;
-import net.minecraft.resources.ResourceLocation;
 import org.junit.jupiter.api.Test;
 
 /** Issue 11: the expansion's jobs, each run as a player does it through the launcher. */
@@ -93,12 +95,13 @@ class ExpansionJobsTest {
         Minecraft mc = host.client;
         UpgradeScreen screen = new UpgradeScreen(new UpgradeMenu(1, mc.f_91074_.m_150109_()), mc.f_91074_.m_150109_(), Component.m_237113_("bench"));
         screen.m_6575_(mc, 854, 480);
-        assertTrue(drawn(screen).contains("container.gartenex.recipe 1 2"), drawn(screen).toString());
+        int recipes = level.m_7465_().m_44013_(ExpansionContent.UPGRADE_TYPE.get()).size();
+        assertTrue(drawn(screen).contains("container.gartenex.recipe 1 " + recipes), drawn(screen).toString());
         screen.m_6375_(screen.getGuiLeft() + 185, screen.getGuiTop() + 100, 0);
-        assertTrue(drawn(screen).contains("container.gartenex.recipe 2 2"));
+        assertTrue(drawn(screen).contains("container.gartenex.recipe 2 " + recipes));
     }
 
-    private static List<String> drawn(net.minecraft.client.gui.screens.Screen screen) {
+    private static List<String> drawn(Screen screen) {
         GuiGraphics graphics = new GuiGraphics();
         screen.m_88315_(graphics, 0, 0, 0);
         return graphics.drawnText;
@@ -142,7 +145,7 @@ class ExpansionJobsTest {
         int bookW = Math.min(360, guide.f_96543_ - 8), left = (guide.f_96543_ - bookW) / 2;
         int top = (guide.f_96544_ - Math.min(284, guide.f_96544_ - 12)) / 2;
         guide.m_6375_(left + 20, top + 35, 0);
-        for (char c : "reinforced_woodland".toCharArray()) guide.m_5534_(c, 0);
+        for (char c : "reinforced_woodland_chestplate".toCharArray()) guide.m_5534_(c, 0);
         assertTrue(drawn(guide).contains("1 / 1"), drawn(guide).toString());
         guide.m_6375_(left + bookW - 60, top + 35, 0);
         assertTrue(drawn(guide).contains("1 / 1"));
@@ -171,13 +174,13 @@ class ExpansionJobsTest {
         assertEquals(3, spear.m_41783_().m_128451_("PoisonCharges"));
         assertEquals(1, player.m_21205_().m_41613_());
 
-        var grid = new net.minecraft.world.inventory.TransientCraftingContainer(player.f_36095_, 2, 2);
+        var grid = new TransientCraftingContainer(player.f_36095_, 2, 2);
         grid.m_6836_(0, new ItemStack(ExpansionContent.SPEAR.get()));
         grid.m_6836_(1, new ItemStack(ExpansionContent.POISON.get()));
-        var recipe = level.m_7465_().m_44015_(net.minecraft.world.item.crafting.RecipeType.f_44107_, grid, level).orElseThrow();
+        var recipe = level.m_7465_().m_44015_(RecipeType.f_44107_, grid, level).orElseThrow();
         assertEquals(3, recipe.m_5874_(grid, level.m_9598_()).m_41783_().m_128451_("PoisonCharges"));
         grid.m_6836_(0, knife);
-        assertTrue(level.m_7465_().m_44015_(net.minecraft.world.item.crafting.RecipeType.f_44107_, grid, level).isEmpty());
+        assertTrue(level.m_7465_().m_44015_(RecipeType.f_44107_, grid, level).isEmpty());
 
         player.setItemInHand(InteractionHand.MAIN_HAND, spear);
         player.attack(victim);
@@ -228,7 +231,7 @@ class ExpansionJobsTest {
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ExpansionContent.THROWING_KNIFE.get()));
         ServerPlayerGameMode.useItem(player, InteractionHand.MAIN_HAND);
         ticks(4);
-        ThrownWeapon knife = level.m_45976_(ThrownWeapon.class, new net.minecraft.world.phys.AABB(wall).m_82400_(1)).get(0);
+        ThrownWeapon knife = level.m_45976_(ThrownWeapon.class, new AABB(wall).m_82400_(1)).get(0);
         assertEquals(1, knife.m_7846_().m_41773_());
         player.m_6034_(11100.5, 101, -2.5);
         ticks(2);
@@ -266,7 +269,7 @@ class ExpansionJobsTest {
         level.m_46597_(floor, FLOOR.m_49966_());
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ExpansionContent.TARGET_ITEM.get()));
         ServerPlayerGameMode.useItemOn(player, InteractionHand.MAIN_HAND, top(floor));
-        TrainingTarget target = level.m_45976_(TrainingTarget.class, new net.minecraft.world.phys.AABB(floor).m_82400_(2)).get(0);
+        TrainingTarget target = level.m_45976_(TrainingTarget.class, new AABB(floor).m_82400_(2)).get(0);
         player.attack(target);
         target.m_6469_(level.m_269111_().generic(), 1000);
         assertEquals(1, target.hits());
@@ -277,7 +280,7 @@ class ExpansionJobsTest {
         level.m_46597_(base, FLOOR.m_49966_());
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ExpansionContent.HEAVY_TURRET.get()));
         ServerPlayerGameMode.useItemOn(player, InteractionHand.MAIN_HAND, top(base));
-        TurretEntity turret = level.m_45976_(TurretEntity.class, new net.minecraft.world.phys.AABB(base).m_82400_(1)).get(0);
+        TurretEntity turret = level.m_45976_(TurretEntity.class, new AABB(base).m_82400_(1)).get(0);
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ExpansionContent.HEAVY_AMMO.get(), 5));
         ServerPlayerGameMode.interact(player, turret, InteractionHand.MAIN_HAND);
         assertEquals(5, turret.ammo());
@@ -296,7 +299,7 @@ class ExpansionJobsTest {
 
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ExpansionContent.LIGHT_TURRET.get()));
         ServerPlayerGameMode.useItemOn(player, InteractionHand.MAIN_HAND, top(base));
-        TurretEntity light = level.m_45976_(TurretEntity.class, new net.minecraft.world.phys.AABB(base).m_82400_(1)).get(0);
+        TurretEntity light = level.m_45976_(TurretEntity.class, new AABB(base).m_82400_(1)).get(0);
         player.setShiftKeyDown(true);
         ServerPlayerGameMode.interact(player, light, InteractionHand.MAIN_HAND);
         player.setShiftKeyDown(false);
@@ -316,7 +319,7 @@ class ExpansionJobsTest {
         owner.setItemInHand(InteractionHand.MAIN_HAND, shield);
         owner.setShiftKeyDown(true);
         ServerPlayerGameMode.useItemOn(owner, InteractionHand.MAIN_HAND, top(floor));
-        PlacedShield placed = level.m_45976_(PlacedShield.class, new net.minecraft.world.phys.AABB(floor).m_82400_(2)).get(0);
+        PlacedShield placed = level.m_45976_(PlacedShield.class, new AABB(floor).m_82400_(2)).get(0);
         assertTrue(owner.m_21205_().m_41619_());
         ThrownWeapon first = throwKnife(shooter);
         assertTrue(first.m_213877_());
@@ -327,7 +330,7 @@ class ExpansionJobsTest {
         assertEquals(back.m_41776_() - 1, back.m_41773_());
         owner.setItemInHand(InteractionHand.MAIN_HAND, back);
         ServerPlayerGameMode.useItemOn(owner, InteractionHand.MAIN_HAND, top(floor));
-        PlacedShield again = level.m_45976_(PlacedShield.class, new net.minecraft.world.phys.AABB(floor).m_82400_(2)).get(0);
+        PlacedShield again = level.m_45976_(PlacedShield.class, new AABB(floor).m_82400_(2)).get(0);
         ticks(10);
         assertTrue(throwKnife(shooter).m_213877_());
         assertTrue(again.m_213877_());
@@ -345,6 +348,7 @@ class ExpansionJobsTest {
     @Test
     void combatRollPushesForTwelveTicksThenCoolsDown() {
         ServerPlayer player = stand("P11Roll", 11180, 0);
+        host.client.m_91152_(null);
         var key = host.keyMappings.stream().filter(k -> k.getName().equals("key.gartenex.roll")).findFirst().orElseThrow();
         key.setDown(true);
         host.tick();
@@ -390,14 +394,14 @@ class ExpansionJobsTest {
         ItemStack radar = new ItemStack(ModItems.RADAR.get());
         radar.m_41784_().m_128379_("RadarOpen", true);
         viewer.setItemInHand(InteractionHand.MAIN_HAND, radar);
-        for (int i = 0; i < 81 && dev.gartenex.client.RadarClient.contacts().isEmpty(); i++) host.tick();
+        for (int i = 0; i < 81 && (i == 0 || RadarClient.contacts().isEmpty()); i++) host.tick();
         assertEquals(0, level.m_46467_() % RadarSweep.PERIOD);
-        assertEquals(List.of("P11RadarTarget"), dev.gartenex.client.RadarClient.contacts().stream().map(RadarPacket.Target::name).toList());
+        assertEquals(List.of("P11RadarTarget"), RadarClient.contacts().stream().map(RadarPacket.Target::name).toList());
         host.server.m_6846_().remove(target);
         ticks(80);
-        assertEquals(1, dev.gartenex.client.RadarClient.contacts().size());
+        assertEquals(1, RadarClient.contacts().size());
         ticks(1);
-        assertTrue(dev.gartenex.client.RadarClient.contacts().isEmpty());
+        assertTrue(RadarClient.contacts().isEmpty());
         viewer.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
     }
 }
