@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's Entity: only what GarteNex calls; not the real game.
+// Stand-in for Minecraft 1.20.1's Entity: only what the mod calls; not the real game.
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
@@ -35,6 +35,8 @@ import net.minecraft.world.level.gameevent.GameEvent;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.scores.Team;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
 
 public abstract class Entity implements Nameable {
     private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
@@ -381,7 +383,10 @@ public abstract class Entity implements Nameable {
     public RemovalReason getRemovalReason() { return m_146911_(); }
     public void remove(RemovalReason reason) { setRemoved(reason); }
     public void setRemoved(RemovalReason reason) {
-        if (removalReason == null) removalReason = reason;
+        if (removalReason == null) {
+            removalReason = reason;
+            if (level != null) MinecraftForge.EVENT_BUS.post(new EntityLeaveLevelEvent(this, level));
+        }
         if (reason.shouldDestroy()) { m_20153_(); m_8127_(); }
     }
     public void m_146870_() { remove(RemovalReason.DISCARDED); }
