@@ -86,7 +86,6 @@ public abstract class LivingEntity extends Entity {
     public void heal(float amount) { m_5634_(amount); }
     public boolean isDeadOrDying() { return health <= 0.0F; }
     @Override public boolean m_6084_() { return !m_213877_() && health > 0.0F; }
-    @Override public boolean m_6087_() { return !m_213877_(); }
     public RandomSource m_217043_() { return f_19796_; }
     @Override public RandomSource getRandom() { return m_217043_(); }
     public MobType m_6336_() { return MobType.UNDEFINED; }
