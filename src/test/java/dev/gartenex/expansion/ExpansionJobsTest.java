@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.gartenex.Host;
 import dev.gartenex.ModItems;
+import dev.gartenex.client.ExpansionClient;
 import dev.gartenex.client.GuideScreen;
 import dev.gartenex.client.RadarClient;
 import dev.gartenex.client.UpgradeScreen;
@@ -249,6 +250,7 @@ class ExpansionJobsTest {
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ExpansionContent.PARACHUTE.get()));
         ServerPlayerGameMode.useItem(player, InteractionHand.MAIN_HAND);
         assertEquals(1, player.m_21205_().m_41773_());
+        assertTrue(ExpansionClient.chute(host.client.f_91074_));
         ticks(1);
         assertEquals(-0.08, player.m_20184_().f_82480_, 1e-6);
         player.m_146926_(30);
@@ -259,6 +261,7 @@ class ExpansionJobsTest {
         player.setOnGround(true);
         ticks(1);
         assertFalse(player.getPersistentData().m_128471_("TcParachute"));
+        assertFalse(ExpansionClient.chute(host.client.f_91074_));
     }
 
     @Test

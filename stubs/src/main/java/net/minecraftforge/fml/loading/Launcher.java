@@ -53,6 +53,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.server.packs.resources.ReloadableResourceManager;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.entity.player.Inventory;
@@ -142,8 +143,8 @@ public final class Launcher {
             }
         }
         // The host's own entity types stand in its registry beside the mods'.
-        for (net.minecraft.world.entity.EntityType<?> type : List.of(net.minecraft.world.entity.EntityType.PLAYER, net.minecraft.world.entity.EntityType.ITEM, net.minecraft.world.entity.EntityType.ARROW))
-            ((ForgeRegistry<net.minecraft.world.entity.EntityType<?>>) ForgeRegistries.ENTITY_TYPES).register(new ResourceLocation(type.getId()), type);
+        for (EntityType<?> type : List.of(EntityType.PLAYER, EntityType.ITEM, EntityType.ARROW))
+            ((ForgeRegistry<EntityType<?>>) ForgeRegistries.ENTITY_TYPES).register(new ResourceLocation(type.getId()), type);
         RegistryManager.postRegisterEvents(host.modBus);
         EntityAttributeCreationEvent attributes = new EntityAttributeCreationEvent(new LinkedHashMap<>());
         host.modBus.post(attributes);
@@ -219,6 +220,7 @@ public final class Launcher {
         server.m_6846_().placeNewPlayer(player);
         if (client != null) {
             ClientLevel clientLevel = new ClientLevel(level.m_46472_(), level.dimensionType(), level.registryAccess(), 0L);
+            // The recipe sync on login: the client level knows the server's recipes.
             clientLevel.m_7465_().replaceRecipes(server.getRecipeManager().m_44051_());
             LocalPlayer local = new LocalPlayer(client, clientLevel, new GameProfile(player.m_20148_(), name));
             local.setId(player.m_19879_());
