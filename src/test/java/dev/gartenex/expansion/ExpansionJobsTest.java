@@ -15,6 +15,7 @@ import dev.gartenex.electronics.ElectronicContent;
 import dev.gartenex.electronics.FuelCanisterItem;
 import dev.gartenex.fieldgear.FieldContent;
 import dev.gartenex.network.RadarPacket;
+import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -42,6 +43,7 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.fml.loading.Launcher;
 import net.minecraftforge.registries.ForgeRegistries;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /** Issue 11: the expansion's jobs, each run as a player does it through the launcher. */
@@ -49,16 +51,23 @@ class ExpansionJobsTest {
     private static final Block FLOOR = new Block(BlockBehaviour.Properties.of());
     private final Launcher host = Host.get();
     private final ServerLevel level = host.server.m_129783_();
+    private final List<ServerPlayer> joined = new ArrayList<>();
 
     private static Item item(String id) { return ForgeRegistries.ITEMS.getValue(new ResourceLocation("gartenex", id)); }
 
     /** A floor block at (x, 100, z) and the player standing on it. */
     private ServerPlayer stand(String name, int x, int z) {
         ServerPlayer player = host.join(name);
+        joined.add(player);
         level.m_46597_(new BlockPos(x, 100, z), FLOOR.m_49966_());
         player.m_6034_(x + 0.5, 101, z + 0.5);
         player.setOnGround(true);
         return player;
+    }
+
+    @AfterEach
+    void leave() {
+        joined.forEach(player -> host.server.m_6846_().remove(player));
     }
 
     private static BlockHitResult top(BlockPos pos) { return new BlockHitResult(Vec3.m_82512_(pos).m_82520_(0, 0.5, 0), Direction.UP, pos, false); }

@@ -142,7 +142,7 @@ public final class Launcher {
                 }
             }
         }
-        // The host's own entity types stand in its registry beside the mods'.
+        // The game's own entity types are in its registry.
         for (EntityType<?> type : List.of(EntityType.PLAYER, EntityType.ITEM, EntityType.ARROW))
             ((ForgeRegistry<EntityType<?>>) ForgeRegistries.ENTITY_TYPES).register(new ResourceLocation(type.getId()), type);
         RegistryManager.postRegisterEvents(host.modBus);
