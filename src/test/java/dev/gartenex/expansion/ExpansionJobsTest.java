@@ -193,7 +193,7 @@ class ExpansionJobsTest {
         assertTrue(level.m_7465_().m_44015_(RecipeType.f_44107_, grid, level).isEmpty());
 
         player.setItemInHand(InteractionHand.MAIN_HAND, spear);
-        player.attack(victim);
+        ServerPlayerGameMode.attack(player, victim);
         MobEffectInstance poison = victim.m_21124_(MobEffects.f_19614_);
         assertEquals(140, poison.m_19557_());
         assertEquals(2, spear.m_41783_().m_128451_("PoisonCharges"));
@@ -282,7 +282,7 @@ class ExpansionJobsTest {
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ExpansionContent.TARGET_ITEM.get()));
         ServerPlayerGameMode.useItemOn(player, InteractionHand.MAIN_HAND, top(floor));
         TrainingTarget target = level.m_45976_(TrainingTarget.class, new AABB(floor).m_82400_(2)).get(0);
-        player.attack(target);
+        ServerPlayerGameMode.attack(player, target);
         target.m_6469_(level.m_269111_().generic(), 1000);
         assertEquals(1, target.hits());
         assertEquals("message.gartenex.target_hit 1.0 1", player.getDisplayedMessages().get(player.getDisplayedMessages().size() - 1).text().getString());

@@ -88,12 +88,6 @@ public abstract class Player extends LivingEntity {
     }
 
     /** A melee hit through the hurt pipeline; a hit living target is handed to the held item's hurtEnemy. */
-    public void attack(Entity target) {
-        ItemStack stack = m_21205_();
-        if (target.m_6469_(m_269291_().m_269075_(this), 1.0F) && target instanceof LivingEntity living && !stack.m_41619_())
-            stack.m_41720_().m_7579_(stack, living, this);
-    }
-
     public void closeContainer() {
         if (f_36096_ != null && f_36096_ != f_36095_) f_36096_.m_6877_(this);
         f_36096_ = f_36095_;
