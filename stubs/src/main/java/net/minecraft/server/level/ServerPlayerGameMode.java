@@ -1,12 +1,15 @@
 // Stand-in for Minecraft 1.20.1's ServerPlayerGameMode: the host's side of a player's right-clicks; not the real game.
 package net.minecraft.server.level;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.SwordItem;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
@@ -47,5 +50,20 @@ public final class ServerPlayerGameMode {
         ItemStack stack = player.m_21120_(hand);
         if (target instanceof LivingEntity living && !stack.m_41619_()) return stack.m_41647_(player, living, hand);
         return InteractionResult.PASS;
+    }
+
+    /** Left-click on an entity: a player attack for 1 plus the held sword's damage, then the weapon's hurtEnemy. */
+    public static boolean attack(ServerPlayer player, Entity target) {
+        ItemStack stack = player.m_21205_();
+        float damage = 1.0F + (stack.m_41720_() instanceof SwordItem sword ? sword.m_43299_() : 0.0F);
+        boolean hurt = target.m_6469_(player.m_269291_().m_269075_(player), damage);
+        if (hurt && target instanceof LivingEntity living) stack.m_41720_().m_7579_(stack, living, player);
+        return hurt;
+    }
+
+    /** Left-click on a block: the LeftClickBlock event, then the block's attack unless cancelled. */
+    public static void startDestroyBlock(ServerPlayer player, BlockPos pos, Direction face) {
+        if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(player, pos, face, PlayerInteractEvent.LeftClickBlock.Action.START))) return;
+        player.m_9236_().m_8055_(pos).attack(player.m_9236_(), pos, player);
     }
 }

@@ -46,6 +46,7 @@ public abstract class LivingEntity extends Entity {
     private boolean dead;
     private float lastHurt;
     private LivingEntity lastHurtByMob;
+    private DamageSource lastDamageSource;
     protected ItemStack useItem = ItemStack.f_41583_;
     protected int useItemRemaining;
     private InteractionHand usedHand = InteractionHand.MAIN_HAND;
@@ -92,6 +93,8 @@ public abstract class LivingEntity extends Entity {
     public boolean m_5803_() { return false; }
     public boolean isSleeping() { return m_5803_(); }
     public LivingEntity getLastHurtByMob() { return lastHurtByMob; }
+    /** The source of the last damage that took health. */
+    public DamageSource getLastDamageSource() { return lastDamageSource; }
     public float getSpeed() {
         double speed = m_21133_(Attributes.f_22279_);
         MobEffectInstance boost = m_21124_(MobEffects.f_19596_);
@@ -143,6 +146,7 @@ public abstract class LivingEntity extends Entity {
         LivingDamageEvent damage = new LivingDamageEvent(this, source, hurt.getAmount());
         if (MinecraftForge.EVENT_BUS.post(damage) || damage.getAmount() <= 0) return;
         m_21153_(health - damage.getAmount());
+        lastDamageSource = source;
     }
 
     public void knockback(double strength, double dx, double dz) {

@@ -102,6 +102,8 @@ public final class Launcher {
     public ParticleEngine particles;
     public MinecraftServer server;
     public final Commands commands = new Commands();
+    /** Players who are server operators (permission level 4); others type commands at level 0. */
+    public final java.util.Set<UUID> operators = new java.util.HashSet<>();
     private final Map<String, List<String>> entries = new LinkedHashMap<>();
 
     private Launcher(Dist dist) { this.dist = dist; }
@@ -134,6 +136,10 @@ public final class Launcher {
                 }
             }
         }
+        // The game's own entity types are registered under their minecraft ids before the mods'.
+        for (net.minecraft.world.entity.EntityType<?> type : List.of(net.minecraft.world.entity.EntityType.PLAYER,
+                net.minecraft.world.entity.EntityType.ITEM, net.minecraft.world.entity.EntityType.ARROW))
+            RegistryManager.<net.minecraft.world.entity.EntityType<?>>get(new ResourceLocation("entity_type")).register(new ResourceLocation(type.getId()), type);
         RegistryManager.postRegisterEvents(host.modBus);
         EntityAttributeCreationEvent attributes = new EntityAttributeCreationEvent(new LinkedHashMap<>());
         host.modBus.post(attributes);
@@ -233,6 +239,15 @@ public final class Launcher {
         List<String> replies = new ArrayList<>();
         CommandSourceStack source = new CommandSourceStack("Server", server.m_129783_(), Vec3.f_82478_, 4, null, server,
                 message -> replies.add(message.getString()));
+        commands.performPrefixedCommand(source, line);
+        return replies;
+    }
+
+    /** A player types a command line (as an operator at level 4, else 0); returns the replies sent to the player. */
+    public List<String> command(ServerPlayer player, String line) {
+        List<String> replies = new ArrayList<>();
+        CommandSourceStack source = new CommandSourceStack(player.m_6302_(), player.m_284548_(), player.m_20182_(),
+                operators.contains(player.m_20148_()) ? 4 : 0, player, server, message -> replies.add(message.getString()));
         commands.performPrefixedCommand(source, line);
         return replies;
     }

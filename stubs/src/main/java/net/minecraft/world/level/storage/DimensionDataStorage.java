@@ -47,4 +47,7 @@ public class DimensionDataStorage {
             }
         });
     }
+
+    /** The world is loaded again: dirty data is saved and the loaded copies dropped, so each is read back from disk. */
+    public void reload() { save(); cache.clear(); }
 }
