@@ -33,6 +33,16 @@ public class ServerPlayer extends Player {
 
     @Override public boolean isControlledByLocalInstance() { return false; }
 
+    /** Motion the server marked (f_19864_) reaches the player's client, which moves the player by it. */
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        if (f_19864_) {
+            f_19864_ = false;
+            m_6478_(net.minecraft.world.entity.MoverType.SELF, m_20184_());
+        }
+    }
+
     @Override
     public int m_7281_(Collection<Recipe<?>> recipes) {
         int added = 0;

@@ -11,6 +11,7 @@ import net.minecraft.server.level.ServerPlayer;
 public class ServerGamePacketListenerImpl {
     public final ServerPlayer f_9743_;
     private final List<Packet<?>> sent = new ArrayList<>();
+    private final List<Object> messages = new ArrayList<>();
     private Consumer<Packet<?>> receiver;
 
     public ServerGamePacketListenerImpl(ServerPlayer player) { this.f_9743_ = player; }
@@ -22,4 +23,8 @@ public class ServerGamePacketListenerImpl {
 
     public void setReceiver(Consumer<Packet<?>> receiver) { this.receiver = receiver; }
     public List<Packet<?>> sentPackets() { return Collections.unmodifiableList(sent); }
+
+    /** A mod channel message sent to this player (Forge carries it in a custom payload packet). */
+    public void sendMessage(Object message) { messages.add(message); }
+    public List<Object> sentMessages() { return Collections.unmodifiableList(messages); }
 }

@@ -40,6 +40,7 @@ public class SimpleChannel {
 
     public <MSG> void send(PacketDistributor.PacketTarget target, MSG message) {
         for (ServerPlayer player : target.getPlayers()) {
+            if (player.f_8906_ != null) player.f_8906_.sendMessage(message);
             if (InProcessNetwork.isLocalClient.test(player)) deliver(message, NetworkDirection.PLAY_TO_CLIENT, null);
         }
     }
