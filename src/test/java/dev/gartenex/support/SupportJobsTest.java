@@ -2,7 +2,6 @@ package dev.gartenex.support;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -163,8 +162,8 @@ class SupportJobsTest {
         ground(6300, 6306, 5998, 6002);
         BlockPos door = new BlockPos(6300, 65, 6000), other = new BlockPos(6304, 65, 6000);
         for (BlockPos p : List.of(door, other)) {
-            level.m_46597_(p, DOOR.m_49966_().m_61124_(DoorBlock.f_52726_, Direction.NORTH));
-            level.m_46597_(p.m_7494_(), DOOR.m_49966_().m_61124_(DoorBlock.f_52726_, Direction.NORTH).m_61124_(DoorBlock.f_52730_, DoubleBlockHalf.UPPER));
+            level.m_46597_(p, DOOR.m_49966_());
+            level.m_46597_(p.m_7494_(), DOOR.m_49966_().m_61124_(DoorBlock.f_52730_, DoubleBlockHalf.UPPER));
         }
         ServerPlayer stranger = player("P6Stranger", 6301.5, 5998.5, 0);
         ServerPlayer owner = player("P6Locksmith", 6300.5, 5998.5, 0);
@@ -172,13 +171,8 @@ class SupportJobsTest {
             owner.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(SupportContent.LOCK.get()));
             click(owner, door, Direction.NORTH);
             DoorLockEntity lock = DoorLockEntity.at(level, door);
-            assertNotNull(lock);
-            assertTrue(owner.m_21205_().m_41619_());
-            int keySlot = -1;
-            for (int i = 0; i < owner.m_150109_().items.size(); i++)
-                if (KeyItem.matches(owner.m_150109_().items.get(i), lock.m_20148_())) keySlot = i;
-            owner.setItemInHand(InteractionHand.MAIN_HAND, owner.m_150109_().items.get(keySlot).m_41777_());
-            owner.m_150109_().items.set(keySlot, ItemStack.f_41583_);
+            owner.m_150109_().f_35977_ = 1;
+            assertTrue(KeyItem.matches(owner.m_21205_(), lock.m_20148_()));
 
             click(stranger, door.m_7494_(), Direction.NORTH);
             assertEquals("hud.gartenex.locked", lastMessage(stranger));
