@@ -41,6 +41,7 @@ import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.resources.model.ModelManager;
+import net.minecraft.client.resources.model.ModelResourceLocation;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.registries.Registries;
@@ -54,7 +55,9 @@ import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.server.packs.resources.ReloadableResourceManager;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.damagesource.DamageType;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.tags.TagKey;
@@ -68,10 +71,13 @@ import net.minecraftforge.client.event.ModelEvent;
 import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
+import net.minecraftforge.client.gui.overlay.ForgeGui;
 import net.minecraftforge.client.gui.overlay.IGuiOverlay;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.level.ExplosionEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -191,11 +197,15 @@ public final class Launcher {
         this.particles = engine;
         ModelEvent.RegisterAdditional additional = new ModelEvent.RegisterAdditional();
         modBus.post(additional);
+        // The host bakes a model for every block and item; the stand-in's are all the plain one.
+        RegistryManager.get(new ResourceLocation("block")).getKeys().forEach(id -> client.modelManager.register(new ModelResourceLocation(id, ""), client.modelManager.getMissingModel()));
+        RegistryManager.get(new ResourceLocation("item")).getKeys().forEach(id -> client.modelManager.register(new ModelResourceLocation(id, "inventory"), client.modelManager.getMissingModel()));
         modBus.post(new ModelEvent.ModifyBakingResult(client.modelManager.getModels()));
     }
 
     private void startServer() throws Exception {
         server = new MinecraftServer();
+        Level.detonateListener = (level, explosion) -> MinecraftForge.EVENT_BUS.post(new ExplosionEvent.Detonate(level, explosion, explosion.getAffectedEntities()));
         loadData();
         ResourceKey<Level> overworld = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("overworld"));
         server.addLevel(new ServerLevel(server, overworld, new DimensionType(true, false, -64, 384), 0L));
@@ -212,6 +222,7 @@ public final class Launcher {
         if (client != null) {
             ClientLevel clientLevel = new ClientLevel(level.m_46472_(), level.dimensionType(), level.registryAccess(), 0L);
             LocalPlayer local = new LocalPlayer(client, clientLevel, new GameProfile(player.m_20148_(), name));
+            local.setId(player.m_19879_());
             client.level = client.f_91073_ = clientLevel;
             client.player = client.f_91074_ = local;
             clientLevel.addFreshEntity(local);
@@ -228,10 +239,26 @@ public final class Launcher {
         server.tickServer(() -> true);
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
         if (client == null) return;
+        ServerPlayer self = InProcessNetwork.localServerPlayer.get();
+        if (self != null && client.player != null) {
+            // The server sends the client its player's changed inventory slots.
+            Inventory from = self.m_150109_(), to = client.player.m_150109_();
+            for (int i = 0; i < from.m_6643_(); i++)
+                if (!ItemStack.m_41728_(from.m_8020_(i), to.m_8020_(i))) to.m_6836_(i, from.m_8020_(i).m_41777_());
+            to.f_35977_ = from.f_35977_;
+        }
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         if (client.level != null) client.level.tick();
         client.f_91065_.tick();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+    }
+
+    /** One frame of the HUD: every overlay draws in order; returns the text drawn. */
+    public List<String> renderOverlays() {
+        GuiGraphics graphics = new GuiGraphics();
+        ForgeGui gui = new ForgeGui(client);
+        overlays.values().forEach(overlay -> overlay.render(gui, graphics, 0.0F, client.window.m_85445_(), client.window.m_85446_()));
+        return graphics.drawnText;
     }
 
     /** Runs one command line as the server console (permission level 4); returns the replies. */
