@@ -47,9 +47,8 @@ import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 
 /** A plain world: blocks by position (air by default), block entities, entities, time, and logs of what was done to it. */
 public abstract class Level implements LevelAccessor, AutoCloseable {
-    /** Called with each explosion after it collects its targets and before it hurts them (posts Forge's detonate event). */
-    public static BiConsumer<Level, Explosion> detonateListener = (level, explosion) -> net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(
-            new net.minecraftforge.event.level.ExplosionEvent.Detonate(level, explosion, explosion.getAffectedEntities()));
+    /** Called with each explosion after it collects its targets and before it hurts them (the place for Forge's detonate event). */
+    public static BiConsumer<Level, Explosion> detonateListener = (level, explosion) -> {};
 
     public final boolean isClientSide;
     public final boolean f_46443_;
