@@ -82,7 +82,9 @@ import net.minecraftforge.event.level.ExplosionEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.ModLoadingContext;
+import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
@@ -112,6 +114,7 @@ public final class Launcher {
     /** Players who are server operators (permission level 4); others type commands at level 0. */
     public final java.util.Set<UUID> operators = new java.util.HashSet<>();
     private final Map<String, List<String>> entries = new LinkedHashMap<>();
+    private java.util.Set<Integer> tracked = java.util.Set.of();
 
     private Launcher(Dist dist) { this.dist = dist; }
 
@@ -125,6 +128,7 @@ public final class Launcher {
             Matcher m = modId.matcher(new String(toml.openStream().readAllBytes(), StandardCharsets.UTF_8));
             List<String> ids = new ArrayList<>();
             while (m.find()) ids.add(m.group(1));
+            ids.forEach(ModList.get()::addLoaded);
             String url = toml.toString();
             String root = url.substring(0, url.length() - "META-INF/mods.toml".length());
             host.entries.put(root, entries(root));
@@ -206,6 +210,8 @@ public final class Launcher {
 
     private void startServer() throws Exception {
         server = new MinecraftServer();
+        for (ModConfig config : ModLoadingContext.get().getConfigs())
+            if (config.getType() == ModConfig.Type.SERVER) config.getSpec().setLoaded(true);
         Level.detonateListener = (level, explosion) -> MinecraftForge.EVENT_BUS.post(new ExplosionEvent.Detonate(level, explosion, explosion.getAffectedEntities()));
         loadData();
         ResourceKey<Level> overworld = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("overworld"));
@@ -234,7 +240,14 @@ public final class Launcher {
         return player;
     }
 
-    /** One game tick: the server ticks its levels, then the client ticks its level. */
+    /** A player logs out: the logout event, then it leaves the player list and its level. */
+    public void leave(ServerPlayer player) {
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        server.m_6846_().remove(player);
+        player.disconnect();
+    }
+
+    /** One game tick: the server ticks its levels, the client's level gets the entities it tracks, then the client ticks. */
     public void tick() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));
         server.tickServer(() -> true);
@@ -248,10 +261,39 @@ public final class Launcher {
                 if (!ItemStack.m_41728_(from.m_8020_(i), to.m_8020_(i))) to.m_6836_(i, from.m_8020_(i).m_41777_());
             to.f_35977_ = from.f_35977_;
         }
+        if (client.level != null && self != null) track(self, client.level);
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         if (client.level != null) client.level.tick();
         client.f_91065_.tick();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+    }
+
+    /**
+     * The entity tracker's part for the one client: server entities (not players) within their type's tracking range of
+     * the client's server player appear in the client level under the same id, with position, rotation and synced data; the
+     * others leave it.
+     */
+    private void track(ServerPlayer viewer, ClientLevel to) {
+        java.util.Set<Integer> seen = new java.util.HashSet<>();
+        for (net.minecraft.world.entity.Entity e : viewer.m_9236_().getAllEntities()) {
+            if (e instanceof net.minecraft.world.entity.player.Player || e.m_6095_() == null) continue;
+            double range = e.m_6095_().clientTrackingRange() * 16.0;
+            if (e.m_20280_(viewer) > range * range) continue;
+            net.minecraft.world.entity.Entity copy = to.getEntity(e.m_19879_());
+            if (copy == null) {
+                copy = e.m_6095_().create(to);
+                if (copy == null) continue;
+                copy.setId(e.m_19879_());
+                copy.setUUID(e.m_20148_());
+                to.addFreshEntity(copy);
+            }
+            copy.moveTo(e.m_20185_(), e.m_20186_(), e.m_20189_(), e.m_146908_(), e.m_146909_());
+            copy.getEntityData().assignValues(e.getEntityData().getAll());
+            seen.add(e.m_19879_());
+        }
+        for (net.minecraft.world.entity.Entity copy : to.getAllEntities())
+            if (tracked.contains(copy.m_19879_()) && !seen.contains(copy.m_19879_())) copy.m_146870_();
+        tracked = seen;
     }
 
     /** One frame of the HUD: every overlay draws in order; returns the text drawn. */
