@@ -1,6 +1,8 @@
-// Stand-in for Minecraft 1.20.1's ServerPlayerGameMode: the host's side of a player's right-clicks and melee; not the real game.
+// Stand-in for Minecraft 1.20.1's ServerPlayerGameMode: the host's side of a player's clicks and melee; not the real game.
 package net.minecraft.server.level;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
@@ -59,5 +61,11 @@ public final class ServerPlayerGameMode {
         boolean hurt = target.m_6469_(player.m_269291_().m_269075_(player), (float) player.m_21133_(Attributes.ATTACK_DAMAGE));
         if (hurt && target instanceof LivingEntity living && !stack.m_41619_()) stack.m_41720_().m_7579_(stack, living, player);
         return hurt;
+    }
+
+    /** Left-click on a block: the LeftClickBlock event, then the block's attack unless cancelled. */
+    public static void startDestroyBlock(ServerPlayer player, BlockPos pos, Direction face) {
+        if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(player, pos, face, PlayerInteractEvent.LeftClickBlock.Action.START))) return;
+        player.m_9236_().m_8055_(pos).attack(player.m_9236_(), pos, player);
     }
 }
