@@ -90,7 +90,7 @@ class FieldGearTest {
         assertTrue(FieldActions.active(player, FieldItem.Kind.SAW));
         assertEquals(clicks, mc.f_91072_.clicks.size());
         assertFalse(ServerPlayerGameMode.attack(player, victim));
-        assertFalse(ServerPlayerGameMode.destroyBlock(player, block, Direction.UP));
+        assertFalse(ServerPlayerGameMode.startDestroyBlock(player, block, Direction.UP));
         assertEquals(20, victim.getHealth());
         assertFalse(level.getBlockState(block).isAir());
         mc.player.getInventory().f_35977_ = 1;
@@ -238,9 +238,13 @@ class FieldGearTest {
         fall(player, 110);
         assertEquals(13, player.getHealth());
         mc.f_91077_ = new BlockHitResult(Vec3.atCenterOf(cushion), Direction.UP, cushion, false);
-        press(mc.f_91066_.f_92096_, 1);
+        mc.f_91066_.f_92096_.setDown(true);
+        ticks(12);
+        assertFalse(level.getBlockState(cushion).isAir());
+        press(mc.f_91066_.f_92096_, 14);
         mc.f_91077_ = null;
         assertTrue(level.getBlockState(cushion).isAir());
+        assertTrue(player.getMainHandItem().is(FieldContent.LANDING_CUSHION_ITEM.get()));
         level.setBlockAndUpdate(floor, Blocks.AIR.defaultBlockState());
         level.setBlockAndUpdate(side, Blocks.AIR.defaultBlockState());
     }

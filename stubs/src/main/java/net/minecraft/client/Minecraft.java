@@ -91,14 +91,16 @@ public class Minecraft {
 
     public void setScreen(Screen next) { m_91152_(next); }
 
-    /** Host side, once a client tick: the use key let go, then each press of the use and attack keys, as the game's key handling runs them. */
+    /** Host side, once a client tick: the use key let go, each press of the use and attack keys, else the attack key held, as the game's key handling runs them. */
     public void handleKeybinds() {
         if (usingItem && !f_91066_.f_92095_.m_90857_()) {
             usingItem = false;
             f_91072_.click(new MultiPlayerGameMode.Click(MultiPlayerGameMode.Click.RELEASE, InteractionHand.MAIN_HAND, null));
         }
         while (f_91066_.f_92095_.m_90859_()) startUseItem();
-        while (f_91066_.f_92096_.m_90859_()) startAttack();
+        boolean attacked = false;
+        while (f_91066_.f_92096_.m_90859_()) { startAttack(); attacked = true; }
+        if (!attacked && f_91066_.f_92096_.m_90857_()) continueAttack();
     }
 
     private void startUseItem() {
@@ -126,6 +128,14 @@ public class Minecraft {
         if (f_91074_ == null || f_91080_ != null) return;
         InputEvent.InteractionKeyMappingTriggered event = new InputEvent.InteractionKeyMappingTriggered(0, f_91066_.f_92096_, InteractionHand.MAIN_HAND);
         if (!MinecraftForge.EVENT_BUS.post(event)) f_91072_.click(new MultiPlayerGameMode.Click(0, InteractionHand.MAIN_HAND, f_91077_));
+        if (event.shouldSwingHand()) f_91074_.m_6674_(InteractionHand.MAIN_HAND);
+    }
+
+    /** The attack key held at a block: one more tick of breaking it. */
+    private void continueAttack() {
+        if (f_91074_ == null || f_91080_ != null || f_91077_ == null || f_91077_.m_6662_() != HitResult.Type.BLOCK) return;
+        InputEvent.InteractionKeyMappingTriggered event = new InputEvent.InteractionKeyMappingTriggered(0, f_91066_.f_92096_, InteractionHand.MAIN_HAND);
+        if (!MinecraftForge.EVENT_BUS.post(event)) f_91072_.click(new MultiPlayerGameMode.Click(MultiPlayerGameMode.Click.KEEP_ATTACKING, InteractionHand.MAIN_HAND, f_91077_));
         if (event.shouldSwingHand()) f_91074_.m_6674_(InteractionHand.MAIN_HAND);
     }
 

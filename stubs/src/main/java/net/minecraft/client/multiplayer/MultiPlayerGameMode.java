@@ -13,9 +13,9 @@ import net.minecraft.world.phys.HitResult;
 
 public class MultiPlayerGameMode {
     public record ButtonClick(int containerId, int buttonId) {}
-    /** A use (button 1) or attack (button 0) click at the crosshair target (a MISS when null), or the use key let go. */
+    /** A use (button 1) or attack (button 0) click at the crosshair target (a MISS when null), the use key let go or the attack key held. */
     public record Click(int button, InteractionHand hand, HitResult hit) {
-        public static final int RELEASE = -1;
+        public static final int RELEASE = -1, KEEP_ATTACKING = -2;
     }
 
     /** Menu button clicks sent to the server, in order. */
@@ -23,7 +23,7 @@ public class MultiPlayerGameMode {
     /** Where clicks go (the in-process server side); records only by default. */
     public BiConsumer<Integer, Integer> buttonSink = (container, button) -> {};
 
-    /** Use, attack and release clicks sent to the server, in order. */
+    /** Clicks sent to the server, in order. */
     public final List<Click> clicks = new ArrayList<>();
     /** Where clicks go (the in-process server side); records only by default. */
     public Function<Click, InteractionResult> clickSink = click -> InteractionResult.PASS;

@@ -1,6 +1,8 @@
-// Stand-in for Minecraft 1.20.1's ServerPlayerGameMode: the host's side of a player's clicks (use, melee, block breaking); not the real game.
+// Stand-in for Minecraft 1.20.1's ServerPlayerGameMode: the host's side of a player's clicks, melee and block breaking; not the real game.
 package net.minecraft.server.level;
 
+import java.util.Map;
+import java.util.WeakHashMap;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
@@ -66,24 +68,67 @@ public final class ServerPlayerGameMode {
         return hurt;
     }
 
-    /** Left-click on a block: the left-click event, then the block breaks (dropping unless creative). */
-    public static boolean destroyBlock(ServerPlayer player, BlockPos pos, Direction face) {
+    /** Left-click on a block: the LeftClickBlock event, then the block's attack unless cancelled; false when cancelled. */
+    public static boolean startDestroyBlock(ServerPlayer player, BlockPos pos, Direction face) {
         if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(player, pos, face, PlayerInteractEvent.LeftClickBlock.Action.START))) return false;
+        player.m_9236_().m_8055_(pos).attack(player.m_9236_(), pos, player);
+        return true;
+    }
+
+    private record Breaking(BlockPos pos, float progress) {}
+    private static final Map<ServerPlayer, Breaking> BREAKING = new WeakHashMap<>();
+
+    /**
+     * One tick of the attack key held on a block (another block starts over). Each tick adds the held item's speed over
+     * the block's destroy time, divided by 30 (100 where its drops need a tool); at 1 the block breaks.
+     */
+    public static void continueDestroyBlock(ServerPlayer player, BlockPos pos, Direction face) {
+        Breaking was = BREAKING.get(player);
+        if (was == null || !was.pos().equals(pos)) startBreaking(player, pos, face);
+        else breaking(player, pos, was.progress());
+    }
+
+    private static void startBreaking(ServerPlayer player, BlockPos pos, Direction face) {
+        BREAKING.remove(player);
+        if (!startDestroyBlock(player, pos, face)) return;
+        if (player.m_150110_().f_35937_) breakBlock(player, pos);
+        else breaking(player, pos, 0);
+    }
+
+    private static void breaking(ServerPlayer player, BlockPos pos, float progress) {
+        BlockState state = player.m_9236_().m_8055_(pos);
+        float time = state.getDestroySpeed(player.m_9236_(), pos);
+        if (state.isAir() || time < 0) { BREAKING.remove(player); return; }
+        ItemStack stack = player.m_21205_();
+        progress += time == 0 ? 1 : stack.m_41720_().m_8102_(stack, state) / time / (state.getBlock().properties().requiresCorrectToolForDrops ? 100 : 30);
+        if (progress < 1) { BREAKING.put(player, new Breaking(pos, progress)); return; }
+        BREAKING.remove(player);
+        breakBlock(player, pos);
+    }
+
+    /** The block breaks under the player's hand, dropping unless creative. */
+    private static void breakBlock(ServerPlayer player, BlockPos pos) {
         Level level = player.m_9236_();
         BlockState state = level.m_8055_(pos);
         state.getBlock().m_5707_(level, pos, state, player);
-        return level.destroyBlock(pos, !player.m_150110_().f_35937_, player);
+        level.destroyBlock(pos, !player.m_150110_().f_35937_, player);
     }
 
-    /** A client's use (button 1) or attack (button 0) click at its crosshair target, or its use key let go (-1), as the server handles it. */
+    /**
+     * A client's use (button 1) or attack (button 0) click at its crosshair target, its use key let go (-1) or its attack
+     * key held on a block (-2), as the server handles it.
+     */
     public static InteractionResult click(ServerPlayer player, int button, InteractionHand hand, HitResult hit) {
-        if (button < 0) {
+        if (button == -1) {
             if (player.m_6117_()) player.releaseUsingItem();
             return InteractionResult.PASS;
         }
-        if (button == 0) {
+        if (button == 0 || button == -2) {
             if (hit instanceof EntityHitResult entity) attack(player, entity.getEntity());
-            else if (hit instanceof BlockHitResult block && block.getType() == HitResult.Type.BLOCK) destroyBlock(player, block.getBlockPos(), block.getDirection());
+            else if (hit instanceof BlockHitResult block && block.getType() == HitResult.Type.BLOCK) {
+                if (button == 0) startBreaking(player, block.getBlockPos(), block.getDirection());
+                else continueDestroyBlock(player, block.getBlockPos(), block.getDirection());
+            }
             return InteractionResult.PASS;
         }
         InteractionResult result = InteractionResult.PASS;

@@ -116,6 +116,8 @@ public final class Launcher {
     public ParticleEngine particles;
     public MinecraftServer server;
     public final Commands commands = new Commands();
+    /** Players who are server operators (permission level 4); others type commands at level 0. */
+    public final java.util.Set<UUID> operators = new java.util.HashSet<>();
     private final Map<String, List<String>> entries = new LinkedHashMap<>();
     /** What the client was last sent of its player's inventory (as the container sync keeps it), and its carried slot. */
     private final List<ItemStack> sentItems = new ArrayList<>();
@@ -239,6 +241,8 @@ public final class Launcher {
         server.m_6846_().placeNewPlayer(player);
         if (client != null) {
             ClientLevel clientLevel = new ClientLevel(level.m_46472_(), level.dimensionType(), level.registryAccess(), 0L);
+            // The recipe sync on login: the client level knows the server's recipes.
+            clientLevel.m_7465_().replaceRecipes(server.getRecipeManager().m_44051_());
             LocalPlayer local = new LocalPlayer(client, clientLevel, new GameProfile(player.m_20148_(), name));
             clientLevel.setGameTime(level.getGameTime());
             local.setId(player.m_19879_());
@@ -349,6 +353,15 @@ public final class Launcher {
         List<String> replies = new ArrayList<>();
         CommandSourceStack source = new CommandSourceStack("Server", server.m_129783_(), Vec3.f_82478_, 4, null, server,
                 message -> replies.add(message.getString()));
+        commands.performPrefixedCommand(source, line);
+        return replies;
+    }
+
+    /** A player types a command line (as an operator at level 4, else 0); returns the replies sent to the player. */
+    public List<String> command(ServerPlayer player, String line) {
+        List<String> replies = new ArrayList<>();
+        CommandSourceStack source = new CommandSourceStack(player.m_6302_(), player.m_284548_(), player.m_20182_(),
+                operators.contains(player.m_20148_()) ? 4 : 0, player, server, message -> replies.add(message.getString()));
         commands.performPrefixedCommand(source, line);
         return replies;
     }

@@ -16,6 +16,7 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.stats.Stat;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityDimensions;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -86,6 +87,7 @@ public abstract class Player extends LivingEntity {
             for (var other : m_9236_().m_6249_(this, m_20191_().m_82377_(1.0, 0.5, 1.0), e -> !e.m_213877_())) other.m_6123_(this);
     }
 
+    /** A melee hit through the hurt pipeline; a hit living target is handed to the held item's hurtEnemy. */
     public void closeContainer() {
         if (f_36096_ != null && f_36096_ != f_36095_) f_36096_.m_6877_(this);
         f_36096_ = f_36095_;
