@@ -193,8 +193,9 @@ class FieldGearTest {
         BlockPos wall = new BlockPos(8200, 101, 8201);
         level.setBlockAndUpdate(wall, UpdateContent.CAMO_BLOCKS.get("woodland").get().defaultBlockState());
         victim.invulnerableTime = 0;
+        int fuel = FuelCanisterItem.fuel(saw);
         press(mc.f_91066_.f_92095_, 8);
-        assertFalse(FieldActions.active(player, FieldItem.Kind.SAW));
+        assertTrue(FuelCanisterItem.fuel(saw) <= fuel - 8);
         assertEquals(14, victim.getHealth());
         assertEquals(1, saw.getDamageValue());
         level.setBlockAndUpdate(wall, Blocks.AIR.defaultBlockState());
