@@ -10,11 +10,16 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.dimension.DimensionType;
+import net.minecraft.world.scores.Scoreboard;
 
 public class ClientLevel extends Level {
     public ClientLevel(ResourceKey<Level> dimension, DimensionType type, RegistryAccess registryAccess, long seed) {
         super(dimension, type, registryAccess, true, seed);
     }
+
+    /** The server's teams as the client knows them; the launcher hands over the server's board. */
+    public Scoreboard teams;
+    @Override public Scoreboard getScoreboard() { return teams != null ? teams : super.getScoreboard(); }
 
     @Override public List<AbstractClientPlayer> players() {
         List<AbstractClientPlayer> out = new ArrayList<>();

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.20.1's ServerPlayerGameMode: the host's side of a player's right-clicks; not the real game.
 package net.minecraft.server.level;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
@@ -9,6 +10,8 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
@@ -38,6 +41,17 @@ public final class ServerPlayerGameMode {
         }
         if (stack.m_41619_() || player.m_36335_().m_41519_(stack.m_41720_())) return InteractionResult.PASS;
         return stack.m_41720_().m_6225_(new UseOnContext(player, hand, hit));
+    }
+
+    /** A player breaks a block: the block's playerWillDestroy, its removal, then (unless creative) its drops. */
+    public static boolean destroyBlock(ServerPlayer player, BlockPos pos) {
+        Level level = player.m_9236_();
+        BlockState state = level.m_8055_(pos);
+        BlockEntity entity = level.m_7702_(pos);
+        state.m_60734_().m_5707_(level, pos, state, player);
+        if (!level.removeBlock(pos, false)) return false;
+        if (!player.m_150110_().f_35937_) level.dropResources(state, pos, entity, player);
+        return true;
     }
 
     /** Right-click on an entity: the entity's interact, then the held item's on a living target. */

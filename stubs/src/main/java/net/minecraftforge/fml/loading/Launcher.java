@@ -32,6 +32,12 @@ import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MenuType;
+import net.minecraftforge.common.extensions.IForgeMenuType;
 import net.minecraft.client.renderer.ItemInHandRenderer;
 import net.minecraft.client.renderer.RenderBuffers;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
@@ -55,6 +61,7 @@ import net.minecraft.server.packs.resources.ReloadableResourceManager;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.tags.TagKey;
@@ -134,6 +141,7 @@ public final class Launcher {
                 }
             }
         }
+        Class.forName(Items.class.getName()); // vanilla's bootstrap: its own items are registered first
         RegistryManager.postRegisterEvents(host.modBus);
         EntityAttributeCreationEvent attributes = new EntityAttributeCreationEvent(new LinkedHashMap<>());
         host.modBus.post(attributes);
@@ -186,6 +194,21 @@ public final class Launcher {
         ModelEvent.RegisterAdditional additional = new ModelEvent.RegisterAdditional();
         modBus.post(additional);
         modBus.post(new ModelEvent.ModifyBakingResult(client.modelManager.getModels()));
+        InProcessNetwork.screenOpener = this::openClientScreen;
+    }
+
+    /** The client side of an opened menu: the menu type builds the client menu, MenuScreens its screen. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void openClientScreen(ServerPlayer player, AbstractContainerMenu menu, Component title, FriendlyByteBuf extraData) {
+        if (client.player == null || !InProcessNetwork.isLocalClient.test(player)) return;
+        MenuType type = menu.m_6772_();
+        AbstractContainerMenu local = type instanceof IForgeMenuType forge
+                ? (AbstractContainerMenu) forge.create(menu.f_38840_, client.player.m_150109_(), extraData)
+                : type.m_39985_(menu.f_38840_, client.player.m_150109_());
+        MenuScreens.ScreenConstructor constructor = MenuScreens.getConstructor(type);
+        if (constructor == null) return;
+        client.player.f_36096_ = local;
+        client.m_91152_((Screen) constructor.m_96214_(local, client.player.m_150109_(), title));
     }
 
     private void startServer() throws Exception {
@@ -205,6 +228,7 @@ public final class Launcher {
         server.m_6846_().placeNewPlayer(player);
         if (client != null) {
             ClientLevel clientLevel = new ClientLevel(level.m_46472_(), level.dimensionType(), level.registryAccess(), 0L);
+            clientLevel.teams = server.getScoreboard();
             LocalPlayer local = new LocalPlayer(client, clientLevel, new GameProfile(player.m_20148_(), name));
             client.level = client.f_91073_ = clientLevel;
             client.player = client.f_91074_ = local;
