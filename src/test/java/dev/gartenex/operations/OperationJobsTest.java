@@ -35,6 +35,14 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.item.MapItem;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.crafting.RecipeType;
+import dev.gartenex.tactical.GrenadeKind;
+import dev.gartenex.tactical.TacticalField;
+import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.level.block.BaseFireBlock;
+import net.minecraft.world.level.block.ShulkerBoxBlock;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.phys.BlockHitResult;
@@ -187,5 +195,140 @@ class OperationJobsTest {
         ItemStack result = level.m_7465_().m_44015_(RecipeType.f_44107_, grid, level).orElseThrow().m_5874_(grid, level.registryAccess());
         assertTrue(result.m_150930_(OperationContent.MAP.get()));
         assertEquals(MapItem.m_151131_(filled), TacticalMapItem.id(result));
+    }
+
+    @Test
+    void supplyCrateKeepsItsContentsAndNameThroughBreakingAndPlacing() {
+        ServerPlayer player = player("P9Crate", 9040, 0, null);
+        ItemStack crateItem = new ItemStack(OperationContent.CRATE_ITEM.get());
+        crateItem.m_41714_(Component.m_237113_("P9 stash"));
+        player.setItemInHand(InteractionHand.MAIN_HAND, crateItem);
+        BlockPos at = new BlockPos(9041, 64, 0);
+        ServerPlayerGameMode.useItemOn(player, InteractionHand.MAIN_HAND, face(at.m_7495_(), Direction.UP));
+        ServerPlayerGameMode.useItemOn(player, InteractionHand.MAIN_HAND, face(at, Direction.UP));
+        SupplyCrateMenu menu = assertInstanceOf(SupplyCrateMenu.class, player.f_36096_);
+        assertInstanceOf(SupplyCrateScreen.class, Minecraft.m_91087_().f_91080_);
+        Block shulker = new ShulkerBoxBlock(BlockBehaviour.Properties.of());
+        assertFalse(menu.m_38853_(0).m_5857_(new ItemStack(new BlockItem(shulker, new Item.Properties()))));
+        assertFalse(menu.m_38853_(0).m_5857_(new ItemStack(OperationContent.CRATE_ITEM.get())));
+        List<Item> loot = List.of(OperationContent.MAP.get(), OperationContent.MASK.get(), OperationContent.ADRENALINE.get(),
+                OperationContent.FLAMETHROWER.get(), OperationContent.EXTINGUISHER.get(), OperationContent.TRAP_ITEM.get());
+        for (int i = 0; i < loot.size(); i++) {
+            player.m_150109_().f_35974_.set(i + 1, new ItemStack(loot.get(i)));
+            menu.m_150399_(55 + i, 0, ClickType.QUICK_MOVE, player);
+        }
+        ServerPlayerGameMode.destroyBlock(player, at);
+        List<ItemEntity> drops = level.m_45976_(ItemEntity.class, new AABB(at).m_82400_(1));
+        assertEquals(1, drops.size());
+        ItemStack packed = drops.get(0).getItem();
+        assertEquals("P9 stash", packed.m_41786_().getString());
+        List<Component> lines = new ArrayList<>();
+        packed.m_41720_().m_7373_(packed, level, lines, TooltipFlag.f_256752_);
+        assertEquals(6, lines.size());
+        assertEquals("tooltip.gartenex.crate_more 2", lines.get(5).getString());
+        drops.get(0).m_146870_();
+        player.setItemInHand(InteractionHand.MAIN_HAND, packed);
+        BlockPos again = new BlockPos(9039, 64, 0);
+        ServerPlayerGameMode.useItemOn(player, InteractionHand.MAIN_HAND, face(again.m_7495_(), Direction.UP));
+        SupplyCrateEntity crate = assertInstanceOf(SupplyCrateEntity.class, level.m_7702_(again));
+        for (int i = 0; i < loot.size(); i++) assertTrue(crate.m_8020_(i).m_150930_(loot.get(i)));
+        assertEquals("P9 stash", crate.m_5446_().getString());
+    }
+
+    @Test
+    void bearTrapHoldsAnotherPlayerButNotItsOwnerOrTeam() {
+        ServerPlayer owner = player("P9TrapOwner", 9050, 0, "P9trappers");
+        ServerPlayer mate = player("P9TrapMate", 9050, 0, "P9trappers");
+        ServerPlayer victim = player("P9TrapVictim", 9050, 3, null);
+        BlockPos trap = new BlockPos(9050, 64, 1);
+        level.m_46597_(trap.m_7495_(), GROUND.m_49966_());
+        owner.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(OperationContent.TRAP_ITEM.get()));
+        ServerPlayerGameMode.useItemOn(owner, InteractionHand.MAIN_HAND, face(trap.m_7495_(), Direction.UP));
+        for (ServerPlayer p : List.of(owner, mate, victim)) p.m_6021_(9050.5, 64, 1.5);
+        for (int i = 0; i < 15; i++) host.tick();
+        assertFalse(TrapHold.holding(victim.m_20148_()));
+        for (int i = 0; i < 10; i++) host.tick();
+        assertTrue(level.m_8055_(trap).m_61143_(BearTrapBlock.CLOSED));
+        assertTrue(TrapHold.holding(victim.m_20148_()));
+        assertFalse(TrapHold.holding(owner.m_20148_()) || TrapHold.holding(mate.m_20148_()));
+        assertTrue(OperationClient.caughtTicks() > 30);
+        Input input = new Input();
+        input.f_108567_ = 1;
+        MinecraftForge.EVENT_BUS.post(new MovementInputUpdateEvent(Minecraft.m_91087_().f_91074_, input));
+        assertEquals(0, input.f_108567_);
+        victim.m_6021_(9052.5, 64, 1.5);
+        host.tick();
+        assertEquals(9050.5, victim.m_20185_(), 0.01);
+        ServerPlayerGameMode.destroyBlock(owner, trap);
+        assertFalse(TrapHold.holding(victim.m_20148_()));
+        assertEquals(0, OperationClient.caughtTicks());
+    }
+
+    @Test
+    void adrenalineGivesSpeedAfterOneSecondAndIsUsedUp() {
+        ServerPlayer player = player("P9Adrenaline", 9060, 0, null);
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(OperationContent.ADRENALINE.get(), 2));
+        ServerPlayerGameMode.useItem(player, InteractionHand.MAIN_HAND);
+        for (int i = 0; i < 19; i++) host.tick();
+        assertNull(player.m_21124_(MobEffects.f_19596_));
+        host.tick();
+        MobEffectInstance speed = player.m_21124_(MobEffects.f_19596_);
+        assertEquals(1, speed.m_19564_());
+        assertEquals(200, speed.m_19557_(), 1);
+        assertEquals(1, player.m_21205_().m_41613_());
+    }
+
+    @Test
+    void gasHurtsOnlyThoseWithoutAMask() {
+        ServerPlayer masked = player("P9Masked", 9065, 0, null);
+        ServerPlayer bare = player("P9Bare", 9065, 0, null);
+        masked.m_8061_(EquipmentSlot.HEAD, new ItemStack(OperationContent.MASK.get()));
+        TacticalField.spawn(level, new Vec3(9065.5, 64, 0.5), GrenadeKind.GAS, null);
+        for (int i = 0; i < 20; i++) host.tick();
+        assertEquals(masked.m_21233_(), masked.m_21223_());
+        assertTrue(bare.m_21223_() < bare.m_21233_());
+    }
+
+    @Test
+    void flamethrowerNeedsFuelThenBurnsItAndTargetsInItsCone() {
+        ServerPlayer user = player("P9Flame", 9070, 0, null);
+        ServerPlayer target = player("P9Burnt", 9073, 0, null);
+        user.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(OperationContent.FLAMETHROWER.get()));
+        ServerPlayerGameMode.useItem(user, InteractionHand.MAIN_HAND);
+        assertEquals("message.gartenex.flame_empty", lastMessage(user));
+        assertFalse(user.m_6117_());
+        FuelCanisterItem.setFuel(user.m_21205_(), 600);
+        ServerPlayerGameMode.useItem(user, InteractionHand.MAIN_HAND);
+        host.tick();
+        assertEquals(target.m_21233_() - 2, target.m_21223_());
+        assertTrue(target.m_6060_());
+        for (int i = 0; i < 10; i++) host.tick();
+        assertEquals(600 - 27, FuelCanisterItem.fuel(user.m_21205_()));
+        assertEquals(target.m_21233_() - 4, target.m_21223_());
+    }
+
+    @Test
+    void extinguisherPutsOutItsUserAndWhatIsInItsCone() {
+        ServerPlayer user = player("P9Hose", 9080, 0, null);
+        ServerPlayer burning = player("P9OnFire", 9083, 0, null);
+        for (int x = 9082; x <= 9085; x++) level.m_46597_(new BlockPos(x, 63, 0), GROUND.m_49966_());
+        user.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(OperationContent.EXTINGUISHER.get()));
+        user.setSecondsOnFire(5);
+        user.setShiftKeyDown(true);
+        ServerPlayerGameMode.useItem(user, InteractionHand.MAIN_HAND);
+        assertFalse(user.m_6060_());
+        assertEquals(1, user.m_21205_().m_41773_());
+        user.setShiftKeyDown(false);
+        burning.setSecondsOnFire(5);
+        BlockPos fire = new BlockPos(9082, 64, 0);
+        level.m_46597_(fire, new BaseFireBlock(BlockBehaviour.Properties.of().noCollission(), 1) {}.m_49966_());
+        TacticalField molotov = TacticalField.spawn(level, new Vec3(9084.5, 64, 0.5), GrenadeKind.MOLOTOV, null);
+        ServerPlayerGameMode.useItem(user, InteractionHand.MAIN_HAND);
+        host.tick();
+        assertFalse(burning.m_6060_());
+        assertTrue(level.m_8055_(fire).isAir());
+        assertTrue(molotov.m_213877_());
+        for (int i = 0; i < 10; i++) host.tick();
+        assertEquals(3, user.m_21205_().m_41773_());
     }
 }
