@@ -49,6 +49,7 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.scores.PlayerTeam;
 import net.minecraftforge.client.event.MovementInputUpdateEvent;
+import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.loading.Launcher;
 import org.junit.jupiter.api.AfterEach;
@@ -279,14 +280,21 @@ class OperationJobsTest {
     }
 
     @Test
-    void gasHurtsOnlyThoseWithoutAMask() {
+    void gasHurtsOnlyThoseWithoutAMaskAndFogsTheClientCamera() {
         ServerPlayer masked = player("P9Masked", 9065, 0, null);
         ServerPlayer bare = player("P9Bare", 9065, 0, null);
         masked.m_8061_(EquipmentSlot.HEAD, new ItemStack(OperationContent.MASK.get()));
-        TacticalField.spawn(level, new Vec3(9065.5, 64, 0.5), GrenadeKind.GAS, null);
+        assertEquals(192.0F, ((ViewportEvent.RenderFog) host.renderFog().get(0)).getFarPlaneDistance());
+        TacticalField gas = TacticalField.spawn(level, new Vec3(9065.5, 64, 0.5), GrenadeKind.GAS, null);
         for (int i = 0; i < 20; i++) host.tick();
         assertEquals(masked.m_21233_(), masked.m_21223_());
         assertTrue(bare.m_21223_() < bare.m_21233_());
+        Minecraft.m_91087_().f_91074_.m_6021_(9065.5, 64, 0.5);
+        List<ViewportEvent> fog = host.renderFog();
+        assertEquals(2.7F, ((ViewportEvent.RenderFog) fog.get(0)).getFarPlaneDistance(), 1e-6);
+        assertEquals(0.59F, ((ViewportEvent.ComputeFogColor) fog.get(1)).getGreen(), 1e-6);
+        gas.m_146870_();
+        host.tick();
     }
 
     @Test

@@ -32,6 +32,11 @@ import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
+import com.mojang.blaze3d.shaders.FogShape;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.world.entity.Entity;
+import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.FriendlyByteBuf;
@@ -114,6 +119,7 @@ public final class Launcher {
     public MinecraftServer server;
     public final Commands commands = new Commands();
     private final Map<String, List<String>> entries = new LinkedHashMap<>();
+    private final List<Entity> tracked = new ArrayList<>();
 
     private Launcher(Dist dist) { this.dist = dist; }
 
@@ -199,6 +205,7 @@ public final class Launcher {
         modBus.post(additional);
         modBus.post(new ModelEvent.ModifyBakingResult(client.modelManager.getModels()));
         InProcessNetwork.screenOpener = this::openClientScreen;
+        InProcessNetwork.entitySpawner = this::spawnOnClient;
     }
 
     /** The client side of an opened menu: the menu type builds the client menu, MenuScreens its screen. */
@@ -259,10 +266,45 @@ public final class Launcher {
                 if (!ItemStack.m_41728_(from.m_8020_(i), to.m_8020_(i))) to.m_6836_(i, from.m_8020_(i).m_41777_());
             to.f_35977_ = from.f_35977_;
         }
+        if (client.level != null) trackEntities();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         if (client.level != null) client.level.tick();
         client.f_91065_.tick();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+    }
+
+    /** The server's entity tracker: an entity with a spawn packet reaches the client once; a removed one leaves it. */
+    private void trackEntities() {
+        ServerLevel level = server.m_129783_();
+        for (Entity entity : level.getAllEntities()) {
+            Packet<ClientGamePacketListener> packet = entity.m_5654_();
+            if (packet != null && client.level.getEntity(entity.m_19879_()) == null) packet.m_5797_(null);
+        }
+        for (Entity entity : client.level.getAllEntities())
+            if (tracked.contains(entity) && level.getEntity(entity.m_19879_()) == null) {
+                client.level.removeEntity(entity);
+                tracked.remove(entity);
+            }
+    }
+
+    /** The client side of a spawn packet: a fresh entity of the type, with the server's id, place and synced data. */
+    private void spawnOnClient(Entity entity) {
+        Entity copy = entity.m_6095_().create(client.level);
+        copy.setId(entity.m_19879_());
+        copy.moveTo(entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), entity.m_146908_(), entity.m_146909_());
+        copy.getEntityData().assignValues(entity.getEntityData().getAll());
+        client.level.addFreshEntity(copy);
+        tracked.add(copy);
+    }
+
+    /** One frame's fog, seen from the camera entity's eyes: the fog and its colour as the handlers left them. */
+    public List<ViewportEvent> renderFog() {
+        Camera camera = client.f_91063_.m_109153_();
+        camera.setPosition(client.m_91288_().m_146892_());
+        List<ViewportEvent> events = List.of(new ViewportEvent.RenderFog(camera, 0.0F, 0.0F, 192.0F, FogShape.CYLINDER),
+                new ViewportEvent.ComputeFogColor(camera, 0.0F, 0.5F, 0.7F, 1.0F));
+        events.forEach(MinecraftForge.EVENT_BUS::post);
+        return events;
     }
 
     /** One frame of the HUD: every overlay draws in order; returns the text drawn. */
