@@ -64,6 +64,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.server.packs.resources.ReloadableResourceManager;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.entity.player.Inventory;
@@ -125,6 +126,7 @@ public final class Launcher {
 
     private Launcher(Dist dist) { this.dist = dist; }
 
+    @SuppressWarnings("unchecked")
     public static Launcher start(Dist dist) throws Exception {
         Launcher host = new Launcher(dist);
         FMLEnvironment.dist = dist;
@@ -153,7 +155,10 @@ public final class Launcher {
                 }
             }
         }
-        Class.forName(Items.class.getName()); // vanilla's bootstrap: its own items are registered first
+        // The game's own entity types and items are in its registries.
+        for (EntityType<?> type : List.of(EntityType.PLAYER, EntityType.ITEM, EntityType.ARROW))
+            ((ForgeRegistry<EntityType<?>>) ForgeRegistries.ENTITY_TYPES).register(new ResourceLocation(type.getId()), type);
+        ((ForgeRegistry<Item>) ForgeRegistries.ITEMS).register(new ResourceLocation("filled_map"), Items.f_42573_);
         RegistryManager.postRegisterEvents(host.modBus);
         EntityAttributeCreationEvent attributes = new EntityAttributeCreationEvent(new LinkedHashMap<>());
         host.modBus.post(attributes);
