@@ -108,6 +108,7 @@ class OperationJobsTest {
         assertEquals(9010, level.getMapData("map_" + id).centerX, 64);
         assertInstanceOf(TacticalMapScreen.class, Minecraft.m_91087_().f_91080_);
         assertEquals(id, OperationClient.map(id, "P9red").data().map());
+        assertTrue(host.renderScreen().contains("gui.gartenex.map_team P9red"));
     }
 
     private void drawAndTick(UUID session, int kind, int color, int brush, int... xy) {
@@ -208,6 +209,7 @@ class OperationJobsTest {
         SupplyCrateMenu menu = assertInstanceOf(SupplyCrateMenu.class, player.f_36096_);
         assertEquals(27 + 36, menu.f_38839_.size());
         assertInstanceOf(SupplyCrateScreen.class, Minecraft.m_91087_().f_91080_);
+        assertTrue(host.renderScreen().contains("P9 stash"));
         Block shulker = new ShulkerBoxBlock(BlockBehaviour.Properties.of());
         assertFalse(menu.m_38853_(0).m_5857_(new ItemStack(new BlockItem(shulker, new Item.Properties()))));
         assertFalse(menu.m_38853_(0).m_5857_(new ItemStack(OperationContent.CRATE_ITEM.get())));

@@ -318,6 +318,13 @@ public final class Launcher {
         return events;
     }
 
+    /** One frame of the open screen, the mouse at the window's centre; returns the text drawn. */
+    public List<String> renderScreen() {
+        GuiGraphics graphics = new GuiGraphics();
+        client.f_91080_.m_88315_(graphics, client.window.m_85445_() / 2, client.window.m_85446_() / 2, 0.0F);
+        return graphics.drawnText;
+    }
+
     /** One frame of the HUD: every overlay draws in order; returns the text drawn. */
     public List<String> renderOverlays() {
         GuiGraphics graphics = new GuiGraphics();
