@@ -291,11 +291,11 @@ public final class Launcher {
             Packet<ClientGamePacketListener> packet = entity.m_5654_();
             if (packet != null && client.level.getEntity(entity.m_19879_()) == null) packet.m_5797_(null);
         }
-        for (Entity entity : client.level.getAllEntities())
-            if (tracked.contains(entity) && level.getEntity(entity.m_19879_()) == null) {
-                client.level.removeEntity(entity);
-                tracked.remove(entity);
-            }
+        tracked.removeIf(copy -> {
+            boolean gone = copy.m_9236_() != client.level || level.getEntity(copy.m_19879_()) == null;
+            if (gone) copy.m_9236_().removeEntity(copy);
+            return gone;
+        });
     }
 
     /** The client side of a spawn packet: a fresh entity of the type, with the server's id, place and synced data. */
