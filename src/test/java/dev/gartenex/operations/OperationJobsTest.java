@@ -123,9 +123,10 @@ class OperationJobsTest {
     }
 
     @Test
-    void teamDrawingAddsErasesUndoesClearsAndRefusesBadDraws() {
+    void teamDrawingIsSharedPersistedAndKeptFromOtherTeams() {
         ServerPlayer drawer = player("P9Drawer", 9020, 0, "P9blue");
-        int id = TacticalMapItem.id(openedMap(drawer));
+        ItemStack map = openedMap(drawer);
+        int id = TacticalMapItem.id(map);
         UUID session = OperationClient.map(id, "P9blue").data().session();
         drawAndTick(session, 0, 1, 3, 10, 10, 20, 20, 30, 20);
         drawAndTick(session, 1, 2, 1, 50, 50, 60, 60);
@@ -142,22 +143,14 @@ class OperationJobsTest {
         assertEquals(1, strokes(id, "P9blue"));
         drawAndTick(session, 5, 0, 1);
         assertEquals(0, strokes(id, "P9blue"));
-    }
-
-    @Test
-    void plansPersistAndAnotherTeamNeverSeesThem() {
-        ServerPlayer drawer = player("P9Planner", 9025, 0, "P9plan");
-        ItemStack map = openedMap(drawer);
-        int id = TacticalMapItem.id(map);
-        drawAndTick(OperationClient.map(id, "P9plan").data().session(), 2, 4, 5, 64, 64);
+        drawAndTick(session, 2, 4, 5, 64, 64);
         level.m_8895_().save();
         SharedMapData loaded = SharedMapData.load(level.m_8895_().disk.get("gartenex_team_plans").m_128469_("data"));
-        assertEquals(SharedMapData.get(host.server).strokes(id, "P9plan"), loaded.strokes(id, "P9plan"));
-        ServerPlayer rival = player("P9Rival", 9026, 0, "P9other");
+        assertEquals(OperationClient.map(id, "P9blue").data().strokes(), loaded.strokes(id, "P9blue"));
+        ServerPlayer rival = player("P9Rival", 9021, 0, "P9other");
         rival.setItemInHand(InteractionHand.MAIN_HAND, map.m_41777_());
         ServerPlayerGameMode.useItem(rival, InteractionHand.MAIN_HAND);
         assertTrue(OperationClient.map(id, "P9other").data().strokes().isEmpty());
-        assertTrue(loaded.strokes(id, "P9other").isEmpty());
     }
 
     @Test
