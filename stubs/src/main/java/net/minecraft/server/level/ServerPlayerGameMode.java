@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's ServerPlayerGameMode: the host's side of a player's right-clicks and melee; not the real game.
+// Stand-in for Minecraft 1.20.1's ServerPlayerGameMode: the host's side of a player's right-clicks, melee and block breaking; not the real game.
 package net.minecraft.server.level;
 
 import net.minecraft.core.BlockPos;
