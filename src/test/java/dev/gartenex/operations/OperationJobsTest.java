@@ -63,7 +63,7 @@ class OperationJobsTest {
     @AfterEach
     void cleanUp() {
         Minecraft.m_91087_().m_91152_(null);
-        players.forEach(p -> { p.m_150109_().f_35974_.clear(); host.server.m_6846_().remove(p); });
+        players.forEach(host::leave);
         teams.forEach(t -> level.m_6188_().removePlayerTeam(t));
     }
 
