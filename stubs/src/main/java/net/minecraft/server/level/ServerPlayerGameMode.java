@@ -14,6 +14,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
@@ -47,6 +48,17 @@ public final class ServerPlayerGameMode {
         }
         if (stack.m_41619_() || player.m_36335_().m_41519_(stack.m_41720_())) return InteractionResult.PASS;
         return stack.m_41720_().m_6225_(new UseOnContext(player, hand, hit));
+    }
+
+    /** A player breaks a block: the block's playerWillDestroy, its removal, then (unless creative) its drops. */
+    public static boolean destroyBlock(ServerPlayer player, BlockPos pos) {
+        Level level = player.m_9236_();
+        BlockState state = level.m_8055_(pos);
+        BlockEntity entity = level.m_7702_(pos);
+        state.m_60734_().m_5707_(level, pos, state, player);
+        if (!level.removeBlock(pos, false)) return false;
+        if (!player.m_150110_().f_35937_) level.dropResources(state, pos, entity, player);
+        return true;
     }
 
     /** Right-click on an entity: the entity's interact, then the held item's on a living target. */
@@ -91,7 +103,7 @@ public final class ServerPlayerGameMode {
     private static void startBreaking(ServerPlayer player, BlockPos pos, Direction face) {
         BREAKING.remove(player);
         if (!startDestroyBlock(player, pos, face)) return;
-        if (player.m_150110_().f_35937_) breakBlock(player, pos);
+        if (player.m_150110_().f_35937_) destroyBlock(player, pos);
         else breaking(player, pos, 0);
     }
 
@@ -103,15 +115,7 @@ public final class ServerPlayerGameMode {
         progress += time == 0 ? 1 : stack.m_41720_().m_8102_(stack, state) / time / (state.getBlock().properties().requiresCorrectToolForDrops ? 100 : 30);
         if (progress < 1) { BREAKING.put(player, new Breaking(pos, progress)); return; }
         BREAKING.remove(player);
-        breakBlock(player, pos);
-    }
-
-    /** The block breaks under the player's hand, dropping unless creative. */
-    private static void breakBlock(ServerPlayer player, BlockPos pos) {
-        Level level = player.m_9236_();
-        BlockState state = level.m_8055_(pos);
-        state.getBlock().m_5707_(level, pos, state, player);
-        level.destroyBlock(pos, !player.m_150110_().f_35937_, player);
+        destroyBlock(player, pos);
     }
 
     /**

@@ -34,6 +34,14 @@ import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
+import com.mojang.blaze3d.shaders.FogShape;
+import net.minecraftforge.client.event.ViewportEvent;
+import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MenuType;
+import net.minecraftforge.common.extensions.IForgeMenuType;
 import net.minecraft.client.renderer.ItemInHandRenderer;
 import net.minecraft.client.renderer.RenderBuffers;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
@@ -62,6 +70,7 @@ import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.tags.TagKey;
@@ -156,9 +165,10 @@ public final class Launcher {
                 }
             }
         }
-        // The game's own entity types are in its registry.
+        // The game's own entity types and items are in its registries.
         for (EntityType<?> type : List.of(EntityType.PLAYER, EntityType.ITEM, EntityType.ARROW))
             ((ForgeRegistry<EntityType<?>>) ForgeRegistries.ENTITY_TYPES).register(new ResourceLocation(type.getId()), type);
+        ((ForgeRegistry<Item>) ForgeRegistries.ITEMS).register(new ResourceLocation("filled_map"), Items.f_42573_);
         RegistryManager.postRegisterEvents(host.modBus);
         EntityAttributeCreationEvent attributes = new EntityAttributeCreationEvent(new LinkedHashMap<>());
         host.modBus.post(attributes);
@@ -219,6 +229,21 @@ public final class Launcher {
         RegistryManager.get(new ResourceLocation("block")).getKeys().forEach(id -> client.modelManager.register(new ModelResourceLocation(id, ""), client.modelManager.getMissingModel()));
         RegistryManager.get(new ResourceLocation("item")).getKeys().forEach(id -> client.modelManager.register(new ModelResourceLocation(id, "inventory"), client.modelManager.getMissingModel()));
         modBus.post(new ModelEvent.ModifyBakingResult(client.modelManager.getModels()));
+        InProcessNetwork.screenOpener = this::openClientScreen;
+    }
+
+    /** The client side of an opened menu: the menu type builds the client menu, MenuScreens its screen. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void openClientScreen(ServerPlayer player, AbstractContainerMenu menu, Component title, FriendlyByteBuf extraData) {
+        if (client.player == null || !InProcessNetwork.isLocalClient.test(player)) return;
+        MenuType type = menu.m_6772_();
+        AbstractContainerMenu local = type instanceof IForgeMenuType forge
+                ? (AbstractContainerMenu) forge.create(menu.f_38840_, client.player.m_150109_(), extraData)
+                : type.m_39985_(menu.f_38840_, client.player.m_150109_());
+        MenuScreens.ScreenConstructor constructor = MenuScreens.getConstructor(type);
+        if (constructor == null) return;
+        client.player.f_36096_ = local;
+        client.m_91152_((Screen) constructor.m_96214_(local, client.player.m_150109_(), title));
     }
 
     private void startServer() throws Exception {
@@ -241,6 +266,7 @@ public final class Launcher {
         server.m_6846_().placeNewPlayer(player);
         if (client != null) {
             ClientLevel clientLevel = new ClientLevel(level.m_46472_(), level.dimensionType(), level.registryAccess(), 0L);
+            clientLevel.teams = server.getScoreboard();
             // The recipe sync on login: the client level knows the server's recipes.
             clientLevel.m_7465_().replaceRecipes(server.getRecipeManager().m_44051_());
             LocalPlayer local = new LocalPlayer(client, clientLevel, new GameProfile(player.m_20148_(), name));
@@ -251,6 +277,7 @@ public final class Launcher {
             for (int i = 0; i < player.m_150109_().m_6643_(); i++) sentItems.add(ItemStack.f_41583_);
             carried = player.m_150109_().f_35977_;
             client.player = client.f_91074_ = local;
+            client.m_91118_(local);
             clientLevel.addFreshEntity(local);
             InProcessNetwork.isLocalClient = p -> p == player;
             InProcessNetwork.localServerPlayer = () -> player;
@@ -282,6 +309,23 @@ public final class Launcher {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }
 
+    /** One frame's fog, seen from the camera entity's eyes: the fog and its colour as the handlers left them. */
+    public List<ViewportEvent> renderFog() {
+        Camera camera = client.f_91063_.m_109153_();
+        camera.setPosition(client.m_91288_().m_146892_());
+        List<ViewportEvent> events = List.of(new ViewportEvent.RenderFog(camera, 0.0F, 0.0F, 192.0F, FogShape.CYLINDER),
+                new ViewportEvent.ComputeFogColor(camera, 0.0F, 0.5F, 0.7F, 1.0F));
+        events.forEach(MinecraftForge.EVENT_BUS::post);
+        return events;
+    }
+
+    /** One frame of the open screen, the mouse at the window's centre; returns the text drawn. */
+    public List<String> renderScreen() {
+        GuiGraphics graphics = new GuiGraphics();
+        client.f_91080_.m_88315_(graphics, client.window.m_85445_() / 2, client.window.m_85446_() / 2, 0.0F);
+        return graphics.drawnText;
+    }
+
     /**
      * The client's player and its server player in step: a slot the client picks goes to the server, and server-side
      * changes to the inventory (and its selected slot) since the player joined come to the client as copies.
@@ -302,11 +346,11 @@ public final class Launcher {
 
     /**
      * One frame as the client draws it: level rendering (posting the stage after entities, with a plain projection
-     * and the camera at the player's eyes), then the HUD overlays in order. Returns the text drawn.
+     * and the camera at the camera entity's eyes), then the HUD overlays in order. Returns the text drawn.
      */
     public List<String> frame() {
         Camera camera = client.f_91063_.m_109153_();
-        if (client.player != null) camera.setPosition(client.player.m_146892_());
+        camera.setPosition(client.m_91288_().m_146892_());
         MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_ENTITIES, new PoseStack(),
                 new Matrix4f(), 0, client.partialTick, camera));
         return renderOverlays();
