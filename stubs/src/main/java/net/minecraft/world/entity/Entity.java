@@ -2,6 +2,7 @@
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -335,7 +336,11 @@ public abstract class Entity implements Nameable {
         Vec3 motion = m_20184_();
         m_20334_(ax != dx ? 0 : motion.f_82479_, ay != dy ? 0 : motion.f_82480_, az != dz ? 0 : motion.f_82481_);
         if (landed) {
-            if (f_19789_ > 0) { m_142535_(f_19789_, 1.0F, m_269291_().fall()); f_19789_ = 0; }
+            if (f_19789_ > 0) {
+                BlockPos below = BlockPos.m_274561_(x, y - 0.2, z);
+                level.getBlockState(below).getBlock().m_142072_(level, level.getBlockState(below), below, this, f_19789_);
+                f_19789_ = 0;
+            }
         } else if (ay < 0) f_19789_ -= (float) ay;
         onGround = landed;
     }
@@ -410,7 +415,7 @@ public abstract class Entity implements Nameable {
     public void ejectPassengers() { m_20153_(); }
     public Entity m_146895_() { return passengers.isEmpty() ? null : passengers.get(0); }
     public Entity getFirstPassenger() { return m_146895_(); }
-    public List<Entity> m_20197_() { return List.copyOf(passengers); }
+    public List<Entity> m_20197_() { return Collections.unmodifiableList(new ArrayList<>(passengers)); }
     public List<Entity> getPassengers() { return m_20197_(); }
     public Entity m_20202_() { return vehicle; }
     public Entity getVehicle() { return m_20202_(); }

@@ -22,7 +22,9 @@ import java.util.regex.Pattern;
 import java.util.stream.Stream;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.Camera;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.geom.EntityModelSet;
@@ -32,6 +34,14 @@ import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
+import com.mojang.blaze3d.shaders.FogShape;
+import net.minecraftforge.client.event.ViewportEvent;
+import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MenuType;
+import net.minecraftforge.common.extensions.IForgeMenuType;
 import net.minecraft.client.renderer.ItemInHandRenderer;
 import net.minecraft.client.renderer.RenderBuffers;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
@@ -51,6 +61,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.level.ServerPlayerGameMode;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.server.packs.resources.ReloadableResourceManager;
 import net.minecraft.world.entity.EntityType;
@@ -59,6 +70,7 @@ import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.item.crafting.RecipeSerializer;
@@ -76,6 +88,7 @@ import net.minecraftforge.client.event.ModelEvent;
 import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
+import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.client.gui.overlay.ForgeGui;
 import net.minecraftforge.client.gui.overlay.IGuiOverlay;
 import net.minecraft.client.gui.GuiGraphics;
@@ -98,6 +111,7 @@ import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.registries.ForgeRegistry;
 import net.minecraftforge.registries.RegistryManager;
 import net.minecraftforge.server.ServerLifecycleHooks;
+import org.joml.Matrix4f;
 
 /**
  * Reads META-INF/mods.toml, constructs the @Mod class, registers the @Mod.EventBusSubscriber classes,
@@ -119,7 +133,12 @@ public final class Launcher {
     public ParticleEngine particles;
     public MinecraftServer server;
     public final Commands commands = new Commands();
+    /** Players who are server operators (permission level 4); others type commands at level 0. */
+    public final java.util.Set<UUID> operators = new java.util.HashSet<>();
     private final Map<String, List<String>> entries = new LinkedHashMap<>();
+    /** What the client was last sent of its player's inventory (as the container sync keeps it), and its carried slot. */
+    private final List<ItemStack> sentItems = new ArrayList<>();
+    private int carried;
     private java.util.Set<Integer> tracked = java.util.Set.of();
 
     private Launcher(Dist dist) { this.dist = dist; }
@@ -155,9 +174,10 @@ public final class Launcher {
                 }
             }
         }
-        // The game's own entity types are in its registry.
+        // The game's own entity types and items are in its registries.
         for (EntityType<?> type : List.of(EntityType.PLAYER, EntityType.ITEM, EntityType.ARROW))
             ((ForgeRegistry<EntityType<?>>) ForgeRegistries.ENTITY_TYPES).register(new ResourceLocation(type.getId()), type);
+        ((ForgeRegistry<Item>) ForgeRegistries.ITEMS).register(new ResourceLocation("filled_map"), Items.f_42573_);
         RegistryManager.postRegisterEvents(host.modBus);
         EntityAttributeCreationEvent attributes = new EntityAttributeCreationEvent(new LinkedHashMap<>());
         host.modBus.post(attributes);
@@ -184,6 +204,11 @@ public final class Launcher {
         client.entityModels = new EntityModelSet();
         client.f_91072_ = new MultiPlayerGameMode();
         client.connection = new ClientPacketListener();
+        client.f_91072_.clickSink = click -> {
+            ServerPlayer player = InProcessNetwork.localServerPlayer.get();
+            return player == null ? net.minecraft.world.InteractionResult.PASS
+                    : ServerPlayerGameMode.click(player, click.button(), click.hand(), click.hit());
+        };
         FMLClientSetupEvent setup = new FMLClientSetupEvent();
         modBus.post(setup);
         setup.runEnqueuedWork();
@@ -213,6 +238,21 @@ public final class Launcher {
         RegistryManager.get(new ResourceLocation("block")).getKeys().forEach(id -> client.modelManager.register(new ModelResourceLocation(id, ""), client.modelManager.getMissingModel()));
         RegistryManager.get(new ResourceLocation("item")).getKeys().forEach(id -> client.modelManager.register(new ModelResourceLocation(id, "inventory"), client.modelManager.getMissingModel()));
         modBus.post(new ModelEvent.ModifyBakingResult(client.modelManager.getModels()));
+        InProcessNetwork.screenOpener = this::openClientScreen;
+    }
+
+    /** The client side of an opened menu: the menu type builds the client menu, MenuScreens its screen. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void openClientScreen(ServerPlayer player, AbstractContainerMenu menu, Component title, FriendlyByteBuf extraData) {
+        if (client.player == null || !InProcessNetwork.isLocalClient.test(player)) return;
+        MenuType type = menu.m_6772_();
+        AbstractContainerMenu local = type instanceof IForgeMenuType forge
+                ? (AbstractContainerMenu) forge.create(menu.f_38840_, client.player.m_150109_(), extraData)
+                : type.m_39985_(menu.f_38840_, client.player.m_150109_());
+        MenuScreens.ScreenConstructor constructor = MenuScreens.getConstructor(type);
+        if (constructor == null) return;
+        client.player.f_36096_ = local;
+        client.m_91152_((Screen) constructor.m_96214_(local, client.player.m_150109_(), title));
     }
 
     private void startServer() throws Exception {
@@ -235,10 +275,18 @@ public final class Launcher {
         server.m_6846_().placeNewPlayer(player);
         if (client != null) {
             ClientLevel clientLevel = new ClientLevel(level.m_46472_(), level.dimensionType(), level.registryAccess(), 0L);
+            clientLevel.teams = server.getScoreboard();
+            // The recipe sync on login: the client level knows the server's recipes.
+            clientLevel.m_7465_().replaceRecipes(server.getRecipeManager().m_44051_());
             LocalPlayer local = new LocalPlayer(client, clientLevel, new GameProfile(player.m_20148_(), name));
+            clientLevel.setGameTime(level.getGameTime());
             local.setId(player.m_19879_());
             client.level = client.f_91073_ = clientLevel;
+            sentItems.clear();
+            for (int i = 0; i < player.m_150109_().m_6643_(); i++) sentItems.add(ItemStack.f_41583_);
+            carried = player.m_150109_().f_35977_;
             client.player = client.f_91074_ = local;
+            client.m_91118_(local);
             clientLevel.addFreshEntity(local);
             clientLevel.m_7465_().replaceRecipes(server.getRecipeManager().m_44051_().stream().map(Launcher::sync).toList());
             try {
@@ -275,19 +323,61 @@ public final class Launcher {
         server.tickServer(() -> true);
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
         if (client == null) return;
+        syncClientPlayer();
         ServerPlayer self = InProcessNetwork.localServerPlayer.get();
-        if (self != null && client.player != null) {
-            // The server sends the client its player's changed inventory slots.
-            Inventory from = self.m_150109_(), to = client.player.m_150109_();
-            for (int i = 0; i < from.m_6643_(); i++)
-                if (!ItemStack.m_41728_(from.m_8020_(i), to.m_8020_(i))) to.m_6836_(i, from.m_8020_(i).m_41777_());
-            to.f_35977_ = from.f_35977_;
-        }
         if (client.level != null && self != null) track(self, client.level);
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+        client.handleKeybinds();
         if (client.level != null) client.level.tick();
         client.f_91065_.tick();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+    }
+
+    /** One frame's fog, seen from the camera entity's eyes: the fog and its colour as the handlers left them. */
+    public List<ViewportEvent> renderFog() {
+        Camera camera = client.f_91063_.m_109153_();
+        camera.setPosition(client.m_91288_().m_146892_());
+        List<ViewportEvent> events = List.of(new ViewportEvent.RenderFog(camera, 0.0F, 0.0F, 192.0F, FogShape.CYLINDER),
+                new ViewportEvent.ComputeFogColor(camera, 0.0F, 0.5F, 0.7F, 1.0F));
+        events.forEach(MinecraftForge.EVENT_BUS::post);
+        return events;
+    }
+
+    /** One frame of the open screen, the mouse at the window's centre; returns the text drawn. */
+    public List<String> renderScreen() {
+        GuiGraphics graphics = new GuiGraphics();
+        client.f_91080_.m_88315_(graphics, client.window.m_85445_() / 2, client.window.m_85446_() / 2, 0.0F);
+        return graphics.drawnText;
+    }
+
+    /**
+     * The client's player and its server player in step: a slot the client picks goes to the server, and server-side
+     * changes to the inventory (and its selected slot) since the player joined come to the client as copies.
+     */
+    private void syncClientPlayer() {
+        ServerPlayer player = InProcessNetwork.localServerPlayer.get();
+        if (player == null || client.player == null) return;
+        Inventory mine = client.player.m_150109_(), theirs = player.m_150109_();
+        if (mine.f_35977_ != carried) theirs.f_35977_ = carried = mine.f_35977_;
+        else if (theirs.f_35977_ != carried) mine.f_35977_ = carried = theirs.f_35977_;
+        for (int i = 0; i < theirs.m_6643_(); i++) {
+            ItemStack stack = theirs.m_8020_(i);
+            if (ItemStack.m_41728_(sentItems.get(i), stack)) continue;
+            sentItems.set(i, stack.m_41777_());
+            mine.m_6836_(i, stack.m_41777_());
+        }
+    }
+
+    /**
+     * One frame as the client draws it: level rendering (posting the stage after entities, with a plain projection
+     * and the camera at the camera entity's eyes), then the HUD overlays in order. Returns the text drawn.
+     */
+    public List<String> frame() {
+        Camera camera = client.f_91063_.m_109153_();
+        camera.setPosition(client.m_91288_().m_146892_());
+        MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_ENTITIES, new PoseStack(),
+                new Matrix4f(), 0, client.partialTick, camera));
+        return renderOverlays();
     }
 
     /**
@@ -331,6 +421,15 @@ public final class Launcher {
         List<String> replies = new ArrayList<>();
         CommandSourceStack source = new CommandSourceStack("Server", server.m_129783_(), Vec3.f_82478_, 4, null, server,
                 message -> replies.add(message.getString()));
+        commands.performPrefixedCommand(source, line);
+        return replies;
+    }
+
+    /** A player types a command line (as an operator at level 4, else 0); returns the replies sent to the player. */
+    public List<String> command(ServerPlayer player, String line) {
+        List<String> replies = new ArrayList<>();
+        CommandSourceStack source = new CommandSourceStack(player.m_6302_(), player.m_284548_(), player.m_20182_(),
+                operators.contains(player.m_20148_()) ? 4 : 0, player, server, message -> replies.add(message.getString()));
         commands.performPrefixedCommand(source, line);
         return replies;
     }
