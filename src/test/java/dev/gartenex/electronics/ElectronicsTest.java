@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.blaze3d.vertex.BufferUploader;
-import com.mojang.blaze3d.vertex.PoseStack;
 import dev.gartenex.Host;
 import dev.gartenex.ModItems;
 import dev.gartenex.client.ElectronicClient;
@@ -23,13 +22,10 @@ import dev.gartenex.update.UpdateContent;
 import java.util.List;
 import mezz.jei.api.recipe.RecipeIngredientRole;
 import mezz.jei.library.JeiRuntime;
-import net.minecraft.client.Camera;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.level.ServerPlayerGameMode;
@@ -43,11 +39,8 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.InputEvent;
-import net.minecraftforge.client.event.RenderLevelStageEvent;
-import net.minecraftforge.client.gui.overlay.ForgeGui;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.loading.Launcher;
-import org.joml.Matrix4f;
 import org.junit.jupiter.api.Test;
 
 class ElectronicsTest {
@@ -67,13 +60,6 @@ class ElectronicsTest {
         for (int i = 0; i < player.m_150109_().m_6643_(); i++)
             if (player.m_150109_().m_8020_(i).m_150930_(item)) n += player.m_150109_().m_8020_(i).m_41613_();
         return n;
-    }
-
-    /** The electronics HUD overlay as the client draws it in a frame. */
-    private GuiGraphics hud() {
-        GuiGraphics graphics = new GuiGraphics();
-        host.overlays.get(new ResourceLocation("gartenex", "electronics")).render(new ForgeGui(host.client), graphics, 0, 854, 480);
-        return graphics;
     }
 
     private static ItemStack battery(int charge) {
@@ -125,11 +111,8 @@ class ElectronicsTest {
         assertTrue(menu.m_38853_(0).m_7993_().m_41619_());
 
         // The client's screen previews the first recipe by id over the empty grid; ">" shows the next.
-        LocalPlayer local = host.client.player;
-        ElectronicScreen screen = new ElectronicScreen(new ElectronicMenu(menu.f_38840_, local.m_150109_()), local.m_150109_(),
-                Component.m_237115_("container.gartenex.electronics"));
-        screen.m_6575_(host.client, 854, 480);
-        int left = (854 - 212) / 2, top = (480 - 212) / 2;
+        ElectronicScreen screen = (ElectronicScreen) host.client.f_91080_;
+        int left = screen.getGuiLeft(), top = screen.getGuiTop();
         GuiGraphics first = new GuiGraphics();
         screen.m_88315_(first, left + 31, top + 39, 0);
         assertTrue(first.drawnText.contains("container.gartenex.recipe 1 3"));
@@ -140,8 +123,9 @@ class ElectronicsTest {
         assertTrue(next.drawnText.contains("container.gartenex.recipe 2 3"));
         assertTrue(next.drawnText.contains("item.gartenex.battery"));
 
-        // Closing hands back the fabric left in the grid.
-        player.closeContainer();
+        // Escape closes the screen and the menu, handing back the fabric left in the grid.
+        screen.m_7933_(256, 0, 0);
+        assertNull(host.client.f_91080_);
         assertEquals(1, count(player, ModItems.CAMO_FABRIC.get()));
         level.m_7471_(pos, false);
         host.leave(player);
@@ -198,7 +182,7 @@ class ElectronicsTest {
         assertEquals(2495, NightVisionItem.charge(goggles));
         assertNotNull(player.m_21124_(MobEffects.f_19611_));
 
-        assertTrue(hud().drawnText.containsAll(List.of("hud.gartenex.nvg 2495", "hud.gartenex.nvg_time 8 19")));
+        assertTrue(host.renderOverlays().containsAll(List.of("hud.gartenex.nvg 2495", "hud.gartenex.nvg_time 8 19")));
 
         player.m_8061_(EquipmentSlot.HEAD, ItemStack.f_41583_);
         host.tick();
@@ -250,13 +234,9 @@ class ElectronicsTest {
         }
         assertEquals(21, ticks);
         assertEquals(1, ElectronicClient.contactsCount());
-        // A frame: the level's render stage, then the HUD draws the six boxes of the silhouette.
+        // In a frame the owner's HUD draws the six boxes of the silhouette.
         long draws = BufferUploader.drawCount();
-        Camera camera = host.client.f_91063_.m_109153_();
-        camera.setPosition(new Vec3(10200.5, 65.62, 8.5));
-        MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_ENTITIES, new PoseStack(),
-                new Matrix4f().perspective((float) Math.toRadians(70), 854 / 480F, 0.05F, 1000F), 0, 0, camera));
-        hud();
+        host.frame();
         assertEquals(6, BufferUploader.drawCount() - draws);
         for (int i = 0; i < 40; i++) host.tick();
         assertEquals(0, ElectronicClient.contactsCount());

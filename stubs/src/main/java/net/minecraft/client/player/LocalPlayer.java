@@ -7,6 +7,7 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.world.entity.Pose;
 import net.minecraftforge.client.event.MovementInputUpdateEvent;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.network.InProcessNetwork;
 
 public class LocalPlayer extends AbstractClientPlayer {
     protected final Minecraft minecraft;
@@ -28,5 +29,13 @@ public class LocalPlayer extends AbstractClientPlayer {
         Pose wanted = f_108618_.f_108573_ ? Pose.CROUCHING : Pose.STANDING;
         if (getPose() != wanted && (getPose() == Pose.STANDING || getPose() == Pose.CROUCHING)) setPose(wanted);
         super.aiStep();
+    }
+
+    /** The client closes its menu and tells the server, which closes its player's menu too. */
+    @Override
+    public void closeContainer() {
+        var server = InProcessNetwork.localServerPlayer.get();
+        if (server != null) server.closeContainer();
+        super.closeContainer();
     }
 }

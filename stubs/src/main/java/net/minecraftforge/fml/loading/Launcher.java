@@ -276,8 +276,8 @@ public final class Launcher {
         if (client != null) {
             ClientLevel clientLevel = new ClientLevel(level.m_46472_(), level.dimensionType(), level.registryAccess(), 0L);
             clientLevel.teams = server.getScoreboard();
-            // The recipe sync on login: the client level knows the server's recipes.
-            clientLevel.m_7465_().replaceRecipes(server.getRecipeManager().m_44051_());
+            // The recipe sync on login: the client level knows the server's recipes, sent through their serializers.
+            clientLevel.m_7465_().replaceRecipes(server.getRecipeManager().m_44051_().stream().map(Launcher::sync).toList());
             LocalPlayer local = new LocalPlayer(client, clientLevel, new GameProfile(player.m_20148_(), name));
             clientLevel.setGameTime(level.getGameTime());
             local.setId(player.m_19879_());
@@ -288,7 +288,6 @@ public final class Launcher {
             client.player = client.f_91074_ = local;
             client.m_91118_(local);
             clientLevel.addFreshEntity(local);
-            clientLevel.m_7465_().replaceRecipes(server.getRecipeManager().m_44051_().stream().map(Launcher::sync).toList());
             try {
                 jei = JeiRuntime.load(classes);
             } catch (ReflectiveOperationException e) {

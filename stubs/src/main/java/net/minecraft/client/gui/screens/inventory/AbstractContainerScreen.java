@@ -76,6 +76,13 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     @Override
     public boolean m_7043_() { return false; }
 
+    /** Closing the screen (Escape) closes the player's menu, then the screen. */
+    @Override
+    public void m_7379_() {
+        if (f_96541_ != null && f_96541_.f_91074_ != null) f_96541_.f_91074_.closeContainer();
+        super.m_7379_();
+    }
+
     @Override
     public void m_7861_() {
         if (f_96541_ != null && f_96541_.f_91074_ != null) f_97732_.m_6877_(f_96541_.f_91074_);
