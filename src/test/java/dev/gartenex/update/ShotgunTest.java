@@ -1,0 +1,45 @@
+package dev.gartenex.update;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import dev.gartenex.Host;
+import dev.gartenex.client.ShotgunClient;
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.level.ServerPlayerGameMode;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.LivingHurtEvent;
+import net.minecraftforge.fml.loading.Launcher;
+import org.junit.jupiter.api.Test;
+
+class ShotgunTest {
+    private final Launcher host = Host.get();
+
+    @Test
+    void firesPelletsThatHurtWhatTheyHit() {
+        ServerPlayer target = host.join("P12target");
+        target.m_6034_(12000.5, 64, 5.5);
+        ServerPlayer shooter = host.join("P12shooter");
+        shooter.m_6034_(12000.5, 64, 0.5);
+        shooter.m_146922_(0);
+        shooter.m_146926_(0);
+        ItemStack gun = new ItemStack(Update181Content.SHOTGUN.get());
+        gun.m_41784_().m_128405_("LoadedShells", 6);
+        shooter.setItemInHand(InteractionHand.MAIN_HAND, gun);
+        List<DamageSource> hurts = new ArrayList<>();
+        MinecraftForge.EVENT_BUS.addListener((LivingHurtEvent e) -> { if (e.getEntity() == target) hurts.add(e.getSource()); });
+        long shots = ShotgunClient.shotsReceived;
+        ServerPlayerGameMode.useItem(shooter, InteractionHand.MAIN_HAND);
+        assertEquals(5, ShotgunItem.loaded(gun));
+        assertEquals(shots + 1, ShotgunClient.shotsReceived);
+        assertTrue(shooter.m_36335_().m_41519_(gun.m_41720_()));
+        for (int i = 0; i < 5; i++) { host.tick(); for (var e : shooter.m_284548_().getAllEntities()) System.out.println("DBG " + i + " " + e + " " + e.m_20182_() + " " + e.m_20191_()); }
+        assertTrue(target.m_21223_() < 20);
+        assertTrue(hurts.get(0).m_276093_(ShotgunPellet.DAMAGE) && hurts.get(0).m_7639_() == shooter);
+    }
+}
