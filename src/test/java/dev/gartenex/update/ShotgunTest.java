@@ -38,8 +38,25 @@ class ShotgunTest {
         assertEquals(5, ShotgunItem.loaded(gun));
         assertEquals(shots + 1, ShotgunClient.shotsReceived);
         assertTrue(shooter.m_36335_().m_41519_(gun.m_41720_()));
-        for (int i = 0; i < 5; i++) { host.tick(); for (var e : shooter.m_284548_().getAllEntities()) System.out.println("DBG " + i + " " + e + " " + e.m_20182_() + " " + e.m_20191_()); }
+        for (int i = 0; i < 5; i++) host.tick();
         assertTrue(target.m_21223_() < 20);
         assertTrue(hurts.get(0).m_276093_(ShotgunPellet.DAMAGE) && hurts.get(0).m_7639_() == shooter);
+    }
+
+    @Test
+    void sneakUseReloadsFromLooseShellsOverTheReloadTime() {
+        ServerPlayer player = host.join("P12reload");
+        player.m_6034_(12010.5, 64, 0.5);
+        ItemStack gun = new ItemStack(Update181Content.SHOTGUN.get());
+        player.setItemInHand(InteractionHand.MAIN_HAND, gun);
+        player.m_150109_().m_36054_(new ItemStack(Update181Content.SHELL.get(), 3));
+        player.setShiftKeyDown(true);
+        ServerPlayerGameMode.useItem(player, InteractionHand.MAIN_HAND);
+        assertTrue(ShotgunItem.reloading(gun));
+        for (int i = 0; i < 44; i++) host.tick();
+        assertEquals(0, ShotgunItem.loaded(gun));
+        host.tick();
+        assertEquals(3, ShotgunItem.loaded(gun));
+        assertEquals(0, BandolierData.count(player, Update181Content.SHELL.get()));
     }
 }
