@@ -39,6 +39,7 @@ class ShotgunTest {
         assertEquals(shots + 1, ShotgunClient.shotsReceived);
         assertTrue(shooter.m_36335_().m_41519_(gun.m_41720_()));
         for (int i = 0; i < 5; i++) host.tick();
+        assertTrue(host.renderOverlays().containsAll(List.of("05", "/ 6")));
         assertTrue(target.m_21223_() < 20);
         assertTrue(hurts.get(0).m_276093_(ShotgunPellet.DAMAGE) && hurts.get(0).m_7639_() == shooter);
     }
