@@ -142,10 +142,14 @@ public abstract class LivingEntity extends Entity {
         if (m_6673_(source)) return;
         LivingHurtEvent hurt = new LivingHurtEvent(this, source, amount);
         if (MinecraftForge.EVENT_BUS.post(hurt) || hurt.getAmount() <= 0) return;
+        hurtArmor(source, hurt.getAmount());
         LivingDamageEvent damage = new LivingDamageEvent(this, source, hurt.getAmount());
         if (MinecraftForge.EVENT_BUS.post(damage) || damage.getAmount() <= 0) return;
         m_21153_(health - damage.getAmount());
     }
+
+    /** The worn armor takes wear from a hit; living entities in general wear none. */
+    protected void hurtArmor(DamageSource source, float amount) {}
 
     public void knockback(double strength, double dx, double dz) {
         strength *= 1.0 - m_21133_(Attributes.f_22278_);

@@ -3,6 +3,7 @@ package net.minecraftforge.fml.loading;
 
 import com.mojang.authlib.GameProfile;
 import com.mojang.blaze3d.platform.Window;
+import com.mojang.blaze3d.vertex.PoseStack;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URL;
@@ -258,6 +259,11 @@ public final class Launcher {
         ForgeGui gui = new ForgeGui(client);
         overlays.values().forEach(overlay -> overlay.render(gui, graphics, 0.0F, client.window.m_85445_(), client.window.m_85446_()));
         return graphics.drawnText;
+    }
+
+    /** One frame of the first-person hands of the client's player. */
+    public void renderHands() {
+        client.f_91063_.itemInHandRenderer.renderHandsWithItems(0.0F, new PoseStack(), client.renderBuffers.m_110104_(), client.player, 0xF000F0);
     }
 
     /** Runs one command line as the server console (permission level 4); returns the replies. */

@@ -19,6 +19,7 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityDimensions;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.entity.HumanoidArm;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Pose;
@@ -135,6 +136,15 @@ public abstract class Player extends LivingEntity {
         if (m_6673_(source)) return false;
         if (abilities.invulnerable && !source.m_269533_(DamageTypeTags.f_268738_)) return false;
         return super.m_6469_(source, amount);
+    }
+
+    /** Each worn armor piece takes a quarter of the damage, at least 1. */
+    @Override
+    protected void hurtArmor(DamageSource source, float amount) {
+        for (EquipmentSlot slot : new EquipmentSlot[]{EquipmentSlot.FEET, EquipmentSlot.LEGS, EquipmentSlot.CHEST, EquipmentSlot.HEAD}) {
+            ItemStack stack = m_6844_(slot);
+            if (stack.m_41720_() instanceof ArmorItem) stack.m_41622_(Math.max(1, (int) (amount / 4.0F)), this, p -> {});
+        }
     }
 
     @Override
