@@ -37,7 +37,7 @@ class BandolierTest {
 
     @AfterEach
     void leave() {
-        joined.forEach(player -> host.server.m_6846_().remove(player));
+        joined.forEach(host::leave);
     }
 
     static ItemStack attached(ItemStack... contents) {

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.gartenex.Host;
 import dev.gartenex.client.ShotgunClient;
+import dev.gartenex.client.Update181Client;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.server.level.ServerPlayer;
@@ -42,6 +43,8 @@ class ShotgunTest {
         assertTrue(host.renderOverlays().containsAll(List.of("05", "/ 6")));
         assertTrue(target.m_21223_() < 20);
         assertTrue(hurts.get(0).m_276093_(ShotgunPellet.DAMAGE) && hurts.get(0).m_7639_() == shooter);
+        host.leave(shooter);
+        host.leave(target);
     }
 
     @Test
@@ -59,5 +62,38 @@ class ShotgunTest {
         host.tick();
         assertEquals(3, ShotgunItem.loaded(gun));
         assertEquals(0, BandolierData.count(player, Update181Content.SHELL.get()));
+        host.leave(player);
+    }
+
+    @Test
+    void anEmptyGunStartsAReloadFromTheBandolier() {
+        ServerPlayer player = host.join("P12bandolierReload");
+        player.m_6034_(12020.5, 64, 0.5);
+        ItemStack gun = new ItemStack(Update181Content.SHOTGUN.get());
+        player.setItemInHand(InteractionHand.MAIN_HAND, gun);
+        ItemStack bandolier = new ItemStack(Update181Content.BANDOLIER.get());
+        BandolierData.inventory(bandolier).setStackInSlot(0, new ItemStack(Update181Content.SHELL.get(), 8));
+        player.m_150109_().m_36054_(bandolier);
+        ServerPlayerGameMode.useItem(player, InteractionHand.MAIN_HAND);
+        assertTrue(ShotgunItem.reloading(gun));
+        for (int i = 0; i < 45; i++) host.tick();
+        assertEquals(6, ShotgunItem.loaded(gun));
+        assertEquals(2, BandolierData.count(player, Update181Content.SHELL.get()));
+        host.leave(player);
+    }
+
+    @Test
+    void keyRReloadsThroughTheClient() {
+        ServerPlayer player = host.join("P12keyR");
+        player.m_6034_(12030.5, 64, 0.5);
+        ItemStack gun = new ItemStack(Update181Content.SHOTGUN.get());
+        player.setItemInHand(InteractionHand.MAIN_HAND, gun);
+        player.m_150109_().m_36054_(new ItemStack(Update181Content.SHELL.get(), 2));
+        host.tick();
+        Update181Client.RELOAD.setDown(true);
+        host.tick();
+        Update181Client.RELOAD.setDown(false);
+        assertTrue(ShotgunItem.reloading(gun));
+        host.leave(player);
     }
 }
