@@ -227,6 +227,8 @@ public final class Launcher {
         server.m_6846_().placeNewPlayer(player);
         if (client != null) {
             ClientLevel clientLevel = new ClientLevel(level.m_46472_(), level.dimensionType(), level.registryAccess(), 0L);
+            // The recipe sync on login: the client level knows the server's recipes.
+            clientLevel.m_7465_().replaceRecipes(server.getRecipeManager().m_44051_());
             LocalPlayer local = new LocalPlayer(client, clientLevel, new GameProfile(player.m_20148_(), name));
             local.setId(player.m_19879_());
             client.level = client.f_91073_ = clientLevel;
