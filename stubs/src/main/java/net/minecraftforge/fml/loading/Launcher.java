@@ -150,6 +150,7 @@ public final class Launcher {
         // The game's own entity types are in its registry.
         for (EntityType<?> type : List.of(EntityType.PLAYER, EntityType.ITEM, EntityType.ARROW))
             ((ForgeRegistry<EntityType<?>>) ForgeRegistries.ENTITY_TYPES).register(new ResourceLocation(type.getId()), type);
+        ((ForgeRegistry<Item>) ForgeRegistries.ITEMS).register(new ResourceLocation("air"), net.minecraft.world.item.Items.f_41852_);
         RegistryManager.postRegisterEvents(host.modBus);
         EntityAttributeCreationEvent attributes = new EntityAttributeCreationEvent(new LinkedHashMap<>());
         host.modBus.post(attributes);
