@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.gartenex.Host;
 import dev.gartenex.ModItems;
+import dev.gartenex.client.Update181Client;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.server.level.ServerPlayer;
@@ -72,6 +73,18 @@ class BandolierTest {
         menu.m_150399_(36, 0, ClickType.PICKUP, player);
         assertTrue(menu.m_142621_().m_41619_());
         assertEquals(9, java.util.stream.IntStream.range(0, 45).filter(i -> menu.m_38853_(i) instanceof net.minecraftforge.items.SlotItemHandler).count());
+        player.closeContainer();
+
+        // Key B opens the worn chestplate's bandolier.
+        player.setShiftKeyDown(false);
+        player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+        player.m_8061_(EquipmentSlot.CHEST, armor);
+        host.tick();
+        Update181Client.OPEN.setDown(true);
+        host.tick();
+        Update181Client.OPEN.setDown(false);
+        BandolierMenu worn = assertInstanceOf(BandolierMenu.class, player.f_36096_);
+        assertEquals(5, worn.m_38853_(0).m_7993_().m_41613_());
         player.closeContainer();
     }
 
