@@ -18,8 +18,11 @@ import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.HitResult;
+import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.common.MinecraftForge;
 
@@ -54,6 +57,8 @@ public class Minecraft {
     public ClientPacketListener connection;
     public Entity cameraEntity;
     public float partialTick;
+    /** A use the use key started may still be held: letting the key go releases it. */
+    private boolean usingItem;
 
     public Minecraft() {
         instance = this;
@@ -85,6 +90,54 @@ public class Minecraft {
     }
 
     public void setScreen(Screen next) { m_91152_(next); }
+
+    /** Host side, once a client tick: the use key let go, each press of the use and attack keys, else the attack key held, as the game's key handling runs them. */
+    public void handleKeybinds() {
+        if (usingItem && !f_91066_.f_92095_.m_90857_()) {
+            usingItem = false;
+            f_91072_.click(new MultiPlayerGameMode.Click(MultiPlayerGameMode.Click.RELEASE, InteractionHand.MAIN_HAND, null));
+        }
+        while (f_91066_.f_92095_.m_90859_()) startUseItem();
+        boolean attacked = false;
+        while (f_91066_.f_92096_.m_90859_()) { startAttack(); attacked = true; }
+        if (!attacked && f_91066_.f_92096_.m_90857_()) continueAttack();
+    }
+
+    private void startUseItem() {
+        if (f_91074_ == null || f_91080_ != null) return;
+        for (InteractionHand hand : InteractionHand.values()) {
+            InputEvent.InteractionKeyMappingTriggered event = new InputEvent.InteractionKeyMappingTriggered(1, f_91066_.f_92095_, hand);
+            if (MinecraftForge.EVENT_BUS.post(event)) {
+                if (event.shouldSwingHand()) f_91074_.m_6674_(hand);
+                return;
+            }
+            // In the air the held item's use runs in the client level too, before the click reaches the server.
+            boolean air = f_91077_ == null || f_91077_.m_6662_() == HitResult.Type.MISS;
+            InteractionResult local = air ? f_91072_.useItem(f_91074_, hand) : InteractionResult.PASS;
+            InteractionResult result = f_91072_.click(new MultiPlayerGameMode.Click(1, hand, f_91077_));
+            if (!result.m_19077_()) result = local;
+            if (result.m_19077_()) {
+                usingItem = true;
+                if (result.shouldSwing()) f_91074_.m_6674_(hand);
+                return;
+            }
+        }
+    }
+
+    private void startAttack() {
+        if (f_91074_ == null || f_91080_ != null) return;
+        InputEvent.InteractionKeyMappingTriggered event = new InputEvent.InteractionKeyMappingTriggered(0, f_91066_.f_92096_, InteractionHand.MAIN_HAND);
+        if (!MinecraftForge.EVENT_BUS.post(event)) f_91072_.click(new MultiPlayerGameMode.Click(0, InteractionHand.MAIN_HAND, f_91077_));
+        if (event.shouldSwingHand()) f_91074_.m_6674_(InteractionHand.MAIN_HAND);
+    }
+
+    /** The attack key held at a block: one more tick of breaking it. */
+    private void continueAttack() {
+        if (f_91074_ == null || f_91080_ != null || f_91077_ == null || f_91077_.m_6662_() != HitResult.Type.BLOCK) return;
+        InputEvent.InteractionKeyMappingTriggered event = new InputEvent.InteractionKeyMappingTriggered(0, f_91066_.f_92096_, InteractionHand.MAIN_HAND);
+        if (!MinecraftForge.EVENT_BUS.post(event)) f_91072_.click(new MultiPlayerGameMode.Click(MultiPlayerGameMode.Click.KEEP_ATTACKING, InteractionHand.MAIN_HAND, f_91077_));
+        if (event.shouldSwingHand()) f_91074_.m_6674_(InteractionHand.MAIN_HAND);
+    }
 
     public Entity m_91288_() { return cameraEntity != null ? cameraEntity : f_91074_; }
     public void m_91118_(Entity entity) { cameraEntity = entity; }

@@ -19,6 +19,11 @@ import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.ForgeRegistry;
+import net.minecraftforge.registries.RegisterEvent;
 
 public class EntityKineticBullet extends Projectile {
     public static final EntityType<EntityKineticBullet> TYPE =
@@ -78,5 +83,16 @@ public class EntityKineticBullet extends Projectile {
         super.m_7378_(tag);
         if (tag.m_128441_("GunId")) gunId = new ResourceLocation(tag.m_128461_("GunId"));
         damage = tag.m_128457_("Damage");
+    }
+
+    /** TaCZ registers its bullet's entity type. */
+    @Mod.EventBusSubscriber(modid = "tacz", bus = Mod.EventBusSubscriber.Bus.MOD)
+    public static final class Registration {
+        @SubscribeEvent
+        @SuppressWarnings("unchecked")
+        public static void register(RegisterEvent event) {
+            if (event.getForgeRegistry() == ForgeRegistries.ENTITY_TYPES)
+                ((ForgeRegistry<EntityType<?>>) event.getForgeRegistry()).register(new ResourceLocation(TYPE.getId()), TYPE);
+        }
     }
 }
