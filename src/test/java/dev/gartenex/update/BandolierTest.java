@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.gartenex.Host;
 import dev.gartenex.ModItems;
+import dev.gartenex.client.BandolierScreen;
 import dev.gartenex.client.Update181Client;
 import java.util.ArrayList;
 import java.util.List;
@@ -63,6 +64,7 @@ class BandolierTest {
         player.setShiftKeyDown(true);
         ServerPlayerGameMode.useItem(player, InteractionHand.MAIN_HAND);
         BandolierMenu menu = assertInstanceOf(BandolierMenu.class, player.f_36096_);
+        host.client.m_91152_(null);
         // Menu slots: 0-8 bandolier, 36-44 hotbar (anchor at 36, shells at 37, knuckles at 38).
         menu.m_150399_(37, 0, ClickType.QUICK_MOVE, player);
         menu.m_150399_(38, 0, ClickType.QUICK_MOVE, player);
@@ -85,7 +87,10 @@ class BandolierTest {
         Update181Client.OPEN.setDown(false);
         BandolierMenu worn = assertInstanceOf(BandolierMenu.class, player.f_36096_);
         assertEquals(5, worn.m_38853_(0).m_7993_().m_41613_());
+        assertInstanceOf(BandolierScreen.class, host.client.f_91080_);
+        assertTrue(host.renderScreen().contains("container.gartenex.bandolier"));
         player.closeContainer();
+        host.client.m_91152_(null);
     }
 
     @Test
