@@ -36,7 +36,7 @@ class KnucklesTest {
         List<Boolean> cancelled = new ArrayList<>();
         Consumer<RenderHandEvent> seen = e -> cancelled.add(e.isCanceled());
         MinecraftForge.EVENT_BUS.addListener(EventPriority.LOWEST, true, RenderHandEvent.class, seen);
-        host.renderHands();
+        host.frame();
         MinecraftForge.EVENT_BUS.unregister(seen);
         assertEquals(List.of(true, false), cancelled);
         host.leave(boxer);

@@ -3,7 +3,6 @@ package net.minecraftforge.fml.loading;
 
 import com.mojang.authlib.GameProfile;
 import com.mojang.blaze3d.platform.Window;
-import com.mojang.blaze3d.vertex.PoseStack;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URL;
@@ -348,13 +347,15 @@ public final class Launcher {
 
     /**
      * One frame as the client draws it: level rendering (posting the stage after entities, with a plain projection
-     * and the camera at the camera entity's eyes), then the HUD overlays in order. Returns the text drawn.
+     * and the camera at the camera entity's eyes), the first-person hands, then the HUD overlays in order. Returns the text drawn.
      */
     public List<String> frame() {
         Camera camera = client.f_91063_.m_109153_();
         camera.setPosition(client.m_91288_().m_146892_());
         MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_ENTITIES, new PoseStack(),
                 new Matrix4f(), 0, client.partialTick, camera));
+        if (client.player != null)
+            client.f_91063_.itemInHandRenderer.renderHandsWithItems(client.partialTick, new PoseStack(), client.renderBuffers.m_110104_(), client.player, 0xF000F0);
         return renderOverlays();
     }
 
@@ -392,11 +393,6 @@ public final class Launcher {
         ForgeGui gui = new ForgeGui(client);
         overlays.values().forEach(overlay -> overlay.render(gui, graphics, 0.0F, client.window.m_85445_(), client.window.m_85446_()));
         return graphics.drawnText;
-    }
-
-    /** One frame of the first-person hands of the client's player. */
-    public void renderHands() {
-        client.f_91063_.itemInHandRenderer.renderHandsWithItems(0.0F, new PoseStack(), client.renderBuffers.m_110104_(), client.player, 0xF000F0);
     }
 
     /** Runs one command line as the server console (permission level 4); returns the replies. */
