@@ -11,6 +11,7 @@ import dev.gartenex.client.BandolierScreen;
 import dev.gartenex.client.Update181Client;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.IntStream;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.level.ServerPlayerGameMode;
 import net.minecraft.world.InteractionHand;
@@ -23,6 +24,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.GrindstoneEvent;
 import net.minecraftforge.event.entity.player.AnvilRepairEvent;
 import net.minecraftforge.fml.loading.Launcher;
+import net.minecraftforge.items.SlotItemHandler;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -74,7 +76,7 @@ class BandolierTest {
         assertFalse(menu.m_38853_(1).m_5857_(new ItemStack(UpdateContent.KNUCKLES.get())));
         menu.m_150399_(36, 0, ClickType.PICKUP, player);
         assertTrue(menu.m_142621_().m_41619_());
-        assertEquals(9, java.util.stream.IntStream.range(0, 45).filter(i -> menu.m_38853_(i) instanceof net.minecraftforge.items.SlotItemHandler).count());
+        assertEquals(9, IntStream.range(0, 45).filter(i -> menu.m_38853_(i) instanceof SlotItemHandler).count());
         player.closeContainer();
 
         // Key B opens the worn chestplate's bandolier.
