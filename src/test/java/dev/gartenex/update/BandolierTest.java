@@ -93,6 +93,13 @@ class BandolierTest {
         assertTrue(host.renderScreen().contains("container.gartenex.bandolier"));
         player.closeContainer();
         host.client.m_91152_(null);
+
+        // A loose bandolier opens on use.
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Update181Content.BANDOLIER.get()));
+        ServerPlayerGameMode.useItem(player, InteractionHand.MAIN_HAND);
+        assertInstanceOf(BandolierMenu.class, player.f_36096_);
+        player.closeContainer();
+        host.client.m_91152_(null);
     }
 
     @Test
