@@ -300,7 +300,11 @@ class ExpansionJobsTest {
         ServerPlayerGameMode.interact(player, turret, InteractionHand.MAIN_HAND);
         assertEquals(turret, player.m_20202_());
         ticks(1);
-        ExpansionNetwork.CHANNEL.sendToServer(new ExpansionNetwork.Input(1, 0, 0, 0, 0));
+        Minecraft mc = Minecraft.m_91087_();
+        assertEquals(turret.m_19879_(), mc.f_91074_.m_20202_().m_19879_());
+        mc.f_91066_.f_92096_.setDown(true);
+        for (int i = 0; i < 2 && turret.ammo() == 5; i++) host.tick();
+        mc.f_91066_.f_92096_.setDown(false);
         assertEquals(10F, victim.m_21233_() - victim.m_21223_(), 0.01F);
         assertEquals(4, turret.ammo());
         assertEquals(12, turret.heat());

@@ -9,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.gartenex.Host;
 import dev.gartenex.bomb.BombContent;
-import dev.gartenex.bomb.BombNetwork;
 import dev.gartenex.bomb.TimedBomb;
 import dev.gartenex.client.GuideScreen;
 import dev.gartenex.operations.CombatEffects;
@@ -40,6 +39,7 @@ import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.gui.overlay.IGuiOverlay;
 import net.minecraftforge.fml.loading.Launcher;
@@ -147,28 +147,39 @@ class ExplosivesTest {
 
     @Test
     void timedBombIsDefusedByAHeldUse() {
-        floor(5060, 0, 5062, 2);
+        floor(5060, 0, 5062, 4);
         ServerPlayer bystander = player("P5Bystander", 5061.5, 20.5);
         ServerPlayer far = player("P5Far", 5061.5, 40.5);
         ServerPlayer defuser = player("P5Defuser", 5061.5, 3.5);
         TimedBomb bomb = bomb(5061.5, 1.5, bystander);
         ticks(1);
-        look(defuser, bomb.m_20191_().m_82399_());
-        hold(defuser, bomb, 30);
+        Minecraft mc = Minecraft.m_91087_();
+        var use = mc.f_91066_.f_92095_;
+        aim(defuser, 3.5, bomb);
+        int clicks = mc.f_91072_.clicks.size();
+        use.setDown(true);
+        ticks(31);
+        assertEquals(clicks, mc.f_91072_.clicks.size());
         assertEquals(200, bomb.duration());
         assertEquals(30, bomb.progress());
-        BombNetwork.CHANNEL.sendToServer(new BombNetwork.Use(bomb.m_19879_(), false));
-        assertEquals(0, bomb.progress());
-        hold(defuser, bomb, 10);
-        defuser.moveTo(5061.5, 65, 4.0, defuser.m_146908_(), defuser.m_146909_());
+        use.setDown(false);
         ticks(1);
         assertEquals(0, bomb.progress());
-        defuser.moveTo(5061.5, 65, 3.5, 0, 0);
-        look(defuser, bomb.m_20191_().m_82399_());
+        use.setDown(true);
+        ticks(10);
+        aim(defuser, 4.0, bomb);
+        ticks(1);
+        assertEquals(0, bomb.progress());
+        use.setDown(false);
+        ticks(1);
+        aim(defuser, 3.5, bomb);
         defuser.m_150109_().m_36054_(new ItemStack(BombContent.KIT.get()));
-        hold(defuser, bomb, 99);
+        use.setDown(true);
+        ticks(100);
         assertFalse(bomb.defused());
-        hold(defuser, bomb, 1);
+        ticks(1);
+        use.setDown(false);
+        mc.f_91077_ = null;
         assertTrue(bomb.defused() && said(defuser, "message.gartenex.bomb_defused") && said(bystander, "message.gartenex.bomb_defused"));
         assertFalse(said(far, "message.gartenex.bomb_defused"));
         ticks(39);
@@ -177,12 +188,14 @@ class ExplosivesTest {
         assertTrue(bomb.m_213877_());
     }
 
-    /** Holding use on the bomb: the host repeats the interaction every 4 ticks. */
-    private void hold(ServerPlayer p, Entity target, int n) {
-        for (int i = 0; i < n; i++) {
-            if (i % 4 == 0) ServerPlayerGameMode.interact(p, target, InteractionHand.MAIN_HAND);
-            host.tick();
+    /** The client's player (and so its server player) stands at z and looks at the bomb: the crosshair is on the client's copy. */
+    private void aim(ServerPlayer p, double z, Entity target) {
+        Minecraft mc = Minecraft.m_91087_();
+        for (Entity e : List.of(p, mc.f_91074_)) {
+            e.moveTo(target.m_20185_(), 65, z, 0, 0);
+            look(e, target.m_20191_().m_82399_());
         }
+        mc.f_91077_ = new EntityHitResult(mc.f_91073_.getEntity(target.m_19879_()));
     }
 
     @Test

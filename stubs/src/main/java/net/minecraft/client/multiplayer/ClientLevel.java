@@ -5,10 +5,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.scores.Scoreboard;
 
@@ -30,6 +32,13 @@ public class ClientLevel extends Level {
 
     public Iterable<Entity> entitiesForRendering() { return getAllEntities(); }
     public int getEntityCount() { return getAllEntities().size(); }
+
+    /** The chunks the server sent: where the client level has no block of its own, it has the server level's. */
+    public Level chunks;
+    @Override public BlockState getBlockState(BlockPos pos) {
+        BlockState own = super.getBlockState(pos);
+        return own.isAir() && chunks != null ? chunks.getBlockState(pos) : own;
+    }
 
     /** One client tick: time moves on and entities tick. */
     public void tick() {

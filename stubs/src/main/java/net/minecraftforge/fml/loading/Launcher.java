@@ -267,6 +267,7 @@ public final class Launcher {
         if (client != null) {
             ClientLevel clientLevel = new ClientLevel(level.m_46472_(), level.dimensionType(), level.registryAccess(), 0L);
             clientLevel.teams = server.getScoreboard();
+            clientLevel.chunks = level;
             // The recipe sync on login: the client level knows the server's recipes.
             clientLevel.m_7465_().replaceRecipes(server.getRecipeManager().m_44051_());
             LocalPlayer local = new LocalPlayer(client, clientLevel, new GameProfile(player.m_20148_(), name));
@@ -358,8 +359,8 @@ public final class Launcher {
 
     /**
      * The entity tracker's part for the one client: server entities (not players) within their type's tracking range of
-     * the client's server player appear in the client level under the same id, with position, rotation and synced data; the
-     * others leave it.
+     * the client's server player appear in the client level under the same id, with position, rotation, synced data and
+     * riders; the others leave it.
      */
     private void track(ServerPlayer viewer, ClientLevel to) {
         java.util.Set<Integer> seen = new java.util.HashSet<>();
@@ -377,6 +378,13 @@ public final class Launcher {
             }
             copy.moveTo(e.m_20185_(), e.m_20186_(), e.m_20189_(), e.m_146908_(), e.m_146909_());
             copy.getEntityData().assignValues(e.getEntityData().getAll());
+            // Its passengers as the client level has them (the client's own player among them).
+            for (net.minecraft.world.entity.Entity rider : copy.m_20197_())
+                if (e.m_20197_().stream().noneMatch(p -> p.m_19879_() == rider.m_19879_())) rider.m_8127_();
+            for (net.minecraft.world.entity.Entity p : e.m_20197_()) {
+                net.minecraft.world.entity.Entity rider = to.getEntity(p.m_19879_());
+                if (rider != null && rider.m_20202_() != copy) rider.m_20329_(copy);
+            }
             seen.add(e.m_19879_());
         }
         for (net.minecraft.world.entity.Entity copy : to.getAllEntities())
