@@ -177,6 +177,7 @@ public final class Launcher {
         // The game's own entity types and items are in its registries.
         for (EntityType<?> type : List.of(EntityType.PLAYER, EntityType.ITEM, EntityType.ARROW))
             ((ForgeRegistry<EntityType<?>>) ForgeRegistries.ENTITY_TYPES).register(new ResourceLocation(type.getId()), type);
+        ((ForgeRegistry<Item>) ForgeRegistries.ITEMS).register(new ResourceLocation("air"), Items.f_41852_);
         ((ForgeRegistry<Item>) ForgeRegistries.ITEMS).register(new ResourceLocation("filled_map"), Items.f_42573_);
         RegistryManager.postRegisterEvents(host.modBus);
         EntityAttributeCreationEvent attributes = new EntityAttributeCreationEvent(new LinkedHashMap<>());
@@ -276,6 +277,7 @@ public final class Launcher {
         if (client != null) {
             ClientLevel clientLevel = new ClientLevel(level.m_46472_(), level.dimensionType(), level.registryAccess(), 0L);
             clientLevel.teams = server.getScoreboard();
+            clientLevel.chunks = level;
             // The recipe sync on login: the client level knows the server's recipes, sent through their serializers.
             clientLevel.m_7465_().replaceRecipes(server.getRecipeManager().m_44051_().stream().map(Launcher::sync).toList());
             LocalPlayer local = new LocalPlayer(client, clientLevel, new GameProfile(player.m_20148_(), name));
@@ -369,20 +371,22 @@ public final class Launcher {
 
     /**
      * One frame as the client draws it: level rendering (posting the stage after entities, with a plain projection
-     * and the camera at the camera entity's eyes), then the HUD overlays in order. Returns the text drawn.
+     * and the camera at the camera entity's eyes), the first-person hands, then the HUD overlays in order. Returns the text drawn.
      */
     public List<String> frame() {
         Camera camera = client.f_91063_.m_109153_();
         camera.setPosition(client.m_91288_().m_146892_());
         MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_ENTITIES, new PoseStack(),
                 new Matrix4f(), 0, client.partialTick, camera));
+        if (client.player != null)
+            client.f_91063_.itemInHandRenderer.renderHandsWithItems(client.partialTick, new PoseStack(), client.renderBuffers.m_110104_(), client.player, 0xF000F0);
         return renderOverlays();
     }
 
     /**
      * The entity tracker's part for the one client: server entities (not players) within their type's tracking range of
-     * the client's server player appear in the client level under the same id, with position, rotation and synced data; the
-     * others leave it.
+     * the client's server player appear in the client level under the same id, with position, rotation, synced data and
+     * riders; the others leave it.
      */
     private void track(ServerPlayer viewer, ClientLevel to) {
         java.util.Set<Integer> seen = new java.util.HashSet<>();
@@ -400,6 +404,13 @@ public final class Launcher {
             }
             copy.moveTo(e.m_20185_(), e.m_20186_(), e.m_20189_(), e.m_146908_(), e.m_146909_());
             copy.getEntityData().assignValues(e.getEntityData().getAll());
+            // Its passengers as the client level has them (the client's own player among them).
+            for (net.minecraft.world.entity.Entity rider : copy.m_20197_())
+                if (e.m_20197_().stream().noneMatch(p -> p.m_19879_() == rider.m_19879_())) rider.m_8127_();
+            for (net.minecraft.world.entity.Entity p : e.m_20197_()) {
+                net.minecraft.world.entity.Entity rider = to.getEntity(p.m_19879_());
+                if (rider != null && rider.m_20202_() != copy) rider.m_20329_(copy);
+            }
             seen.add(e.m_19879_());
         }
         for (net.minecraft.world.entity.Entity copy : to.getAllEntities())

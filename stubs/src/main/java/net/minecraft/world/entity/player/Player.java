@@ -29,6 +29,7 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.food.FoodData;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.InventoryMenu;
+import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.Recipe;
@@ -137,6 +138,15 @@ public abstract class Player extends LivingEntity {
         if (m_6673_(source)) return false;
         if (abilities.invulnerable && !source.m_269533_(DamageTypeTags.f_268738_)) return false;
         return super.m_6469_(source, amount);
+    }
+
+    /** Each worn armor piece takes a quarter of the damage, at least 1. */
+    @Override
+    protected void hurtArmor(DamageSource source, float amount) {
+        for (EquipmentSlot slot : new EquipmentSlot[]{EquipmentSlot.FEET, EquipmentSlot.LEGS, EquipmentSlot.CHEST, EquipmentSlot.HEAD}) {
+            ItemStack stack = m_6844_(slot);
+            if (stack.m_41720_() instanceof ArmorItem) stack.m_41622_(Math.max(1, (int) (amount / 4.0F)), this, p -> {});
+        }
     }
 
     @Override
