@@ -14,7 +14,6 @@ public enum ChatFormatting {
 
     ChatFormatting(char code, Integer color) { this.code = code; this.color = color; }
 
-    public Integer m_126665_() { return color; }
     public boolean m_126661_() { return color == null && this != RESET; }
     public boolean m_126664_() { return color != null; }
 

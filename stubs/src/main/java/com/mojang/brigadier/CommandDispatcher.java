@@ -91,30 +91,4 @@ public class CommandDispatcher<S> {
         if (context.getChild() != null || context.getCommand() == null) throw Errors.UNKNOWN_COMMAND.createWithContext(reader);
         return context.getCommand().run(context);
     }
-
-    public CompletableFuture<Suggestions> getCompletionSuggestions(ParseResults<S> parse) {
-        CommandContextBuilder<S> context = parse.getContext();
-        while (context.getChild() != null) context = context.getChild();
-        String input = parse.getReader().getString();
-        List<ParsedCommandNode<S>> nodes = context.getNodes();
-        CommandNode<S> parent;
-        int start;
-        ParsedCommandNode<S> last = nodes.isEmpty() ? null : nodes.get(nodes.size() - 1);
-        if (!parse.getReader().canRead() && last != null && last.getEnd() == input.length()) {
-            parent = nodes.size() >= 2 ? nodes.get(nodes.size() - 2).getNode() : context.getRootNode();
-            start = last.getStart();
-        } else {
-            parent = last == null ? context.getRootNode() : last.getNode();
-            start = parse.getReader().getCursor();
-            if (start < input.length() && input.charAt(start) == ' ') start++;
-        }
-        CommandContext<S> built = context.build(input);
-        List<Suggestions> all = new ArrayList<>();
-        for (CommandNode<S> child : parent.getChildren()) {
-            if (!child.canUse(context.getSource())) continue;
-            try { all.add(child.listSuggestions(built, new SuggestionsBuilder(input, Math.min(start, input.length()))).join()); }
-            catch (CommandSyntaxException e) { /* a provider that cannot suggest offers nothing */ }
-        }
-        return CompletableFuture.completedFuture(Suggestions.merge(all));
-    }
 }

@@ -36,7 +36,6 @@ public class KeyMapping {
 
     public String getName() { return name; }
     public String getCategory() { return category; }
-    public IKeyConflictContext getKeyConflictContext() { return conflictContext; }
 
     public boolean m_90857_() { return down; }
 

@@ -10,9 +10,4 @@ public class MouseHandler {
 
     public double m_91589_() { return xpos; }
     public double m_91594_() { return ypos; }
-
-    public void onMove(long window, double x, double y) {
-        xpos = x;
-        ypos = y;
-    }
 }

@@ -34,10 +34,8 @@ public class CommandSourceStack implements SharedSuggestionProvider {
         this.output = output == null ? c -> System.out.println(c.getString()) : output;
     }
 
-    public String getTextName() { return textName; }
     public ServerLevel getLevel() { return level; }
     public Vec3 getPosition() { return position; }
-    public int getPermissionLevel() { return permissionLevel; }
     public Entity getEntity() { return entity; }
     public MinecraftServer getServer() { return server; }
 
@@ -53,7 +51,4 @@ public class CommandSourceStack implements SharedSuggestionProvider {
         failures.add(message);
         output.accept(message);
     }
-
-    public List<Component> getReplies() { return Collections.unmodifiableList(replies); }
-    public List<Component> getFailures() { return Collections.unmodifiableList(failures); }
 }

@@ -15,7 +15,6 @@ public class CompoundTag implements Tag {
 
     public Set<String> m_128431_() { return tags.keySet(); }
     public Set<String> getAllKeys() { return m_128431_(); }
-    public Tag m_128423_(String key) { return tags.get(key); }
 
     private byte typeOf(String key) { Tag t = tags.get(key); return t == null ? TAG_END : t.m_7060_(); }
 

@@ -22,7 +22,6 @@ public class ResourceKey<T> {
     }
 
     public ResourceLocation m_135782_() { return location; }
-    public ResourceLocation m_211136_() { return registryName; }
 
     @Override public boolean equals(Object o) {
         return this == o || (o instanceof ResourceKey<?> k && k.registryName.equals(registryName) && k.location.equals(location));

@@ -44,17 +44,12 @@ public class MinecraftServer implements Executor {
     public ServerLevel getLevel(ResourceKey<Level> key) { return levels.get(key); }
     public ServerLevel m_129880_(ResourceKey<Level> key) { return getLevel(key); }
     public Iterable<ServerLevel> getAllLevels() { return new ArrayList<>(levels.values()); }
-    public java.util.Set<ResourceKey<Level>> levelKeys() { return levels.keySet(); }
 
     public PlayerList getPlayerList() { return playerList; }
     public PlayerList m_6846_() { return getPlayerList(); }
     public RegistryAccess registryAccess() { return registryAccess; }
     public Scoreboard getScoreboard() { return scoreboard; }
     public RecipeManager getRecipeManager() { return recipeManager; }
-    public int getTickCount() { return tickCount; }
-    public boolean isRunning() { return running; }
-    public void halt(boolean wait) { running = false; }
-    public boolean isSameThread() { return true; }
 
     /** Queued tasks run at the start of the next tick. */
     @Override public void execute(Runnable task) { tasks.add(task); }
@@ -70,6 +65,4 @@ public class MinecraftServer implements Executor {
             MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.END, level));
         }
     }
-
-    public void saveAllData() { for (ServerLevel level : getAllLevels()) level.getDataStorage().save(); }
 }

@@ -7,6 +7,4 @@ public enum SoundSource {
 
     private final String name;
     SoundSource(String name) { this.name = name; }
-
-    public String m_12676_() { return name; }
 }

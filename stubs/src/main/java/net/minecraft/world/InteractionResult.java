@@ -9,7 +9,6 @@ public enum InteractionResult {
     FAIL;
 
     public boolean m_19077_() { return this == SUCCESS || this == CONSUME || this == CONSUME_PARTIAL; }
-    public boolean consumesAction() { return m_19077_(); }
     public boolean shouldSwing() { return this == SUCCESS; }
 
     public static InteractionResult m_19078_(boolean clientSide) { return clientSide ? SUCCESS : CONSUME; }

@@ -13,7 +13,6 @@ public class InteractionResultHolder<T> {
     public InteractionResult m_19089_() { return result; }
     public InteractionResult getResult() { return result; }
     public T m_19095_() { return object; }
-    public T getObject() { return object; }
 
     public static <T> InteractionResultHolder<T> m_19090_(T o) { return new InteractionResultHolder<>(InteractionResult.SUCCESS, o); }
     public static <T> InteractionResultHolder<T> m_19096_(T o) { return new InteractionResultHolder<>(InteractionResult.CONSUME, o); }

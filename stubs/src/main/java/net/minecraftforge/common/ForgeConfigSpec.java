@@ -59,10 +59,6 @@ public class ForgeConfigSpec {
         public T get() { return value; }
 
         public void set(T newValue) { value = validator.test(newValue) ? newValue : defaultValue; }
-
-        public T getDefault() { return defaultValue; }
-
-        public String[] getComment() { return comment; }
     }
 
     public static class IntValue extends ConfigValue<Integer> {

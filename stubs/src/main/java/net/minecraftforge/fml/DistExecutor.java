@@ -12,15 +12,4 @@ public final class DistExecutor {
     public static void unsafeRunWhenOn(Dist dist, Supplier<Runnable> toRun) {
         if (FMLEnvironment.dist == dist) toRun.get().run();
     }
-
-    public static <T> T unsafeCallWhenOn(Dist dist, Supplier<Callable<T>> toRun) {
-        if (FMLEnvironment.dist != dist) return null;
-        try {
-            return toRun.get().call();
-        } catch (RuntimeException e) {
-            throw e;
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
 }

@@ -23,8 +23,6 @@ public class NetworkEvent extends Event {
 
         public void setPacketHandled(boolean handled) { packetHandled = handled; }
 
-        public boolean getPacketHandled() { return packetHandled; }
-
         public CompletableFuture<Void> enqueueWork(Runnable runnable) {
             Executor executor = direction.toClient() ? InProcessNetwork.clientExecutor : InProcessNetwork.serverExecutor;
             return CompletableFuture.runAsync(runnable, executor);

@@ -66,19 +66,6 @@ public final class NativeImage implements AutoCloseable {
         pixels[x + y * width] = abgr;
     }
 
-    public void fillRect(int x, int y, int w, int h, int abgr) {
-        for (int j = y; j < y + h; j++) {
-            for (int i = x; i < x + w; i++) {
-                m_84988_(i, j, abgr);
-            }
-        }
-    }
-
-    public int[] getPixelsRGBA() {
-        check(0, 0);
-        return pixels.clone();
-    }
-
     private void check(int x, int y) {
         if (pixels == null) {
             throw new IllegalStateException("Image is not allocated.");

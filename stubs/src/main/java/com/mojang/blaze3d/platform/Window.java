@@ -37,14 +37,6 @@ public class Window {
         return (int) Math.ceil(screenHeight / guiScale);
     }
 
-    public double getGuiScale() {
-        return guiScale;
-    }
-
-    public void setGuiScale(double scale) {
-        this.guiScale = scale <= 0 ? 1.0 : scale;
-    }
-
     public void setSize(int width, int height) {
         this.screenWidth = width;
         this.screenHeight = height;

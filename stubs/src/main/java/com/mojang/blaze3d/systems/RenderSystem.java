@@ -48,35 +48,4 @@ public final class RenderSystem {
     public static void setShader(Supplier<ShaderInstance> supplier) {
         shader = supplier;
     }
-
-    public static ShaderInstance getShader() {
-        return shader == null ? null : shader.get();
-    }
-
-    public static void setShaderColor(float r, float g, float b, float a) {
-        SHADER_COLOR[0] = r;
-        SHADER_COLOR[1] = g;
-        SHADER_COLOR[2] = b;
-        SHADER_COLOR[3] = a;
-    }
-
-    public static float[] getShaderColor() {
-        return SHADER_COLOR.clone();
-    }
-
-    public static boolean isDepthTestEnabled() {
-        return depthTest;
-    }
-
-    public static boolean isBlendEnabled() {
-        return blend;
-    }
-
-    public static boolean isCullEnabled() {
-        return cull;
-    }
-
-    public static boolean isDefaultBlendFunc() {
-        return defaultBlendFunc;
-    }
 }

@@ -14,10 +14,6 @@ public final class BufferUploader {
         draws++;
     }
 
-    public static BufferBuilder.RenderedBuffer lastDrawn() {
-        return last;
-    }
-
     public static long drawCount() {
         return draws;
     }

@@ -48,10 +48,6 @@ public class PoseStack {
         top.normal.rotate(rotation);
     }
 
-    public void mulPoseMatrix(Matrix4f matrix) {
-        poses.getLast().pose.mul(matrix);
-    }
-
     public void m_85836_() {
         Pose top = poses.getLast();
         poses.addLast(new Pose(new Matrix4f(top.pose), new Matrix3f(top.normal)));
@@ -74,12 +70,6 @@ public class PoseStack {
 
     public int depth() {
         return poses.size();
-    }
-
-    public void setIdentity() {
-        Pose top = poses.getLast();
-        top.pose.identity();
-        top.normal.identity();
     }
 
     public void translate(double x, double y, double z) {

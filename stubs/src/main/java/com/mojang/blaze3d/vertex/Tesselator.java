@@ -17,10 +17,6 @@ public class Tesselator {
         return builder;
     }
 
-    public BufferBuilder getBuilder() {
-        return builder;
-    }
-
     public void end() {
         BufferUploader.m_231202_(builder.m_231175_());
     }

@@ -12,10 +12,6 @@ public class VertexFormat {
         this.elements = List.copyOf(elements);
     }
 
-    public List<String> getElementAttributeNames() {
-        return elements;
-    }
-
     @Override
     public String toString() {
         return "format: " + name + " " + elements;

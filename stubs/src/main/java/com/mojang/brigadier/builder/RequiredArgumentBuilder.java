@@ -16,7 +16,6 @@ public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredAr
     public static <S, T> RequiredArgumentBuilder<S, T> argument(String name, ArgumentType<T> type) { return new RequiredArgumentBuilder<>(name, type); }
 
     public RequiredArgumentBuilder<S, T> suggests(SuggestionProvider<S> provider) { this.suggestionsProvider = provider; return this; }
-    public SuggestionProvider<S> getSuggestionsProvider() { return suggestionsProvider; }
     public ArgumentType<T> getType() { return type; }
     public String getName() { return name; }
 

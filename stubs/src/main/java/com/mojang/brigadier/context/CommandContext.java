@@ -34,12 +34,6 @@ public class CommandContext<S> {
     public boolean hasNodes() { return !nodes.isEmpty(); }
     public CommandContext<S> getChild() { return child; }
 
-    public CommandContext<S> getLastChild() {
-        CommandContext<S> last = this;
-        while (last.child != null) last = last.child;
-        return last;
-    }
-
     public CommandContext<S> copyFor(S newSource) {
         if (newSource == source) return this;
         return new CommandContext<>(newSource, input, arguments, command, rootNode, nodes, child);

@@ -28,7 +28,6 @@ public class ArgumentCommandNode<S, T> extends CommandNode<S> {
     }
 
     public ArgumentType<T> getType() { return type; }
-    public SuggestionProvider<S> getCustomSuggestions() { return customSuggestions; }
     @Override public String getName() { return name; }
 
     @Override public void parse(StringReader reader, CommandContextBuilder<S> context) throws CommandSyntaxException {

@@ -23,9 +23,6 @@ public abstract class EntityModel<T extends Entity> extends Model {
     public abstract void m_6973_(T entity, float limbSwing, float limbSwingAmount, float ageInTicks,
                                  float netHeadYaw, float headPitch);
 
-    public void prepareMobModel(T entity, float limbSwing, float limbSwingAmount, float partialTick) {
-    }
-
     public void copyPropertiesTo(EntityModel<T> other) {
         other.attackTime = this.attackTime;
         other.riding = this.riding;

@@ -188,10 +188,6 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
             }
         }
 
-        public boolean isTwoHanded() {
-            return twoHanded;
-        }
-
         public <T extends LivingEntity> void applyTransform(HumanoidModel<T> model, T entity, HumanoidArm arm) {
             if (transformer != null) {
                 transformer.applyTransform(model, entity, arm);

@@ -63,10 +63,6 @@ public class PlayerModel<T extends LivingEntity> extends HumanoidModel<T> {
         return mesh;
     }
 
-    public boolean isSlim() {
-        return slim;
-    }
-
     @Override
     protected List<ModelPart> parts() {
         List<ModelPart> parts = super.parts();

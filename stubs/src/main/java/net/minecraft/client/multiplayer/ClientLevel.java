@@ -30,9 +30,6 @@ public class ClientLevel extends Level {
     }
     @Override public List<AbstractClientPlayer> m_6907_() { return players(); }
 
-    public Iterable<Entity> entitiesForRendering() { return getAllEntities(); }
-    public int getEntityCount() { return getAllEntities().size(); }
-
     /** The chunks the server sent: where the client level has no block of its own, it has the server level's. */
     public Level chunks;
     @Override public BlockState getBlockState(BlockPos pos) {

@@ -91,14 +91,6 @@ public abstract class Particle {
         return !removed;
     }
 
-    public void setLifetime(int lifetime) {
-        this.f_107225_ = lifetime;
-    }
-
-    public int getLifetime() {
-        return f_107225_;
-    }
-
     public void setColor(float r, float g, float b) {
         this.rCol = r;
         this.gCol = g;

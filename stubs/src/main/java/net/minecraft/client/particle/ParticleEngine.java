@@ -39,24 +39,6 @@ public class ParticleEngine {
         providers.put(type, registration.create(sprites));
     }
 
-    public MutableSpriteSet getSpriteSet(ParticleType<?> type) {
-        return spriteSets.get(type);
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T extends ParticleOptions> Particle createParticle(T options, double x, double y, double z,
-                                                               double xd, double yd, double zd) {
-        ParticleProvider<T> provider = (ParticleProvider<T>) providers.get(options.m_6012_());
-        if (provider == null) {
-            return null;
-        }
-        Particle particle = provider.m_6966_(options, level, x, y, z, xd, yd, zd);
-        if (particle != null) {
-            particles.add(particle);
-        }
-        return particle;
-    }
-
     public void add(Particle particle) {
         particles.add(particle);
     }
@@ -76,10 +58,6 @@ public class ParticleEngine {
         return particles;
     }
 
-    public String countParticles() {
-        return String.valueOf(particles.size());
-    }
-
     @FunctionalInterface
     public interface SpriteParticleRegistration<T extends ParticleOptions> {
         ParticleProvider<T> create(SpriteSet sprites);
@@ -88,10 +66,6 @@ public class ParticleEngine {
     /** A sprite set whose sprites are bound once textures are known; empty sets give null sprites. */
     public static final class MutableSpriteSet implements SpriteSet {
         private List<TextureAtlasSprite> sprites = List.of();
-
-        public void rebind(List<TextureAtlasSprite> sprites) {
-            this.sprites = List.copyOf(sprites);
-        }
 
         @Override
         public TextureAtlasSprite get(int age, int lifetime) {

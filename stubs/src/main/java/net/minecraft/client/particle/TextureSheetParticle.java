@@ -23,10 +23,6 @@ public abstract class TextureSheetParticle extends SingleQuadParticle {
         return sprite;
     }
 
-    public void pickSprite(SpriteSet sprites) {
-        setSprite(sprites.get(f_107223_));
-    }
-
     public void m_108339_(SpriteSet sprites) {
         if (!removed) {
             setSprite(sprites.get(f_107224_, f_107225_));

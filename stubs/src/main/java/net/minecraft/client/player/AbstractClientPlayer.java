@@ -15,8 +15,5 @@ public abstract class AbstractClientPlayer extends Player {
     public ResourceLocation m_108560_() {
         return new ResourceLocation("minecraft", "slim".equals(modelName) ? "textures/entity/player/slim/alex.png" : "textures/entity/player/wide/steve.png");
     }
-    public ResourceLocation getSkinTextureLocation() { return m_108560_(); }
     public String m_108564_() { return modelName; }
-    public String getModelName() { return m_108564_(); }
-    public void setModelName(String modelName) { this.modelName = modelName; }
 }

@@ -20,10 +20,6 @@ public class GameRenderer {
         return mainCamera;
     }
 
-    public Camera getMainCamera() {
-        return m_109153_();
-    }
-
     public ItemInHandRenderer getItemInHandRenderer() {
         return itemInHandRenderer;
     }

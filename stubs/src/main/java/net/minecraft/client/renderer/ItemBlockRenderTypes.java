@@ -15,8 +15,4 @@ public final class ItemBlockRenderTypes {
     public static void setRenderLayer(Block block, RenderType type) {
         LAYERS.put(block, type);
     }
-
-    public static RenderType getRenderLayer(Block block) {
-        return LAYERS.getOrDefault(block, RenderType.solid());
-    }
 }

@@ -31,11 +31,6 @@ public interface MultiBufferSource {
             return builder;
         }
 
-        public int pendingVertices(RenderType type) {
-            BufferBuilder builder = builders.get(type);
-            return builder == null || !builder.building() ? 0 : builder.vertexCount();
-        }
-
         public void m_109912_(RenderType type) {
             BufferBuilder builder = builders.get(type);
             if (builder != null && builder.building()) {

@@ -36,10 +36,6 @@ public class RenderType {
         return SOLID;
     }
 
-    public static RenderType cutoutMipped() {
-        return CUTOUT_MIPPED;
-    }
-
     public static RenderType m_110463_() {
         return CUTOUT;
     }
@@ -76,40 +72,20 @@ public class RenderType {
         return named("entity_solid", texture, false);
     }
 
-    public static RenderType entitySolid(ResourceLocation texture) {
-        return m_110446_(texture);
-    }
-
     public static RenderType m_110452_(ResourceLocation texture) {
         return named("entity_cutout", texture, false);
-    }
-
-    public static RenderType entityCutout(ResourceLocation texture) {
-        return m_110452_(texture);
     }
 
     public static RenderType m_110458_(ResourceLocation texture) {
         return named("entity_cutout_no_cull", texture, false);
     }
 
-    public static RenderType entityCutoutNoCull(ResourceLocation texture) {
-        return m_110458_(texture);
-    }
-
     public static RenderType m_110473_(ResourceLocation texture) {
         return named("entity_translucent", texture, true);
     }
 
-    public static RenderType entityTranslucent(ResourceLocation texture) {
-        return m_110473_(texture);
-    }
-
     public static RenderType m_110431_(ResourceLocation texture) {
         return named("armor_cutout_no_cull", texture, false);
-    }
-
-    public static RenderType armorCutoutNoCull(ResourceLocation texture) {
-        return m_110431_(texture);
     }
 
     public String name() {
@@ -118,10 +94,6 @@ public class RenderType {
 
     public ResourceLocation texture() {
         return texture;
-    }
-
-    public boolean isTranslucent() {
-        return translucent;
     }
 
     @Override

@@ -15,8 +15,4 @@ public class ShaderInstance {
     public String getName() {
         return name;
     }
-
-    public VertexFormat getVertexFormat() {
-        return format;
-    }
 }

@@ -59,13 +59,6 @@ public class SynchedEntityData {
 
     public boolean isDirty() { return dirty; }
 
-    public List<DataItem<?>> packDirty() {
-        List<DataItem<?>> out = new ArrayList<>();
-        for (DataItem<?> item : items.values()) if (item.dirty) { item.dirty = false; out.add(item); }
-        dirty = false;
-        return out;
-    }
-
     public List<DataItem<?>> getAll() { return new ArrayList<>(items.values()); }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -83,7 +76,6 @@ public class SynchedEntityData {
         boolean dirty;
 
         public DataItem(EntityDataAccessor<T> accessor, T value) { this.accessor = accessor; this.value = value; }
-        public EntityDataAccessor<T> getAccessor() { return accessor; }
         public T getValue() { return value; }
     }
 }

@@ -26,9 +26,7 @@ public class ServerPlayer extends Player {
     }
 
     public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }
-    public ServerLevel serverLevel() { return m_284548_(); }
     public boolean m_9232_() { return disconnected; }
-    public boolean hasDisconnected() { return m_9232_(); }
     public void disconnect() { disconnected = true; }
 
     @Override public boolean isControlledByLocalInstance() { return false; }
@@ -49,5 +47,4 @@ public class ServerPlayer extends Player {
         for (Recipe<?> recipe : recipes) if (knownRecipes.add(recipe)) added++;
         return added;
     }
-    public Set<Recipe<?>> getKnownRecipes() { return knownRecipes; }
 }

@@ -21,9 +21,6 @@ public class ServerGamePacketListenerImpl {
         if (receiver != null) receiver.accept(packet);
     }
 
-    public void setReceiver(Consumer<Packet<?>> receiver) { this.receiver = receiver; }
-    public List<Packet<?>> sentPackets() { return Collections.unmodifiableList(sent); }
-
     /** A mod channel message sent to this player (Forge carries it in a custom payload packet). */
     public void sendMessage(Object message) { messages.add(message); }
     public List<Object> sentMessages() { return Collections.unmodifiableList(messages); }

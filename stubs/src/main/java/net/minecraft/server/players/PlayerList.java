@@ -17,7 +17,6 @@ public class PlayerList {
     public MinecraftServer getServer() { return server; }
     public List<ServerPlayer> getPlayers() { return players; }
     public List<ServerPlayer> m_11314_() { return getPlayers(); }
-    public int getPlayerCount() { return players.size(); }
     public ServerPlayer getPlayer(UUID id) {
         for (ServerPlayer p : players) if (p.m_20148_().equals(id)) return p;
         return null;

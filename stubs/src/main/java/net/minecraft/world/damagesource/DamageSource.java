@@ -27,19 +27,12 @@ public class DamageSource {
     public Entity m_7640_() { return directEntity; }
     public Entity getDirectEntity() { return m_7640_(); }
     public Holder<DamageType> m_269150_() { return type; }
-    public Holder<DamageType> typeHolder() { return m_269150_(); }
     public DamageType type() { return type.m_203334_(); }
-    public String getMsgId() { return type().msgId(); }
-    public float getFoodExhaustion() { return type().exhaustion(); }
     public boolean m_269533_(TagKey<DamageType> tag) { return type.m_203656_(tag); }
     public boolean is(TagKey<DamageType> tag) { return m_269533_(tag); }
     public boolean m_276093_(ResourceKey<DamageType> key) { return type.m_203565_(key); }
     public boolean is(ResourceKey<DamageType> key) { return m_276093_(key); }
     public boolean isCreativePlayer() { return causingEntity instanceof Player player && player.m_150110_().f_35937_; }
-    public Vec3 getSourcePosition() {
-        if (damageSourcePosition != null) return damageSourcePosition;
-        return directEntity != null ? directEntity.m_20182_() : null;
-    }
 
     @Override public String toString() { return "DamageSource (" + type().msgId() + ")"; }
 }

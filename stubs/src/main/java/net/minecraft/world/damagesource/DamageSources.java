@@ -32,8 +32,6 @@ public class DamageSources {
     public DamageSource m_269390_(Entity direct, Entity causing) { return source(DamageTypes.THROWN, direct, causing); }
     public DamageSource thrown(Entity direct, Entity causing) { return m_269390_(direct, causing); }
     public DamageSource m_269075_(Player player) { return source(DamageTypes.f_268464_, player); }
-    public DamageSource playerAttack(Player player) { return m_269075_(player); }
-    public DamageSource mobAttack(LivingEntity mob) { return source(DamageTypes.MOB_ATTACK, mob); }
     public DamageSource generic() { return source(DamageTypes.GENERIC); }
     public DamageSource genericKill() { return source(DamageTypes.GENERIC_KILL); }
     public DamageSource fall() { return source(DamageTypes.FALL); }

@@ -13,7 +13,6 @@ public class MobEffect {
     }
 
     public MobEffectCategory getCategory() { return category; }
-    public int getColor() { return color; }
     public String getDescriptionId() { return descriptionId; }
 
     public boolean isDurationEffectTick(int duration, int amplifier) { return false; }

@@ -23,13 +23,9 @@ public class MobEffectInstance {
 
     public MobEffect getEffect() { return effect; }
     public int m_19557_() { return duration; }
-    public int getDuration() { return m_19557_(); }
     public int m_19564_() { return amplifier; }
-    public int getAmplifier() { return m_19564_(); }
     public boolean m_19571_() { return ambient; }
-    public boolean isAmbient() { return m_19571_(); }
     public boolean m_19572_() { return visible; }
-    public boolean isVisible() { return m_19572_(); }
     public boolean m_19575_() { return showIcon; }
     public boolean showIcon() { return m_19575_(); }
 

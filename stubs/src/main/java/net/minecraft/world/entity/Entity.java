@@ -94,7 +94,6 @@ public abstract class Entity implements Nameable {
     public UUID m_20148_() { return uuid; }
     public UUID getUUID() { return m_20148_(); }
     public void setUUID(UUID uuid) { this.uuid = uuid; }
-    public String getStringUUID() { return uuid.toString(); }
     public Level m_9236_() { return level; }
     public Level level() { return m_9236_(); }
     public void setLevel(Level level) { this.level = level; }
@@ -105,12 +104,9 @@ public abstract class Entity implements Nameable {
     public RandomSource getRandom() { return f_19796_; }
     public SynchedEntityData getEntityData() { return f_19804_; }
     public CompoundTag getPersistentData() { if (persistentData == null) persistentData = new CompoundTag(); return persistentData; }
-    public Set<String> getTags() { return tags; }
-    public boolean addTag(String tag) { return tags.size() < 1024 && tags.add(tag); }
     public String m_6302_() { return uuid.toString(); }
     @Override public Component m_7755_() { return Component.m_237115_(type == null ? "entity.unknown" : type.getDescriptionId()); }
     public Component getName() { return m_7755_(); }
-    public String getScoreboardName() { return m_6302_(); }
 
     // ---- overridable hooks ----
     protected abstract void m_8097_();
@@ -118,7 +114,6 @@ public abstract class Entity implements Nameable {
     protected abstract void m_7380_(CompoundTag tag);
 
     public Packet<ClientGamePacketListener> m_5654_() { return null; }
-    public Packet<ClientGamePacketListener> getAddEntityPacket() { return m_5654_(); }
 
     /** Records the old position, counts the tick, then runs baseTick; the level only needs to call this. */
     public void m_8119_() {
@@ -150,11 +145,6 @@ public abstract class Entity implements Nameable {
 
     protected void onBelowWorld() { remove(RemovalReason.DISCARDED); }
 
-    public void rideTick() {
-        m_20256_(Vec3.f_82478_);
-        m_8119_();
-    }
-
     public boolean m_6469_(DamageSource source, float amount) {
         if (m_6673_(source)) return false;
         markHurt();
@@ -166,26 +156,20 @@ public abstract class Entity implements Nameable {
     public boolean m_6673_(DamageSource source) {
         return m_213877_() || (invulnerable && !source.m_269533_(DamageTypeTags.f_268738_) && !source.isCreativePlayer());
     }
-    public boolean isInvulnerableTo(DamageSource source) { return m_6673_(source); }
-    public void setInvulnerable(boolean invulnerable) { this.invulnerable = invulnerable; }
     public boolean isInvulnerable() { return invulnerable; }
 
     public InteractionResult m_6096_(Player player, InteractionHand hand) { return InteractionResult.PASS; }
     public InteractionResult interact(Player player, InteractionHand hand) { return m_6096_(player, hand); }
     public void m_6123_(Player player) {}
-    public void playerTouch(Player player) { m_6123_(player); }
     public boolean m_6087_() { return false; }
     public boolean isPickable() { return m_6087_(); }
     public boolean m_6094_() { return false; }
-    public boolean isPushable() { return m_6094_(); }
     public boolean m_6072_() { return true; }
-    public boolean canChangeDimensions() { return m_6072_(); }
     public boolean m_5825_() { return type != null && type.fireImmune(); }
     public boolean fireImmune() { return m_5825_(); }
     public boolean m_5833_() { return false; }
     public boolean isSpectator() { return m_5833_(); }
     public boolean m_271807_() { return m_6084_() && m_6087_(); }
-    public boolean canBeHitByProjectile() { return m_271807_(); }
     public boolean m_6783_(double distanceSqr) {
         AABB box = getBoundingBox();
         double size = (box.maxX - box.minX + box.maxY - box.minY + box.maxZ - box.minZ) / 3.0;
@@ -194,15 +178,10 @@ public abstract class Entity implements Nameable {
         return distanceSqr < size * size;
     }
     public AABB m_6921_() { return getBoundingBox(); }
-    public AABB getBoundingBoxForCulling() { return m_6921_(); }
     public boolean m_142535_(float distance, float multiplier, DamageSource source) { return false; }
-    public boolean causeFallDamage(float distance, float multiplier, DamageSource source) { return m_142535_(distance, multiplier, source); }
     public void m_7601_(BlockState state, Vec3 multiplier) { f_19789_ = 0; stuckSpeedMultiplier = multiplier; }
-    public void makeStuckInBlock(BlockState state, Vec3 multiplier) { m_7601_(state, multiplier); }
     public Iterable<ItemStack> m_6168_() { return List.of(); }
-    public Iterable<ItemStack> getArmorSlots() { return m_6168_(); }
     public void m_8061_(EquipmentSlot slot, ItemStack stack) {}
-    public void setItemSlot(EquipmentSlot slot, ItemStack stack) { m_8061_(slot, stack); }
 
     // ---- position & rotation ----
     public double m_20185_() { return x; }
@@ -233,32 +212,21 @@ public abstract class Entity implements Nameable {
         m_146922_(yRot); m_146926_(xRot); f_19859_ = yRot; f_19860_ = xRot;
     }
     public void m_6021_(double x, double y, double z) { moveTo(x, y, z, yRot, xRot); }
-    public void teleportTo(double x, double y, double z) { m_6021_(x, y, z); }
 
     public float m_146908_() { return yRot; }
     public float m_146909_() { return xRot; }
     public float getYRot() { return m_146908_(); }
-    public float getXRot() { return m_146909_(); }
     public void m_146922_(float yRot) { if (Float.isFinite(yRot)) this.yRot = yRot; }
     public void m_146926_(float xRot) { if (Float.isFinite(xRot)) this.xRot = Math.max(-90.0F, Math.min(90.0F, xRot % 360.0F)); }
-    public void setYRot(float yRot) { m_146922_(yRot); }
-    public void setXRot(float xRot) { m_146926_(xRot); }
     public void m_5616_(float yHeadRot) {}
-    public void setYHeadRot(float yHeadRot) { m_5616_(yHeadRot); }
     public float getYHeadRot() { return 0.0F; }
     public float m_5675_(float partial) { return partial == 1.0F ? yRot : f_19859_ + (yRot - f_19859_) * partial; }
-    public float getViewYRot(float partial) { return m_5675_(partial); }
     public Vec3 m_20154_() { return Vec3.m_82498_(xRot, yRot); }
     public Vec3 getLookAngle() { return m_20154_(); }
-    public Vec3 getViewVector(float partial) {
-        float xr = partial == 1.0F ? xRot : f_19860_ + (xRot - f_19860_) * partial;
-        return Vec3.m_82498_(xr, m_5675_(partial));
-    }
 
     // ---- size ----
     public AABB m_20191_() { return bb; }
     public AABB getBoundingBox() { return m_20191_(); }
-    public void setBoundingBox(AABB box) { this.bb = box; }
     protected AABB makeBoundingBox() {
         double half = dimensions.width / 2.0;
         return new AABB(x - half, y, z - half, x + half, y + dimensions.height, z + half);
@@ -273,8 +241,6 @@ public abstract class Entity implements Nameable {
     public float m_20192_() { return eyeHeight; }
     public float getEyeHeight() { return m_20192_(); }
     public float m_20206_() { return dimensions.height; }
-    public float getBbHeight() { return m_20206_(); }
-    public float getBbWidth() { return dimensions.width; }
     public Vec3 m_146892_() { return new Vec3(x, y + eyeHeight, z); }
     public Vec3 getEyePosition() { return m_146892_(); }
     public Vec3 getEyePosition(float partial) { Vec3 p = m_20318_(partial); return new Vec3(p.f_82479_, p.f_82480_ + eyeHeight, p.f_82481_); }
@@ -310,9 +276,7 @@ public abstract class Entity implements Nameable {
     public boolean onGround() { return m_20096_(); }
     public void setOnGround(boolean onGround) { this.onGround = onGround; }
     public boolean m_20068_() { return noGravity; }
-    public boolean isNoGravity() { return m_20068_(); }
     public void m_20242_(boolean noGravity) { this.noGravity = noGravity; }
-    public void setNoGravity(boolean noGravity) { m_20242_(noGravity); }
 
     /** Moves by the given offset, stopping along each axis where blocks or solid entities are in the way. */
     public void m_6478_(MoverType mover, Vec3 offset) {
@@ -359,24 +323,14 @@ public abstract class Entity implements Nameable {
 
     // ---- state flags ----
     public boolean m_20069_() { return wasTouchingWater; }
-    public boolean isInWater() { return m_20069_(); }
     public boolean m_6060_() { return remainingFireTicks > 0 && !m_5825_(); }
-    public boolean isOnFire() { return m_6060_(); }
     public void setSecondsOnFire(int seconds) { int ticks = seconds * 20; if (remainingFireTicks < ticks) remainingFireTicks = ticks; }
-    public void setRemainingFireTicks(int ticks) { remainingFireTicks = ticks; }
-    public int getRemainingFireTicks() { return remainingFireTicks; }
     public void m_20095_() { remainingFireTicks = 0; }
-    public void clearFire() { m_20095_(); }
     public boolean m_20145_() { return invisible; }
-    public boolean isInvisible() { return m_20145_(); }
-    public void setInvisible(boolean invisible) { this.invisible = invisible; }
     public boolean m_6144_() { return shiftKeyDown; }
     public boolean isShiftKeyDown() { return m_6144_(); }
     public void setShiftKeyDown(boolean down) { shiftKeyDown = down; }
     public boolean m_6047_() { return pose == Pose.CROUCHING; }
-    public boolean isCrouching() { return m_6047_(); }
-    public boolean isSilent() { return silent; }
-    public void setSilent(boolean silent) { this.silent = silent; }
 
     // ---- life ----
     public boolean m_6084_() { return !m_213877_(); }
@@ -384,7 +338,6 @@ public abstract class Entity implements Nameable {
     public boolean m_213877_() { return removalReason != null; }
     public boolean isRemoved() { return m_213877_(); }
     public RemovalReason m_146911_() { return removalReason; }
-    public RemovalReason getRemovalReason() { return m_146911_(); }
     public void remove(RemovalReason reason) { setRemoved(reason); }
     public void setRemoved(RemovalReason reason) {
         if (removalReason == null) {
@@ -406,21 +359,14 @@ public abstract class Entity implements Nameable {
         vehicle.passengers.add(this);
         return true;
     }
-    public boolean startRiding(Entity vehicle) { return m_20329_(vehicle); }
     public void m_8127_() {
         if (vehicle != null) { Entity old = vehicle; vehicle = null; old.passengers.remove(this); }
     }
-    public void stopRiding() { m_8127_(); }
     public void m_20153_() { for (Entity passenger : new ArrayList<>(passengers)) passenger.m_8127_(); }
-    public void ejectPassengers() { m_20153_(); }
     public Entity m_146895_() { return passengers.isEmpty() ? null : passengers.get(0); }
-    public Entity getFirstPassenger() { return m_146895_(); }
     public List<Entity> m_20197_() { return Collections.unmodifiableList(new ArrayList<>(passengers)); }
-    public List<Entity> getPassengers() { return m_20197_(); }
     public Entity m_20202_() { return vehicle; }
-    public Entity getVehicle() { return m_20202_(); }
     public boolean m_20159_() { return vehicle != null; }
-    public boolean isPassenger() { return m_20159_(); }
     public boolean hasPassenger(Entity entity) { return passengers.contains(entity); }
     public double getPassengersRidingOffset() { return dimensions.height * 0.75; }
     public double getMyRidingOffset() { return 0.0; }
@@ -458,18 +404,6 @@ public abstract class Entity implements Nameable {
     public boolean isAlliedTo(Team team) { return m_5647_() != null && m_5647_().m_83536_(team); }
 
     // ---- saving ----
-    public CompoundTag saveWithoutId(CompoundTag tag) {
-        tag.m_128347_("PosX", x); tag.m_128347_("PosY", y); tag.m_128347_("PosZ", z);
-        Vec3 m = deltaMovement;
-        tag.m_128347_("MotionX", m.f_82479_); tag.m_128347_("MotionY", m.f_82480_); tag.m_128347_("MotionZ", m.f_82481_);
-        tag.m_128350_("Yaw", yRot); tag.m_128350_("Pitch", xRot);
-        tag.m_128350_("FallDistance", f_19789_);
-        tag.m_128379_("OnGround", onGround); tag.m_128379_("NoGravity", noGravity); tag.m_128379_("Invulnerable", invulnerable);
-        tag.m_128362_("UUID", uuid);
-        if (persistentData != null) tag.m_128365_("ForgeData", persistentData);
-        m_7380_(tag);
-        return tag;
-    }
     public void load(CompoundTag tag) {
         m_6034_(tag.m_128459_("PosX"), tag.m_128459_("PosY"), tag.m_128459_("PosZ"));
         f_19854_ = x; f_19855_ = y; f_19856_ = z;
@@ -499,6 +433,5 @@ public abstract class Entity implements Nameable {
         RemovalReason(boolean destroy, boolean save) { this.destroy = destroy; this.save = save; }
 
         public boolean shouldDestroy() { return destroy; }
-        public boolean shouldSave() { return save; }
     }
 }

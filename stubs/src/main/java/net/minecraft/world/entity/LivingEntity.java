@@ -66,7 +66,6 @@ public abstract class LivingEntity extends Entity {
         return AttributeSupplier.builder().add(Attributes.f_22276_).add(Attributes.f_22278_).add(Attributes.f_22279_)
                 .add(Attributes.ARMOR).add(Attributes.ARMOR_TOUGHNESS);
     }
-    public static AttributeSupplier.Builder createLivingAttributes() { return m_21183_(); }
 
     @Override protected void m_8097_() {}
 
@@ -76,14 +75,11 @@ public abstract class LivingEntity extends Entity {
         AttributeInstance instance = attributes.get(attribute);
         return instance == null ? attribute.getDefaultValue() : instance.getValue();
     }
-    public double getAttributeValue(Attribute attribute) { return m_21133_(attribute); }
     public float m_21223_() { return health; }
     @Override public boolean m_6087_() { return !m_213877_(); }
     public float getHealth() { return m_21223_(); }
     public float m_21233_() { return (float) m_21133_(Attributes.f_22276_); }
-    public float getMaxHealth() { return m_21233_(); }
     public void m_21153_(float health) { this.health = Math.max(0.0F, Math.min(m_21233_(), health)); }
-    public void setHealth(float health) { m_21153_(health); }
     public void m_5634_(float amount) { if (health > 0.0F) m_21153_(health + amount); }
     public void heal(float amount) { m_5634_(amount); }
     public boolean isDeadOrDying() { return health <= 0.0F; }
@@ -91,9 +87,7 @@ public abstract class LivingEntity extends Entity {
     public RandomSource m_217043_() { return f_19796_; }
     @Override public RandomSource getRandom() { return m_217043_(); }
     public MobType m_6336_() { return MobType.UNDEFINED; }
-    public MobType getMobType() { return m_6336_(); }
     public boolean m_5803_() { return false; }
-    public boolean isSleeping() { return m_5803_(); }
     public LivingEntity getLastHurtByMob() { return lastHurtByMob; }
     /** The source of the last damage that took health. */
     public DamageSource getLastDamageSource() { return lastDamageSource; }
@@ -182,7 +176,6 @@ public abstract class LivingEntity extends Entity {
         if (source.m_7639_() instanceof LivingEntity killer) lastHurtByMob = killer;
     }
     public void die(DamageSource source) { m_6667_(source); }
-    public boolean isDead() { return dead; }
 
     // ---- effects ----
     public boolean m_7292_(MobEffectInstance effect) {
@@ -190,15 +183,10 @@ public abstract class LivingEntity extends Entity {
         if (current == null) { activeEffects.put(effect.getEffect(), new MobEffectInstance(effect)); return true; }
         return current.update(effect);
     }
-    public boolean addEffect(MobEffectInstance effect) { return m_7292_(effect); }
     public boolean m_21023_(MobEffect effect) { return activeEffects.containsKey(effect); }
-    public boolean hasEffect(MobEffect effect) { return m_21023_(effect); }
     public MobEffectInstance m_21124_(MobEffect effect) { return activeEffects.get(effect); }
     public MobEffectInstance getEffect(MobEffect effect) { return m_21124_(effect); }
     public boolean m_21195_(MobEffect effect) { return activeEffects.remove(effect) != null; }
-    public boolean removeEffect(MobEffect effect) { return m_21195_(effect); }
-    public Collection<MobEffectInstance> getActiveEffects() { return new ArrayList<>(activeEffects.values()); }
-    public boolean removeAllEffects() { boolean any = !activeEffects.isEmpty(); activeEffects.clear(); return any; }
 
     protected void tickEffects() {
         Iterator<MobEffectInstance> it = activeEffects.values().iterator();
@@ -243,9 +231,7 @@ public abstract class LivingEntity extends Entity {
     public ItemStack m_21211_() { return useItem; }
     public ItemStack getUseItem() { return m_21211_(); }
     public int m_21212_() { return useItemRemaining; }
-    public int getUseItemRemainingTicks() { return m_21212_(); }
     public int m_21252_() { return m_6117_() ? useItem.m_41779_() - useItemRemaining : 0; }
-    public int getTicksUsingItem() { return m_21252_(); }
     public InteractionHand m_7655_() { return usedHand; }
     public InteractionHand getUsedItemHand() { return m_7655_(); }
     public void m_6672_(InteractionHand hand) {
@@ -300,7 +286,6 @@ public abstract class LivingEntity extends Entity {
         if (to.m_82554_(from) > 128.0) return false;
         return m_9236_().m_45547_(new ClipContext(from, to, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this)).m_6662_() == HitResult.Type.MISS;
     }
-    public boolean hasLineOfSight(Entity other) { return m_142582_(other); }
 
     // ---- ticking ----
     @Override
@@ -336,8 +321,6 @@ public abstract class LivingEntity extends Entity {
         if (jumping && m_20096_()) m_20334_(m_20184_().f_82479_, 0.42, m_20184_().f_82481_);
         if (isControlledByLocalInstance() && !m_20159_()) m_7023_(new Vec3(xxa, yya, zza));
     }
-
-    public void setJumping(boolean jumping) { this.jumping = jumping; }
 
     public void m_7023_(Vec3 input) {
         float friction = m_20096_() ? 0.546F : 0.91F;

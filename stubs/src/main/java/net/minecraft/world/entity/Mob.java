@@ -22,20 +22,13 @@ public abstract class Mob extends LivingEntity {
     protected Mob(EntityType<? extends Mob> type, Level level) { super(type, level); }
 
     public static AttributeSupplier.Builder m_21552_() { return LivingEntity.m_21183_(); }
-    public static AttributeSupplier.Builder createMobAttributes() { return m_21552_(); }
     @Override protected AttributeSupplier fallbackAttributes() { return m_21552_().m_22265_(); }
 
     public void m_21530_() { persistenceRequired = true; }
-    public void setPersistenceRequired() { m_21530_(); }
-    public boolean isPersistenceRequired() { return persistenceRequired; }
     public void m_21557_(boolean noAi) { this.noAi = noAi; }
-    public void setNoAi(boolean noAi) { m_21557_(noAi); }
-    public boolean isNoAi() { return noAi; }
     public boolean m_6785_(double distanceSqr) { return true; }
-    public boolean removeWhenFarAway(double distanceSqr) { return m_6785_(distanceSqr); }
 
     protected InteractionResult m_6071_(Player player, InteractionHand hand) { return InteractionResult.PASS; }
-    protected InteractionResult mobInteract(Player player, InteractionHand hand) { return m_6071_(player, hand); }
 
     @Override
     public InteractionResult m_6096_(Player player, InteractionHand hand) {
@@ -51,7 +44,6 @@ public abstract class Mob extends LivingEntity {
         if (slot.getType() == EquipmentSlot.Type.HAND) handItems.set(slot.getIndex(), stack); else armorItems.set(slot.getIndex(), stack);
     }
     @Override public HumanoidArm m_5737_() { return leftHanded ? HumanoidArm.LEFT : HumanoidArm.RIGHT; }
-    public void setLeftHanded(boolean leftHanded) { this.leftHanded = leftHanded; }
 
     @Override
     public void m_7380_(CompoundTag tag) {

@@ -7,15 +7,6 @@ public class FoodData {
     private float exhaustionLevel;
 
     public int m_38702_() { return foodLevel; }
-    public int getFoodLevel() { return m_38702_(); }
-    public void setFoodLevel(int level) { foodLevel = level; }
-    public float getSaturationLevel() { return saturationLevel; }
-    public void setSaturation(float saturation) { saturationLevel = saturation; }
-    public float getExhaustionLevel() { return exhaustionLevel; }
-    public void eat(int food, float saturationModifier) {
-        foodLevel = Math.min(food + foodLevel, 20);
-        saturationLevel = Math.min(saturationLevel + food * saturationModifier * 2.0F, foodLevel);
-    }
     public void addExhaustion(float amount) { exhaustionLevel = Math.min(exhaustionLevel + amount, 40.0F); }
 
     /** Spends exhaustion on saturation, then food. */

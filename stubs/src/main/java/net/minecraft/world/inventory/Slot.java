@@ -21,9 +21,6 @@ public class Slot {
         this.f_40221_ = y;
     }
 
-    public int getContainerSlot() { return slot; }
-    public int getSlotIndex() { return slot; }
-
     public ItemStack m_7993_() { return f_40218_.m_8020_(slot); }
     public boolean m_6657_() { return !m_7993_().m_41619_(); }
 
@@ -40,7 +37,6 @@ public class Slot {
     public ItemStack m_6201_(int amount) { return f_40218_.m_7407_(slot, amount); }
     public boolean m_5857_(ItemStack stack) { return true; }
     public boolean m_8010_(Player player) { return true; }
-    public boolean m_6659_() { return true; }
     public boolean m_150651_(Player player) { return m_8010_(player) && m_5857_(m_7993_()); }
     public void m_142406_(Player player, ItemStack stack) { m_6654_(); }
 
@@ -66,8 +62,6 @@ public class Slot {
         taken.ifPresent(s -> m_142406_(player, s));
         return taken.orElse(ItemStack.f_41583_);
     }
-
-    public ItemStack m_150659_(ItemStack stack) { return m_150656_(stack, stack.m_41613_()); }
 
     public ItemStack m_150656_(ItemStack stack, int count) {
         if (stack.m_41619_() || !m_5857_(stack)) return stack;

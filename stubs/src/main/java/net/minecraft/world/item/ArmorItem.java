@@ -26,10 +26,6 @@ public class ArmorItem extends Item {
     }
 
     public EquipmentSlot m_40402_() { return type.m_266308_(); }
-    public Type m_266204_() { return type; }
-    public ArmorMaterial m_40401_() { return material; }
-    public int m_40404_() { return defense; }
-    public float m_40405_() { return toughness; }
 
     @Override public EquipmentSlot getEquipmentSlot(ItemStack stack) { return m_40402_(); }
     @Override public Map<Attribute, Double> getDefaultAttributeModifiers(EquipmentSlot slot) {

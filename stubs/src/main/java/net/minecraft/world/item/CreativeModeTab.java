@@ -24,8 +24,6 @@ public class CreativeModeTab {
 
     public static Builder builder() { return new Builder(); }
 
-    public Component m_40786_() { return displayName; }
-
     public ItemStack m_40787_() {
         if (iconItemStack == null) iconItemStack = iconGenerator == null ? ItemStack.f_41583_ : iconGenerator.get();
         return iconItemStack;

@@ -62,8 +62,6 @@ public class Item implements ItemLike {
 
     public Item m_5456_() { return this; }
 
-    public Object getRenderPropertiesInternal() { return renderProperties; }
-
     public void initializeClient(Consumer<IClientItemExtensions> consumer) {}
 
     // Item tags as bound by the host's tag loading.
@@ -81,11 +79,8 @@ public class Item implements ItemLike {
 
     public int m_41459_() { return maxStackSize; }
     public int m_41462_() { return maxDamage; }
-    public boolean m_41465_() { return maxDamage > 0; }
-    public boolean m_41475_() { return fireResistant; }
     public Item m_41469_() { return craftingRemainingItem; }
     public boolean m_41470_() { return craftingRemainingItem != null; }
-    public Rarity m_41460_(ItemStack stack) { return rarity; }
 
     public int getMaxStackSize(ItemStack stack) { return m_41459_(); }
     public int getMaxDamage(ItemStack stack) { return m_41462_(); }
@@ -115,10 +110,8 @@ public class Item implements ItemLike {
     public String m_5671_(ItemStack stack) { return m_5524_(); }
     public Component m_7626_(ItemStack stack) { return Component.m_237115_(m_5671_(stack)); }
     public Component getName(ItemStack stack) { return m_7626_(stack); }
-    public Component m_41466_() { return Component.m_237115_(m_5524_()); }
 
     public ItemStack m_7968_() { return new ItemStack(this); }
-    public ItemStack getDefaultInstance() { return m_7968_(); }
 
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) { return use(level, player, hand); }
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
@@ -218,7 +211,6 @@ public class Item implements ItemLike {
         public Properties fireResistant() { return m_41486_(); }
 
         public Properties m_41495_(Item remainder) { craftingRemainingItem = remainder; return this; }
-        public Properties craftRemainder(Item remainder) { return m_41495_(remainder); }
 
         public Properties m_41497_(Rarity r) { rarity = r; return this; }
         public Properties rarity(Rarity r) { return m_41497_(r); }

@@ -21,8 +21,6 @@ public class ItemCooldowns {
 
     public void m_41524_(Item item, int ticks) { cooldowns.put(item, new int[]{tickCount, tickCount + ticks}); }
 
-    public void m_41527_(Item item) { cooldowns.remove(item); }
-
     public void m_41518_() {
         tickCount++;
         for (Iterator<int[]> it = cooldowns.values().iterator(); it.hasNext(); ) if (it.next()[1] <= tickCount) it.remove();

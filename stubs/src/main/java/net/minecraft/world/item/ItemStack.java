@@ -49,7 +49,6 @@ public final class ItemStack {
     public int m_41613_() { return m_41619_() ? 0 : count; }
     public int getCount() { return m_41613_(); }
     public void m_41764_(int n) { count = n; }
-    public void setCount(int n) { m_41764_(n); }
     public void m_41769_(int n) { count += n; }
     public void grow(int n) { m_41769_(n); }
     public void m_41774_(int n) { count -= n; }
@@ -85,12 +84,10 @@ public final class ItemStack {
     public boolean is(TagKey<Item> tagKey) { return m_204117_(tagKey); }
 
     public static boolean m_41656_(ItemStack a, ItemStack b) { return a.m_41720_() == b.m_41720_(); }
-    public static boolean isSameItem(ItemStack a, ItemStack b) { return m_41656_(a, b); }
     public static boolean m_150942_(ItemStack a, ItemStack b) {
         if (a.m_41619_() && b.m_41619_()) return true;
         return m_41656_(a, b) && Objects.equals(a.tag, b.tag);
     }
-    public static boolean isSameItemSameTags(ItemStack a, ItemStack b) { return m_150942_(a, b); }
     public static boolean m_41728_(ItemStack a, ItemStack b) {
         if (a.m_41619_() && b.m_41619_()) return true;
         return a.m_41613_() == b.m_41613_() && m_150942_(a, b);
@@ -102,7 +99,6 @@ public final class ItemStack {
     public boolean m_41753_() { return m_41741_() > 1 && (!m_41763_() || !m_41768_()); }
 
     public boolean m_41782_() { return tag != null; }
-    public boolean hasTag() { return m_41782_(); }
     public CompoundTag m_41783_() { return tag; }
     public CompoundTag getTag() { return m_41783_(); }
     public CompoundTag m_41784_() {
@@ -111,22 +107,17 @@ public final class ItemStack {
     }
     public CompoundTag getOrCreateTag() { return m_41784_(); }
     public void m_41751_(CompoundTag t) { tag = t; }
-    public void setTag(CompoundTag t) { m_41751_(t); }
     public void m_41749_(String key) { if (tag != null) tag.m_128473_(key); }
-    public void removeTagKey(String key) { m_41749_(key); }
 
     public int m_41776_() { return m_41720_().getMaxDamage(this); }
     public int getMaxDamage() { return m_41776_(); }
     public boolean m_41763_() {
         return !m_41619_() && m_41720_().isDamageable(this) && (tag == null || !tag.m_128471_("Unbreakable"));
     }
-    public boolean isDamageableItem() { return m_41763_(); }
     public boolean m_41768_() { return m_41763_() && m_41773_() > 0; }
-    public boolean isDamaged() { return m_41768_(); }
     public int m_41773_() { return m_41720_().getDamage(this); }
     public int getDamageValue() { return m_41773_(); }
     public void m_41721_(int damage) { m_41720_().setDamage(this, damage); }
-    public void setDamageValue(int damage) { m_41721_(damage); }
 
     public boolean m_220157_(int amount, RandomSource random, ServerPlayer player) {
         if (!m_41763_() || amount <= 0) return false;
@@ -151,7 +142,6 @@ public final class ItemStack {
 
     public int m_41779_() { return m_41720_().m_8105_(this); }
     public int getUseDuration() { return m_41779_(); }
-    public UseAnim m_41780_() { return m_41720_().m_6164_(this); }
 
     public InteractionResult m_41647_(Player player, LivingEntity target, InteractionHand hand) {
         return m_41720_().m_6880_(this, player, target, hand);
@@ -166,7 +156,6 @@ public final class ItemStack {
         }
         return m_41720_().m_7626_(this);
     }
-    public Component getHoverName() { return m_41786_(); }
 
     public ItemStack m_41714_(Component name) {
         if (name == null) {
@@ -178,12 +167,10 @@ public final class ItemStack {
         m_41784_().m_128365_("display", display);
         return this;
     }
-    public ItemStack setHoverName(Component name) { return m_41714_(name); }
 
     public boolean m_41788_() {
         return tag != null && tag.m_128441_("display") && tag.m_128469_("display").m_128441_("Name");
     }
-    public boolean hasCustomHoverName() { return m_41788_(); }
 
     public List<Component> m_41651_(Player player, TooltipFlag flag) {
         List<Component> lines = new ArrayList<>();
@@ -191,7 +178,6 @@ public final class ItemStack {
         m_41720_().m_7373_(this, player == null ? null : player.m_9236_(), lines, flag);
         return lines;
     }
-    public List<Component> getTooltipLines(Player player, TooltipFlag flag) { return m_41651_(player, flag); }
 
     public CompoundTag m_41739_(CompoundTag out) {
         ResourceLocation id = ForgeRegistries.ITEMS.getKey(m_41720_());

@@ -9,6 +9,5 @@ public class TieredItem extends Item {
         this.tier = tier;
     }
 
-    public Tier m_43314_() { return tier; }
     @Override public boolean isValidRepairItem(ItemStack stack, ItemStack repair) { return tier.m_6282_().test(repair); }
 }

@@ -94,14 +94,8 @@ public class Explosion {
     }
 
     public Level getLevel() { return level; }
-    public Entity getExploder() { return source; }
-    public Entity getDirectSourceEntity() { return source; }
     public Vec3 getPosition() { return new Vec3(x, y, z); }
     public float getRadius() { return radius; }
-    public boolean isFire() { return fire; }
-    public BlockInteraction getBlockInteraction() { return blockInteraction; }
-    public List<BlockPos> getToBlow() { return toBlow; }
-    public void clearToBlow() { toBlow.clear(); }
     public List<Entity> getAffectedEntities() { return affectedEntities; }
 
     public enum BlockInteraction { KEEP, DESTROY, DESTROY_WITH_DECAY }

@@ -114,8 +114,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     public long getGameTime() { return gameTime; }
     public long m_46467_() { return getGameTime(); }
     public void setGameTime(long time) { gameTime = time; }
-    public long getDayTime() { return dayTime; }
-    public void setDayTime(long time) { dayTime = time; }
     /** Fraction of the day cycle, 0 at noon, with the slight easing of the sun's path. */
     public float getTimeOfDay(float partialTick) {
         double d = ((dayTime % 24000L) + partialTick) / 24000.0 - 0.25;
@@ -125,13 +123,8 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     }
     public float getSunAngle(float partialTick) { return getTimeOfDay(partialTick) * (float) (Math.PI * 2); }
     public float m_46490_(float partialTick) { return getSunAngle(partialTick); }
-    public boolean isRaining() { return raining; }
-    public void setRaining(boolean raining) { this.raining = raining; }
-    public boolean isThundering() { return thundering; }
-    public void setThundering(boolean thundering) { this.thundering = thundering; }
     public boolean isRainingAt(BlockPos pos) { return raining && canSeeSky(pos); }
     public boolean m_46758_(BlockPos pos) { return isRainingAt(pos); }
-    public boolean isDay() { return dimensionType.hasSkyLight() && (dayTime % 24000L) < 12300L; }
 
     public DamageSources damageSources() {
         if (damageSources == null) damageSources = new DamageSources(registryAccess);
@@ -161,12 +154,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     /** Puts a fluid at the position (as a bucket would); an empty state clears it. */
     public void setFluid(BlockPos pos, FluidState fluid) {
         if (fluid.isEmpty()) fluids.remove(pos.m_121878_()); else fluids.put(pos.m_121878_(), fluid);
-    }
-    /** Every position the level holds a non-air block at. */
-    public List<BlockPos> getBlockPositions() {
-        List<BlockPos> out = new ArrayList<>();
-        for (Long k : blocks.keySet()) out.add(BlockPos.m_122022_(k));
-        return out;
     }
 
     @Override public boolean setBlock(BlockPos pos, BlockState state, int flags) { return setBlock(pos, state, flags, 512); }
@@ -347,7 +334,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         particles.add(new ParticleRecord(particle, x, y, z, dx, dy, dz, 1, 0.0));
     }
     @Override public void levelEvent(Player except, int type, BlockPos pos, int data) { levelEvents.add(new LevelEventRecord(except, type, pos, data)); }
-    public void m_5898_(Player except, int type, BlockPos pos, int data) { levelEvent(except, type, pos, data); }
     public void gameEvent(Entity entity, GameEvent event, Vec3 pos) { gameEvents.add(new GameEventRecord(entity, event, pos)); }
     public void gameEvent(Entity entity, GameEvent event, BlockPos pos) { gameEvent(entity, event, Vec3.atCenterOf(pos)); }
 
@@ -376,11 +362,8 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
 
     // ---- maps ----
     public MapItemSavedData getMapData(String id) { return maps.get(id); }
-    public MapItemSavedData m_7489_(String id) { return getMapData(id); }
     public void setMapData(String id, MapItemSavedData data) { maps.put(id, data); }
-    public void m_142325_(String id, MapItemSavedData data) { setMapData(id, data); }
     public int getFreeMapId() { return nextMapId++; }
-    public int m_7354_() { return getFreeMapId(); }
 
     @Override public void close() {}
 

@@ -16,7 +16,6 @@ public class PlayerTeam extends Team {
     public Scoreboard getScoreboard() { return scoreboard; }
     @Override public String m_5758_() { return name; }
     @Override public boolean isAllowFriendlyFire() { return allowFriendlyFire; }
-    public void setAllowFriendlyFire(boolean allow) { allowFriendlyFire = allow; }
     @Override public Collection<String> getPlayers() { return players; }
 
     @Override public String toString() { return "PlayerTeam[" + name + "]"; }

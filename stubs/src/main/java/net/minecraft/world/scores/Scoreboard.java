@@ -36,7 +36,4 @@ public class Scoreboard {
     }
 
     public PlayerTeam m_83500_(String player) { return teamsByPlayer.get(player); }
-    public PlayerTeam getPlayersTeam(String player) { return m_83500_(player); }
-
-    public Collection<PlayerTeam> getPlayerTeams() { return teamsByName.values(); }
 }

@@ -32,9 +32,5 @@ public class InputEvent extends Event {
         public boolean isAttack() { return button == 0; }
 
         public boolean isUseItem() { return button == 1; }
-
-        public boolean isPickBlock() { return button == 2; }
-
-        public KeyMapping getKeyMapping() { return keyMapping; }
     }
 }

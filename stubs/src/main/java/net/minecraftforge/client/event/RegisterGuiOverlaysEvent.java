@@ -26,7 +26,4 @@ public class RegisterGuiOverlaysEvent extends Event {
         if (overlays.containsKey(key)) throw new IllegalArgumentException("Overlay already registered: " + key);
         overlays.put(key, overlay);
     }
-
-    /** Overlays in draw order, first drawn first. */
-    public Map<ResourceLocation, IGuiOverlay> getOverlays() { return Collections.unmodifiableMap(overlays); }
 }

@@ -44,8 +44,6 @@ public class RenderHandEvent extends Event {
 
     public float getPartialTick() { return partialTick; }
 
-    public float getInterpolatedPitch() { return interpolatedPitch; }
-
     public float getSwingProgress() { return swingProgress; }
 
     public float getEquipProgress() { return equipProgress; }

@@ -30,8 +30,6 @@ public class RenderLevelStageEvent extends Event {
 
     public Matrix4f getProjectionMatrix() { return projectionMatrix; }
 
-    public int getRenderTick() { return renderTick; }
-
     public float getPartialTick() { return partialTick; }
 
     public Camera getCamera() { return camera; }

@@ -33,15 +33,11 @@ public class ViewportEvent extends Event {
             this.fogShape = fogShape;
         }
 
-        public float getNearPlaneDistance() { return nearPlaneDistance; }
-
         public void setNearPlaneDistance(float distance) { nearPlaneDistance = distance; }
 
         public float getFarPlaneDistance() { return farPlaneDistance; }
 
         public void setFarPlaneDistance(float distance) { farPlaneDistance = distance; }
-
-        public FogShape getFogShape() { return fogShape; }
 
         public void setFogShape(FogShape shape) { fogShape = shape; }
     }
@@ -58,15 +54,11 @@ public class ViewportEvent extends Event {
             this.blue = blue;
         }
 
-        public float getRed() { return red; }
-
         public void setRed(float red) { this.red = red; }
 
         public float getGreen() { return green; }
 
         public void setGreen(float green) { this.green = green; }
-
-        public float getBlue() { return blue; }
 
         public void setBlue(float blue) { this.blue = blue; }
     }
@@ -82,10 +74,6 @@ public class ViewportEvent extends Event {
             this.pitch = pitch;
             this.roll = roll;
         }
-
-        public float getYaw() { return yaw; }
-
-        public void setYaw(float yaw) { this.yaw = yaw; }
 
         public float getPitch() { return pitch; }
 

@@ -18,8 +18,6 @@ public class ExplosionEvent extends Event {
 
     public Level getLevel() { return level; }
 
-    public Explosion getExplosion() { return explosion; }
-
     public static class Detonate extends ExplosionEvent {
         private final List<Entity> entityList;
 

@@ -10,11 +10,5 @@ public abstract class Event extends net.neoforged.bus.api.Event implements ICanc
 
     public Event() {}
 
-    public boolean isCancelable() { return true; }
-
-    public boolean hasResult() { return getClass().isAnnotationPresent(HasResult.class); }
-
     public Result getResult() { return result; }
-
-    public void setResult(Result value) { result = value; }
 }

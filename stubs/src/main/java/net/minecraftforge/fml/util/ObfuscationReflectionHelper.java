@@ -17,16 +17,6 @@ public final class ObfuscationReflectionHelper {
         }
     }
 
-    public static Method findMethod(Class<?> clazz, String methodName, Class<?>... parameterTypes) {
-        try {
-            Method method = clazz.getDeclaredMethod(methodName, parameterTypes);
-            method.setAccessible(true);
-            return method;
-        } catch (NoSuchMethodException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     public static class UnableToFindFieldException extends RuntimeException {
         public UnableToFindFieldException(Exception e) { super(e); }
     }

@@ -39,10 +39,6 @@ public final class ModelPart {
         return child;
     }
 
-    public boolean hasChild(String name) {
-        return children.containsKey(name);
-    }
-
     public Map<String, ModelPart> children() {
         return children;
     }
@@ -79,24 +75,10 @@ public final class ModelPart {
         this.initialPose = pose;
     }
 
-    public PartPose getInitialPose() {
-        return initialPose;
-    }
-
-    public void resetPose() {
-        loadPose(initialPose);
-    }
-
     public void setPos(float x, float y, float z) {
         this.f_104200_ = x;
         this.f_104201_ = y;
         this.f_104202_ = z;
-    }
-
-    public void setRotation(float xRot, float yRot, float zRot) {
-        this.f_104203_ = xRot;
-        this.f_104204_ = yRot;
-        this.f_104205_ = zRot;
     }
 
     public List<ModelPart> getAllParts() {

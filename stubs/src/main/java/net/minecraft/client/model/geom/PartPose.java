@@ -36,8 +36,4 @@ public final class PartPose {
     public static PartPose rotation(float xRot, float yRot, float zRot) {
         return new PartPose(0.0F, 0.0F, 0.0F, xRot, yRot, zRot);
     }
-
-    public static PartPose offsetAndRotation(float x, float y, float z, float xRot, float yRot, float zRot) {
-        return m_171423_(x, y, z, xRot, yRot, zRot);
-    }
 }

@@ -55,10 +55,6 @@ public class EntityRenderDispatcher {
         return cameraOrientation;
     }
 
-    public void setCameraOrientation(Quaternionf orientation) {
-        cameraOrientation.set(orientation);
-    }
-
     public ItemInHandRenderer m_234586_() {
         return itemInHandRenderer;
     }

@@ -32,8 +32,4 @@ public abstract class EntityRenderer<T extends Entity> {
     public EntityRenderDispatcher getDispatcher() {
         return f_114476_;
     }
-
-    public float getShadowRadius() {
-        return f_114477_;
-    }
 }

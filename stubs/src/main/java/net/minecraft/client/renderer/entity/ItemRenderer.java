@@ -37,12 +37,4 @@ public class ItemRenderer {
                              MultiBufferSource buffers, Level level, int seed) {
         m_269128_(stack, context, light, overlay, pose, buffers, level, seed);
     }
-
-    public ModelManager getModelManager() {
-        return modelManager;
-    }
-
-    public long renderedItemCount() {
-        return renderedItems;
-    }
 }

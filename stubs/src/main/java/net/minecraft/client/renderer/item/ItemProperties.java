@@ -22,11 +22,6 @@ public final class ItemProperties {
         PROPERTIES.computeIfAbsent(item, i -> new ConcurrentHashMap<>()).put(name, function);
     }
 
-    public static ClampedItemPropertyFunction registerGeneric(ResourceLocation name, ClampedItemPropertyFunction function) {
-        GENERIC.put(name, function);
-        return function;
-    }
-
     public static ItemPropertyFunction getProperty(Item item, ResourceLocation name) {
         ItemPropertyFunction generic = GENERIC.get(name);
         if (generic != null) {
@@ -40,10 +35,5 @@ public final class ItemProperties {
     public static float value(ItemStack stack, ResourceLocation name, ClientLevel level, LivingEntity entity, int seed) {
         ItemPropertyFunction function = getProperty(stack.m_41720_(), name);
         return function == null ? 0.0F : function.call(stack, level, entity, seed);
-    }
-
-    public static Map<ResourceLocation, ItemPropertyFunction> propertiesOf(Item item) {
-        Map<ResourceLocation, ItemPropertyFunction> forItem = PROPERTIES.get(item);
-        return forItem == null ? Map.of() : Map.copyOf(forItem);
     }
 }

@@ -21,13 +21,6 @@ public class DynamicTexture extends AbstractTexture {
         return pixels;
     }
 
-    public void setPixels(NativeImage image) {
-        if (pixels != null && pixels != image) {
-            pixels.close();
-        }
-        pixels = image;
-    }
-
     public void m_117985_() {
         if (pixels != null) {
             uploads++;
@@ -36,10 +29,6 @@ public class DynamicTexture extends AbstractTexture {
 
     public void upload() {
         m_117985_();
-    }
-
-    public int uploadCount() {
-        return uploads;
     }
 
     @Override

@@ -22,10 +22,6 @@ public class TextureAtlas extends AbstractTexture {
         return location;
     }
 
-    public void addSprite(TextureAtlasSprite sprite) {
-        sprites.put(sprite.name(), sprite);
-    }
-
     public TextureAtlasSprite getSprite(ResourceLocation name) {
         return sprites.get(name);
     }

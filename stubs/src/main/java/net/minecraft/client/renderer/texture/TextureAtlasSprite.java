@@ -30,22 +30,6 @@ public class TextureAtlasSprite {
         return name;
     }
 
-    public float getU0() {
-        return u0;
-    }
-
-    public float getU1() {
-        return u1;
-    }
-
-    public float getV0() {
-        return v0;
-    }
-
-    public float getV1() {
-        return v1;
-    }
-
     public float m_118367_(double u) {
         return u0 + (u1 - u0) * (float) u / 16.0F;
     }

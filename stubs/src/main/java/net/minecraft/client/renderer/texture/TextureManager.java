@@ -24,10 +24,6 @@ public class TextureManager {
         return location;
     }
 
-    public AbstractTexture getTexture(ResourceLocation location) {
-        return byPath.get(location);
-    }
-
     public void m_118513_(ResourceLocation location) {
         AbstractTexture texture = byPath.remove(location);
         if (texture != null) {

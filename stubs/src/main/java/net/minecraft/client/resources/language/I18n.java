@@ -10,11 +10,6 @@ public class I18n {
     private I18n() {
     }
 
-    public static void setLanguage(Map<String, String> entries) {
-        ENTRIES.clear();
-        ENTRIES.putAll(entries);
-    }
-
     public static boolean m_118936_(String key) {
         return ENTRIES.containsKey(key);
     }

@@ -15,10 +15,6 @@ public class ModelResourceLocation extends ResourceLocation {
         this(location.m_135827_(), location.m_135815_(), variant);
     }
 
-    public String getVariant() {
-        return variant;
-    }
-
     @Override
     public boolean equals(Object other) {
         return this == other || other instanceof ModelResourceLocation o && super.equals(o) && variant.equals(o.variant);

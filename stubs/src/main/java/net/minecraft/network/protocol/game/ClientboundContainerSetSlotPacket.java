@@ -20,9 +20,6 @@ public class ClientboundContainerSetSlotPacket implements Packet<ClientGamePacke
         this(buf.readByte(), buf.m_130242_(), buf.readShort(), buf.m_130267_());
     }
 
-    public int getContainerId() { return containerId; }
-    public int getStateId() { return stateId; }
-    public int getSlot() { return slot; }
     public ItemStack getItem() { return item; }
 
     @Override public void m_5779_(FriendlyByteBuf buf) {

@@ -20,11 +20,9 @@ public class Inventory implements Container {
 
     public Inventory(Player player) { this.f_35978_ = player; }
 
-    public static int getSelectionSize() { return 9; }
     public static boolean isHotbarSlot(int slot) { return slot >= 0 && slot < 9; }
 
     public ItemStack getSelected() { return isHotbarSlot(f_35977_) ? f_35974_.get(f_35977_) : ItemStack.f_41583_; }
-    public ItemStack getArmor(int slot) { return armor.get(slot); }
 
     public int getFreeSlot() {
         for (int i = 0; i < f_35974_.size(); i++) if (f_35974_.get(i).m_41619_()) return i;
@@ -103,7 +101,6 @@ public class Inventory implements Container {
     }
 
     @Override public int m_6643_() { return f_35974_.size() + armor.size() + offhand.size(); }
-    public int getContainerSize() { return m_6643_(); }
     @Override public boolean m_7983_() {
         for (NonNullList<ItemStack> list : compartments) for (ItemStack s : list) if (!s.m_41619_()) return false;
         return true;
@@ -136,7 +133,6 @@ public class Inventory implements Container {
     }
     public void setItem(int slot, ItemStack stack) { m_6836_(slot, stack); }
     @Override public void m_6596_() { timesChanged++; }
-    public int getTimesChanged() { return timesChanged; }
     @Override public boolean m_6542_(Player player) { return !f_35978_.m_213877_() && player.m_20280_(f_35978_) <= 64.0; }
     @Override public void m_6211_() { for (NonNullList<ItemStack> list : compartments) for (int i = 0; i < list.size(); i++) list.set(i, ItemStack.f_41583_); }
 

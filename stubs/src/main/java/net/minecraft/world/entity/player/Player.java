@@ -96,7 +96,6 @@ public abstract class Player extends LivingEntity {
 
     // ---- identity ----
     public GameProfile m_36316_() { return gameProfile; }
-    public GameProfile getGameProfile() { return m_36316_(); }
     @Override public String m_6302_() { return gameProfile.getName(); }
     @Override public Component m_7755_() { return Component.m_237113_(gameProfile.getName()); }
     public Inventory m_150109_() { return inventory; }
@@ -104,10 +103,8 @@ public abstract class Player extends LivingEntity {
     public Abilities m_150110_() { return abilities; }
     public Abilities getAbilities() { return m_150110_(); }
     public FoodData m_36324_() { return foodData; }
-    public FoodData getFoodData() { return m_36324_(); }
     public ItemCooldowns m_36335_() { return cooldowns; }
     public ItemCooldowns getCooldowns() { return m_36335_(); }
-    public boolean isCreative() { return abilities.f_35937_; }
     @Override public SoundSource getSoundSource() { return SoundSource.PLAYERS; }
 
     // ---- body ----
@@ -118,7 +115,6 @@ public abstract class Player extends LivingEntity {
         return pose == Pose.CROUCHING ? EntityDimensions.scalable(0.6F, 1.5F) : super.getDimensions(pose);
     }
     @Override public HumanoidArm m_5737_() { return mainArm; }
-    public void setMainArm(HumanoidArm arm) { mainArm = arm; }
 
     @Override public Iterable<ItemStack> m_6168_() { return inventory.armor; }
     @Override public ItemStack m_6844_(EquipmentSlot slot) {
@@ -161,7 +157,6 @@ public abstract class Player extends LivingEntity {
         if (team == null) return true;
         return !team.m_83536_(otherTeam) || team.isAllowFriendlyFire();
     }
-    public boolean canHarmPlayer(Player other) { return m_7099_(other); }
 
     // ---- items ----
     public boolean m_36356_(ItemStack stack) { return inventory.m_36054_(stack); }
@@ -195,21 +190,16 @@ public abstract class Player extends LivingEntity {
     public void m_36399_(float exhaustion) {
         if (!abilities.invulnerable && !m_9236_().f_46443_) foodData.addExhaustion(exhaustion);
     }
-    public void causeFoodExhaustion(float exhaustion) { m_36399_(exhaustion); }
 
     // ---- stats, recipes, messages, sounds ----
     public void m_36246_(Stat<?> stat) { stats.merge(stat, 1, Integer::sum); }
-    public void awardStat(Stat<?> stat) { m_36246_(stat); }
-    public int getStat(Stat<?> stat) { return stats.getOrDefault(stat, 0); }
     public int m_7281_(Collection<Recipe<?>> recipes) { return 0; }
-    public int awardRecipes(Collection<Recipe<?>> recipes) { return m_7281_(recipes); }
 
     public void m_5661_(Component message, boolean actionBar) { displayedMessages.add(new Message(message, actionBar)); }
     public void displayClientMessage(Component message, boolean actionBar) { m_5661_(message, actionBar); }
     public List<Message> getDisplayedMessages() { return displayedMessages; }
 
     public void m_6330_(SoundEvent sound, SoundSource source, float volume, float pitch) {}
-    public void playNotifySound(SoundEvent sound, SoundSource source, float volume, float pitch) { m_6330_(sound, source, volume, pitch); }
 
     // ---- saving ----
     @Override

@@ -26,9 +26,6 @@ public class Arrow extends Projectile {
 
     @Override protected void m_8097_() {}
 
-    public void setBaseDamage(double damage) { baseDamage = damage; }
-    public double getBaseDamage() { return baseDamage; }
-
     @Override
     public void m_8119_() {
         super.m_8119_();

@@ -25,7 +25,6 @@ public abstract class Projectile extends Entity {
         if (owner != null) { ownerUUID = owner.m_20148_(); cachedOwner = owner; }
         else { ownerUUID = null; cachedOwner = null; }
     }
-    public void setOwner(Entity owner) { m_5602_(owner); }
 
     public Entity m_19749_() {
         if (cachedOwner != null && !cachedOwner.m_213877_()) return cachedOwner;
@@ -72,15 +71,11 @@ public abstract class Projectile extends Entity {
         Vec3 shooterMotion = shooter.m_20184_();
         m_20256_(m_20184_().m_82520_(shooterMotion.f_82479_, shooter.m_20096_() ? 0.0 : shooterMotion.f_82480_, shooterMotion.f_82481_));
     }
-    public void shootFromRotation(Entity shooter, float xRot, float yRot, float zOffset, float velocity, float inaccuracy) {
-        m_37251_(shooter, xRot, yRot, zOffset, velocity, inaccuracy);
-    }
 
     protected void m_6532_(HitResult hit) {
         if (hit.m_6662_() == HitResult.Type.ENTITY) m_5790_((EntityHitResult) hit);
         else if (hit.m_6662_() == HitResult.Type.BLOCK) m_8060_((BlockHitResult) hit);
     }
-    protected void onHit(HitResult hit) { m_6532_(hit); }
     protected void m_5790_(EntityHitResult hit) {}
     protected void m_8060_(BlockHitResult hit) {}
 
@@ -89,7 +84,6 @@ public abstract class Projectile extends Entity {
         Entity owner = m_19749_();
         return owner == null || leftOwner || (target != owner && target != owner.m_20202_());
     }
-    protected boolean canHitEntity(Entity target) { return m_5603_(target); }
 
     protected void m_37283_() {
         Vec3 motion = m_20184_();
@@ -97,7 +91,6 @@ public abstract class Projectile extends Entity {
         m_146926_(lerpRotation(f_19860_, (float) (Math.atan2(motion.f_82480_, horizontal) * 180.0 / Math.PI)));
         m_146922_(lerpRotation(f_19859_, (float) (Math.atan2(motion.f_82479_, motion.f_82481_) * 180.0 / Math.PI)));
     }
-    protected void updateRotation() { m_37283_(); }
 
     protected static float lerpRotation(float from, float to) {
         while (to - from < -180.0F) from -= 360.0F;

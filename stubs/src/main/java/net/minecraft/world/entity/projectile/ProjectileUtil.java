@@ -26,7 +26,6 @@ public final class ProjectileUtil {
         HitResult entityHit = m_37304_(level, entity, from, to, entity.m_20191_().m_82369_(motion).m_82400_(1.0), filter);
         return entityHit != null ? entityHit : hit;
     }
-    public static HitResult getHitResultOnMoveVector(Entity entity, Predicate<Entity> filter) { return m_278158_(entity, filter); }
 
     /** The nearest entity in the box whose slightly grown bounding box the segment crosses, or null. */
     public static EntityHitResult m_37304_(Level level, Entity shooter, Vec3 from, Vec3 to, AABB box, Predicate<Entity> filter) {

@@ -35,7 +35,6 @@ public abstract class ThrowableItemProjectile extends Projectile implements Item
     @Override protected void m_8097_() { f_19804_.m_135372_(DATA_ITEM_STACK, ItemStack.f_41583_); }
 
     protected abstract Item m_7881_();
-    protected Item getDefaultItem() { return m_7881_(); }
 
     public void m_37446_(ItemStack stack) {
         if (!stack.m_150930_(m_7881_()) || stack.m_41782_()) f_19804_.m_135381_(DATA_ITEM_STACK, stack.m_255036_(1));

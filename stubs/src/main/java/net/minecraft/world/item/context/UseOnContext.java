@@ -38,8 +38,6 @@ public class UseOnContext {
     public Player m_43723_() { return player; }
     public InteractionHand m_43724_() { return hand; }
     public Level m_43725_() { return level; }
-    public boolean m_7078_() { return player != null && player.m_6144_(); }
-    public float m_7074_() { return player == null ? 0.0F : player.m_146908_(); }
 
     public Direction m_8125_() {
         if (player == null) return Direction.NORTH;
@@ -48,10 +46,8 @@ public class UseOnContext {
 
     public BlockPos getClickedPos() { return m_8083_(); }
     public Direction getClickedFace() { return m_43719_(); }
-    public Vec3 getClickLocation() { return m_43720_(); }
     public ItemStack getItemInHand() { return m_43722_(); }
     public Player getPlayer() { return m_43723_(); }
     public InteractionHand getHand() { return m_43724_(); }
     public Level getLevel() { return m_43725_(); }
-    public Direction getHorizontalDirection() { return m_8125_(); }
 }

@@ -42,12 +42,6 @@ public class Ingredient implements Predicate<ItemStack> {
         return new Ingredient(List.copyOf(stacks), List.of(), List.of());
     }
 
-    public static Ingredient m_43927_(ItemStack... items) {
-        List<ItemStack> stacks = new ArrayList<>();
-        for (ItemStack stack : items) if (!stack.m_41619_()) stacks.add(stack.m_41777_());
-        return new Ingredient(List.copyOf(stacks), List.of(), List.of());
-    }
-
     public ItemStack[] m_43908_() {
         Set<Item> seen = new LinkedHashSet<>();
         List<ItemStack> out = new ArrayList<>();

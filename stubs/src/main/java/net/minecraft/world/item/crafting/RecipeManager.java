@@ -23,8 +23,6 @@ public class RecipeManager {
         for (Recipe<?> r : recipes) byName.put(r.m_6423_(), r);
     }
 
-    public Optional<? extends Recipe<?>> m_44043_(ResourceLocation id) { return Optional.ofNullable(byName.get(id)); }
-
     public Collection<Recipe<?>> m_44051_() { return List.copyOf(byName.values()); }
 
     @SuppressWarnings("unchecked")

@@ -41,7 +41,6 @@ public class Block extends BlockBehaviour implements ItemLike {
     protected final void m_49959_(BlockState state) { registerDefaultState(state); }
     public final BlockState defaultBlockState() { return defaultBlockState; }
     public final BlockState m_49966_() { return defaultBlockState(); }
-    public StateDefinition<Block, BlockState> getStateDefinition() { return stateDefinition; }
 
     public static VoxelShape box(double x1, double y1, double z1, double x2, double y2, double z2) {
         return Shapes.box(x1 / 16.0, y1 / 16.0, z1 / 16.0, x2 / 16.0, y2 / 16.0, z2 / 16.0);
@@ -80,7 +79,6 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     /** The block item made for this block, if any. */
     @Override public Item m_5456_() { return Item.BY_BLOCK.get(this); }
-    public Item asItem() { return m_5456_(); }
 
     @Override public String toString() { return "Block{" + getClass().getSimpleName() + "}"; }
 }

@@ -29,8 +29,6 @@ public class DoorBlock extends Block {
 
     @Override protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) { builder.add(FACING, OPEN, HALF); }
 
-    public boolean isOpen(BlockState state) { return state.getValue(OPEN); }
-
     /** Opens or closes both halves of the door at pos. */
     public void setOpen(Entity entity, Level level, BlockState state, BlockPos pos, boolean open) {
         if (!state.is(this) || state.getValue(OPEN) == open) return;

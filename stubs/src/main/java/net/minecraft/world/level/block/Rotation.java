@@ -16,8 +16,6 @@ public enum Rotation {
     }
     public Direction m_55954_(Direction d) { return rotate(d); }
 
-    public Rotation getRotated(Rotation other) { return values()[(ordinal() + other.ordinal()) % 4]; }
-
     private static Direction clockwise(Direction d) {
         return switch (d) {
             case NORTH -> Direction.EAST;

@@ -20,7 +20,6 @@ public class SoundType {
 
     public SoundType(String name, float volume, float pitch) { this.name = name; this.volume = volume; this.pitch = pitch; }
 
-    public float getVolume() { return volume; }
     public float getPitch() { return pitch; }
     @Override public String toString() { return "SoundType{" + name + "}"; }
 }

@@ -16,6 +16,5 @@ public class GameEvent {
     public GameEvent(String name, int notificationRadius) { this.name = name; this.notificationRadius = notificationRadius; }
 
     public String getName() { return name; }
-    public int getNotificationRadius() { return notificationRadius; }
     @Override public String toString() { return "GameEvent{" + name + "}"; }
 }

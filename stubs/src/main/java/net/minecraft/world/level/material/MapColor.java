@@ -35,7 +35,6 @@ public class MapColor {
         int r = (col >> 16 & 255) * m / 255, g = (col >> 8 & 255) * m / 255, b = (col & 255) * m / 255;
         return 0xFF000000 | b << 16 | g << 8 | r;
     }
-    public int getPackedId(int shade) { return id << 2 | (shade & 3); }
 
     public static int getColorFromPackedId(int packed) { return byId(packed >> 2 & 63).calculateRGBColor(packed & 3); }
     public static int m_284315_(int packed) { return getColorFromPackedId(packed); }

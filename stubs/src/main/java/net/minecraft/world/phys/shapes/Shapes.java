@@ -15,7 +15,6 @@ public final class Shapes {
     public static VoxelShape empty() { return EMPTY; }
     public static VoxelShape m_83040_() { return empty(); }
     public static VoxelShape block() { return BLOCK; }
-    public static VoxelShape m_83144_() { return block(); }
 
     public static VoxelShape box(double x1, double y1, double z1, double x2, double y2, double z2) {
         if (x1 >= x2 || y1 >= y2 || z1 >= z2) return EMPTY;

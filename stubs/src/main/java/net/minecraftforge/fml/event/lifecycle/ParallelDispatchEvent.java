@@ -37,8 +37,6 @@ public class ParallelDispatchEvent extends Event {
         return future;
     }
 
-    public List<Runnable> getEnqueuedWork() { return work; }
-
     public void runEnqueuedWork() {
         List<Runnable> pending = new ArrayList<>(work);
         work.clear();

@@ -43,10 +43,6 @@ public class CubeListBuilder {
         return m_171558_();
     }
 
-    public CubeListBuilder texOffs(int u, int v) {
-        return m_171514_(u, v);
-    }
-
     public CubeListBuilder mirror() {
         return m_171480_();
     }

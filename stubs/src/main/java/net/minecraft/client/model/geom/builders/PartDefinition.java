@@ -37,10 +37,6 @@ public class PartDefinition {
         return child;
     }
 
-    public PartDefinition addOrReplaceChild(String name, CubeListBuilder builder, PartPose pose) {
-        return m_171599_(name, builder, pose);
-    }
-
     public PartDefinition getChild(String name) {
         return m_171597_(name);
     }

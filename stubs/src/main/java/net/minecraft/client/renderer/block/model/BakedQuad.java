@@ -34,10 +34,6 @@ public class BakedQuad {
         return tintIndex;
     }
 
-    public boolean isTinted() {
-        return tintIndex != -1;
-    }
-
     public Direction m_111306_() {
         return direction;
     }

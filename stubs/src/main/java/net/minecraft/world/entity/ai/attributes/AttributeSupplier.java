@@ -9,8 +9,6 @@ public class AttributeSupplier {
 
     public AttributeSupplier(Map<Attribute, Double> values) { this.values = new LinkedHashMap<>(values); }
 
-    public boolean hasAttribute(Attribute attribute) { return values.containsKey(attribute); }
-
     public Map<Attribute, AttributeInstance> createInstances() {
         Map<Attribute, AttributeInstance> out = new LinkedHashMap<>();
         values.forEach((attribute, value) -> out.put(attribute, new AttributeInstance(attribute, value)));

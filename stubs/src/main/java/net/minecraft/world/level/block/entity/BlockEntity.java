@@ -28,9 +28,7 @@ public abstract class BlockEntity {
     public BlockEntityType<?> getType() { return type; }
     public Level getLevel() { return level; }
     public void setLevel(Level level) { this.level = level; this.f_58857_ = level; }
-    public boolean hasLevel() { return level != null; }
     public BlockPos getBlockPos() { return worldPosition; }
-    public BlockPos m_58899_() { return getBlockPos(); }
     public BlockState getBlockState() { return blockState; }
     public BlockState m_58900_() { return getBlockState(); }
     public void setBlockState(BlockState state) { this.blockState = state; }
@@ -42,20 +40,11 @@ public abstract class BlockEntity {
 
     public CompoundTag saveWithoutMetadata() { CompoundTag tag = new CompoundTag(); m_183515_(tag); return tag; }
     public CompoundTag m_187482_() { return saveWithoutMetadata(); }
-    public CompoundTag saveWithFullMetadata() {
-        CompoundTag tag = saveWithoutMetadata();
-        tag.m_128405_("x", worldPosition.m_123341_());
-        tag.m_128405_("y", worldPosition.m_123342_());
-        tag.m_128405_("z", worldPosition.m_123343_());
-        return tag;
-    }
 
     public CompoundTag m_5995_() { return getUpdateTag(); }
     public CompoundTag getUpdateTag() { return new CompoundTag(); }
     public Packet<ClientGamePacketListener> m_58483_() { return getUpdatePacket(); }
     public Packet<ClientGamePacketListener> getUpdatePacket() { return null; }
-    /** The client side of an update tag: plain load. */
-    public void handleUpdateTag(CompoundTag tag) { m_142466_(tag); }
 
     public void m_6596_() { setChanged(); }
     public void setChanged() { if (level != null) level.blockEntityChanged(worldPosition); }

@@ -190,8 +190,6 @@ public abstract class BlockBehaviour {
         public boolean isAir() { return owner.properties().isAir; }
         public boolean m_60795_() { return isAir(); }
         public boolean hasBlockEntity() { return owner instanceof EntityBlock; }
-        public MapColor getMapColor(BlockGetter level, BlockPos pos) { return owner.properties().mapColor; }
-        public SoundType getSoundType() { return owner.properties().soundType; }
         public int getLightEmission() { return owner.properties().lightEmission.applyAsInt(asState()); }
         public float getDestroySpeed(BlockGetter level, BlockPos pos) { return owner.properties().destroyTime; }
         public boolean canOcclude() { return owner.properties().canOcclude; }

@@ -23,7 +23,6 @@ public abstract class StateHolder<O, S> {
     public Map<Property<?>, Comparable<?>> getValues() { return values; }
     public Collection<Property<?>> getProperties() { return values.keySet(); }
     public boolean hasProperty(Property<?> p) { return values.containsKey(p); }
-    public boolean m_61138_(Property<?> p) { return hasProperty(p); }
 
     public <T extends Comparable<T>> T getValue(Property<T> p) {
         Comparable<?> v = values.get(p);
@@ -31,10 +30,6 @@ public abstract class StateHolder<O, S> {
         return p.getValueClass().cast(v);
     }
     public <T extends Comparable<T>> T m_61143_(Property<T> p) { return getValue(p); }
-    public <T extends Comparable<T>> Optional<T> getOptionalValue(Property<T> p) {
-        Comparable<?> v = values.get(p);
-        return v == null ? Optional.empty() : Optional.of(p.getValueClass().cast(v));
-    }
 
     @SuppressWarnings("unchecked")
     public <T extends Comparable<T>, V extends T> S setValue(Property<T> p, V value) {

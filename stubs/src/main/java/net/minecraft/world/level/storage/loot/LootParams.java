@@ -14,9 +14,6 @@ public class LootParams {
     public LootParams(ServerLevel level, Map<LootContextParam<?>, Object> params) { this.level = level; this.params = new HashMap<>(params); }
 
     public ServerLevel getLevel() { return level; }
-    public boolean hasParam(LootContextParam<?> p) { return params.containsKey(p); }
-    @SuppressWarnings("unchecked")
-    public <T> T getParamOrNull(LootContextParam<T> p) { return (T) params.get(p); }
 
     public static class Builder {
         private final ServerLevel level;
@@ -29,12 +26,6 @@ public class LootParams {
         public <T> Builder withOptionalParameter(LootContextParam<T> p, T value) {
             if (value == null) params.remove(p); else params.put(p, value);
             return this;
-        }
-        @SuppressWarnings("unchecked")
-        public <T> T getParameter(LootContextParam<T> p) {
-            Object v = params.get(p);
-            if (v == null) throw new IllegalArgumentException("No parameter " + p);
-            return (T) v;
         }
         @SuppressWarnings("unchecked")
         public <T> T getOptionalParameter(LootContextParam<T> p) { return (T) params.get(p); }
