@@ -6,11 +6,8 @@ import org.joml.Vector3f;
 
 @FunctionalInterface
 public interface Axis {
-    Axis XN = radians -> new Quaternionf().rotationAxis(radians, -1.0F, 0.0F, 0.0F);
     Axis XP = radians -> new Quaternionf().rotationAxis(radians, 1.0F, 0.0F, 0.0F);
-    Axis YN = radians -> new Quaternionf().rotationAxis(radians, 0.0F, -1.0F, 0.0F);
     Axis YP = radians -> new Quaternionf().rotationAxis(radians, 0.0F, 1.0F, 0.0F);
-    Axis ZN = radians -> new Quaternionf().rotationAxis(radians, 0.0F, 0.0F, -1.0F);
     Axis ZP = radians -> new Quaternionf().rotationAxis(radians, 0.0F, 0.0F, 1.0F);
     Axis f_252529_ = XP;
     Axis f_252436_ = YP;

@@ -35,7 +35,6 @@ public class KeyMapping {
     }
 
     public String getName() { return name; }
-    public String getCategory() { return category; }
 
     public boolean m_90857_() { return down; }
 

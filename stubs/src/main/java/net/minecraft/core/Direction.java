@@ -38,7 +38,6 @@ public enum Direction implements StringRepresentable {
     public int m_122430_() { return normal.m_123342_(); }
     public int m_122431_() { return normal.m_123343_(); }
     public float m_122435_() { return (float) ((data2d & 3) * 90); }
-    @Override public String m_7912_() { return name; }
 
     public Quaternionf m_253075_() {
         float half = (float) Math.PI / 2, pi = (float) Math.PI;
@@ -62,7 +61,6 @@ public enum Direction implements StringRepresentable {
 
         public boolean m_122479_() { return this != Y; }
         public boolean isHorizontal() { return m_122479_(); }
-        @Override public String m_7912_() { return name; }
         @Override public String toString() { return name; }
     }
 }

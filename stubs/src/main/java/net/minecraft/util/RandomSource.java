@@ -3,13 +3,9 @@ package net.minecraft.util;
 
 public interface RandomSource {
     static RandomSource m_216335_(long seed) { return new SimpleRandomSource(seed); }
-    static RandomSource m_216327_() { return new SimpleRandomSource(System.nanoTime()); }
 
-    void m_188584_(long seed);
-    int m_188502_();
     int m_188503_(int bound);
     long m_188505_();
-    boolean m_188499_();
     float m_188501_();
     double m_188500_();
     double m_188583_();

@@ -23,9 +23,6 @@ public class ItemStackHandler implements IItemHandlerModifiable {
     }
 
     @Override
-    public int getSlots() { return stacks.length; }
-
-    @Override
     public ItemStack getStackInSlot(int slot) {
         validateSlotIndex(slot);
         return stacks[slot];
@@ -36,27 +33,6 @@ public class ItemStackHandler implements IItemHandlerModifiable {
         validateSlotIndex(slot);
         stacks[slot] = stack;
         onContentsChanged(slot);
-    }
-
-    @Override
-    public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
-        if (stack.m_41619_()) return ItemStack.f_41583_;
-        if (!isItemValid(slot, stack)) return stack;
-        validateSlotIndex(slot);
-        ItemStack existing = stacks[slot];
-        int limit = Math.min(getSlotLimit(slot), stack.m_41741_());
-        if (!existing.m_41619_()) {
-            if (!ItemStack.m_150942_(stack, existing)) return stack;
-            limit -= existing.m_41613_();
-        }
-        if (limit <= 0) return stack;
-        int moved = Math.min(limit, stack.m_41613_());
-        if (!simulate) {
-            if (existing.m_41619_()) stacks[slot] = stack.m_255036_(moved);
-            else existing.m_41769_(moved);
-            onContentsChanged(slot);
-        }
-        return moved >= stack.m_41613_() ? ItemStack.f_41583_ : stack.m_255036_(stack.m_41613_() - moved);
     }
 
     @Override

@@ -17,15 +17,5 @@ public final class PlayMessages {
         }
 
         public Entity getEntity() { return entity; }
-
-        @Override
-        public void m_5779_(FriendlyByteBuf buf) {
-            buf.m_130130_(entity.m_19879_());
-        }
-
-        @Override
-        public void m_5797_(ClientGamePacketListener listener) {
-            InProcessNetwork.entitySpawner.accept(entity);
-        }
     }
 }

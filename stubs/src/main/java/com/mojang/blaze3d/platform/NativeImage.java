@@ -75,10 +75,6 @@ public final class NativeImage implements AutoCloseable {
         }
     }
 
-    public boolean isClosed() {
-        return pixels == null;
-    }
-
     @Override
     public void close() {
         pixels = null;

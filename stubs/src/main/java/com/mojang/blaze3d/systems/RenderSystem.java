@@ -12,7 +12,6 @@ public final class RenderSystem {
     private static boolean cull = true;
     private static boolean defaultBlendFunc;
     private static Supplier<ShaderInstance> shader;
-    private static final float[] SHADER_COLOR = {1.0F, 1.0F, 1.0F, 1.0F};
 
     private RenderSystem() {
     }

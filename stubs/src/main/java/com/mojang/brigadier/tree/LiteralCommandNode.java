@@ -21,7 +21,6 @@ public class LiteralCommandNode<S> extends CommandNode<S> {
         this.literal = literal;
     }
 
-    public String getLiteral() { return literal; }
     @Override public String getName() { return literal; }
 
     @Override public void parse(StringReader reader, CommandContextBuilder<S> context) throws CommandSyntaxException {

@@ -141,14 +141,6 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
         other.f_102814_.m_104315_(f_102814_);
     }
 
-    @Override
-    public void renderToBuffer(PoseStack pose, VertexConsumer consumer, int light, int overlay,
-                               float red, float green, float blue, float alpha) {
-        for (ModelPart part : parts()) {
-            part.render(pose, consumer, light, overlay, red, green, blue, alpha);
-        }
-    }
-
     /** Arm poses; Forge lets mods add their own through create. */
     public static final class ArmPose {
         private static final List<ArmPose> VALUES = new ArrayList<>();

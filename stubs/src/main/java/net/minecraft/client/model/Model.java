@@ -19,7 +19,4 @@ public abstract class Model {
     public final RenderType renderType(ResourceLocation texture) {
         return renderType.apply(texture);
     }
-
-    public abstract void renderToBuffer(PoseStack pose, VertexConsumer consumer, int light, int overlay,
-                                        float red, float green, float blue, float alpha);
 }

@@ -91,12 +91,6 @@ public abstract class Particle {
         return !removed;
     }
 
-    public void setColor(float r, float g, float b) {
-        this.rCol = r;
-        this.gCol = g;
-        this.bCol = b;
-    }
-
     public double getX() {
         return x;
     }

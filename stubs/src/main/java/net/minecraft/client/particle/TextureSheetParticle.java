@@ -19,10 +19,6 @@ public abstract class TextureSheetParticle extends SingleQuadParticle {
         this.sprite = sprite;
     }
 
-    public TextureAtlasSprite getSprite() {
-        return sprite;
-    }
-
     public void m_108339_(SpriteSet sprites) {
         if (!removed) {
             setSprite(sprites.get(f_107224_, f_107225_));

@@ -20,10 +20,6 @@ public class GameRenderer {
         return mainCamera;
     }
 
-    public ItemInHandRenderer getItemInHandRenderer() {
-        return itemInHandRenderer;
-    }
-
     public static ShaderInstance m_172811_() {
         return POSITION_COLOR_SHADER;
     }

@@ -11,7 +11,6 @@ import net.minecraft.resources.ResourceLocation;
 public class RenderType {
     private static final Map<String, RenderType> CACHE = new ConcurrentHashMap<>();
     private static final RenderType SOLID = named("solid", null, false);
-    private static final RenderType CUTOUT_MIPPED = named("cutout_mipped", null, false);
     private static final RenderType CUTOUT = named("cutout", null, false);
     private static final RenderType TRANSLUCENT = named("translucent", null, true);
     private static final RenderType LINES = named("lines", null, false);

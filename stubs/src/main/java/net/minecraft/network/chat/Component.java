@@ -15,12 +15,6 @@ public interface Component extends FormattedText {
     List<Component> m_7360_();
     MutableComponent m_6881_();
 
-    default FormattedCharSequence m_7532_() {
-        List<FormattedCharSequence> parts = new ArrayList<>();
-        collect(this, Style.f_131099_, parts);
-        return FormattedCharSequence.m_13722_(parts);
-    }
-
     private static void collect(Component c, Style parent, List<FormattedCharSequence> parts) {
         Style style = c instanceof MutableComponent m ? m.mergedOver(parent) : parent;
         if (c instanceof MutableComponent m) parts.add(FormattedCharSequence.m_13714_(m.ownText(), style));

@@ -12,7 +12,6 @@ public class MobEffect {
         this.category = category; this.color = color; this.descriptionId = descriptionId;
     }
 
-    public MobEffectCategory getCategory() { return category; }
     public String getDescriptionId() { return descriptionId; }
 
     public boolean isDurationEffectTick(int duration, int amplifier) { return false; }

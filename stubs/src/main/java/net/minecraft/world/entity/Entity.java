@@ -101,7 +101,6 @@ public abstract class Entity implements Nameable {
     public MinecraftServer getServer() { return m_20194_(); }
     public DamageSources m_269291_() { return level.m_269111_(); }
     public DamageSources damageSources() { return m_269291_(); }
-    public RandomSource getRandom() { return f_19796_; }
     public SynchedEntityData getEntityData() { return f_19804_; }
     public CompoundTag getPersistentData() { if (persistentData == null) persistentData = new CompoundTag(); return persistentData; }
     public String m_6302_() { return uuid.toString(); }
@@ -219,7 +218,6 @@ public abstract class Entity implements Nameable {
     public void m_146922_(float yRot) { if (Float.isFinite(yRot)) this.yRot = yRot; }
     public void m_146926_(float xRot) { if (Float.isFinite(xRot)) this.xRot = Math.max(-90.0F, Math.min(90.0F, xRot % 360.0F)); }
     public void m_5616_(float yHeadRot) {}
-    public float getYHeadRot() { return 0.0F; }
     public float m_5675_(float partial) { return partial == 1.0F ? yRot : f_19859_ + (yRot - f_19859_) * partial; }
     public Vec3 m_20154_() { return Vec3.m_82498_(xRot, yRot); }
     public Vec3 getLookAngle() { return m_20154_(); }
@@ -267,9 +265,7 @@ public abstract class Entity implements Nameable {
     public Vec3 m_20184_() { return deltaMovement; }
     public Vec3 getDeltaMovement() { return m_20184_(); }
     public void m_20256_(Vec3 motion) { deltaMovement = motion; }
-    public void setDeltaMovement(Vec3 motion) { m_20256_(motion); }
     public void m_20334_(double dx, double dy, double dz) { m_20256_(new Vec3(dx, dy, dz)); }
-    public void setDeltaMovement(double dx, double dy, double dz) { m_20334_(dx, dy, dz); }
     public void m_5997_(double dx, double dy, double dz) { m_20256_(deltaMovement.m_82520_(dx, dy, dz)); }
     public void push(double dx, double dy, double dz) { m_5997_(dx, dy, dz); }
     public boolean m_20096_() { return onGround; }

@@ -70,7 +70,6 @@ public abstract class LivingEntity extends Entity {
     @Override protected void m_8097_() {}
 
     // ---- attributes & health ----
-    public AttributeInstance getAttribute(Attribute attribute) { return attributes.get(attribute); }
     public double m_21133_(Attribute attribute) {
         AttributeInstance instance = attributes.get(attribute);
         return instance == null ? attribute.getDefaultValue() : instance.getValue();
@@ -85,7 +84,6 @@ public abstract class LivingEntity extends Entity {
     public boolean isDeadOrDying() { return health <= 0.0F; }
     @Override public boolean m_6084_() { return !m_213877_() && health > 0.0F; }
     public RandomSource m_217043_() { return f_19796_; }
-    @Override public RandomSource getRandom() { return m_217043_(); }
     public MobType m_6336_() { return MobType.UNDEFINED; }
     public boolean m_5803_() { return false; }
     public LivingEntity getLastHurtByMob() { return lastHurtByMob; }
@@ -102,7 +100,6 @@ public abstract class LivingEntity extends Entity {
     @Override protected float getEyeHeight(Pose pose, EntityDimensions dimensions) { return m_6431_(pose, dimensions); }
     protected float m_6431_(Pose pose, EntityDimensions dimensions) { return dimensions.height * 0.85F; }
     @Override public void m_5616_(float yHeadRot) { f_20885_ = yHeadRot; }
-    @Override public float getYHeadRot() { return f_20885_; }
 
     // ---- damage ----
     @Override

@@ -9,5 +9,4 @@ import net.minecraft.world.item.ItemStack;
 public interface CraftingContainer extends Container {
     int m_39347_();
     int m_39346_();
-    List<ItemStack> m_280657_();
 }

@@ -52,5 +52,4 @@ public class TransientCraftingContainer implements CraftingContainer {
 
     @Override public int m_39347_() { return width; }
     @Override public int m_39346_() { return height; }
-    @Override public List<ItemStack> m_280657_() { return List.copyOf(items); }
 }

@@ -27,7 +27,6 @@ public class ArmorItem extends Item {
 
     public EquipmentSlot m_40402_() { return type.m_266308_(); }
 
-    @Override public EquipmentSlot getEquipmentSlot(ItemStack stack) { return m_40402_(); }
     @Override public Map<Attribute, Double> getDefaultAttributeModifiers(EquipmentSlot slot) {
         if (slot != m_40402_()) return Map.of();
         return Map.of(Attributes.ARMOR, (double) defense, Attributes.ARMOR_TOUGHNESS, (double) toughness, Attributes.f_22278_, (double) material.m_6649_());

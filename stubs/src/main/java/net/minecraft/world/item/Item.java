@@ -96,7 +96,6 @@ public class Item implements ItemLike {
         return slotChanged || !ItemStack.m_41728_(oldStack, newStack);
     }
     public String getArmorTexture(ItemStack stack, Entity entity, EquipmentSlot slot, String type) { return null; }
-    public EquipmentSlot getEquipmentSlot(ItemStack stack) { return null; }
     /** Attribute amounts this item adds while in the given slot. */
     public Map<Attribute, Double> getDefaultAttributeModifiers(EquipmentSlot slot) { return Map.of(); }
     public boolean m_6832_(ItemStack stack, ItemStack repair) { return isValidRepairItem(stack, repair); }
@@ -209,8 +208,6 @@ public class Item implements ItemLike {
 
         public Properties m_41486_() { isFireResistant = true; return this; }
         public Properties fireResistant() { return m_41486_(); }
-
-        public Properties m_41495_(Item remainder) { craftingRemainingItem = remainder; return this; }
 
         public Properties m_41497_(Rarity r) { rarity = r; return this; }
         public Properties rarity(Rarity r) { return m_41497_(r); }

@@ -100,7 +100,6 @@ public final class ItemStack {
 
     public boolean m_41782_() { return tag != null; }
     public CompoundTag m_41783_() { return tag; }
-    public CompoundTag getTag() { return m_41783_(); }
     public CompoundTag m_41784_() {
         if (tag == null) tag = new CompoundTag();
         return tag;

@@ -19,7 +19,6 @@ public class SwordItem extends TieredItem {
         this.attackSpeed = speed;
     }
 
-    public float getAttackSpeed() { return attackSpeed; }
     @Override public Map<Attribute, Double> getDefaultAttributeModifiers(EquipmentSlot slot) {
         return slot == EquipmentSlot.MAINHAND ? Map.of(Attributes.ATTACK_DAMAGE, (double) attackDamage) : Map.of();
     }

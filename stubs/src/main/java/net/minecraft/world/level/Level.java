@@ -65,7 +65,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     protected long gameTime;
     protected long dayTime;
     protected boolean raining;
-    protected boolean thundering;
 
     private final Map<Long, BlockState> blocks = new HashMap<>();
     private final Map<Long, FluidState> fluids = new HashMap<>();
@@ -106,7 +105,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     public ResourceKey<Level> m_46472_() { return dimension(); }
     @Override public DimensionType dimensionType() { return dimensionType; }
     @Override public RegistryAccess registryAccess() { return registryAccess; }
-    @Override public RandomSource getRandom() { return random; }
     @Override public int getHeight() { return dimensionType.height(); }
     @Override public int getMinBuildHeight() { return dimensionType.minY(); }
     @Override public WorldBorder getWorldBorder() { return worldBorder; }

@@ -19,6 +19,5 @@ public interface LevelAccessor extends LevelReader, EntityGetter, LevelWriter {
     default void m_7106_(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) { addParticle(particle, x, y, z, dx, dy, dz); }
     MinecraftServer getServer();
     default MinecraftServer m_7654_() { return getServer(); }
-    RandomSource getRandom();
     void levelEvent(Player except, int type, BlockPos pos, int data);
 }

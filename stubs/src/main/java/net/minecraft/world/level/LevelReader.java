@@ -15,6 +15,4 @@ public interface LevelReader extends BlockAndTintGetter, CollisionGetter {
     /** Every chunk of this stand-in is loaded. */
     default boolean hasChunkAt(BlockPos pos) { return true; }
     default boolean m_46805_(BlockPos pos) { return hasChunkAt(pos); }
-    default boolean isEmptyBlock(BlockPos pos) { return getBlockState(pos).isAir(); }
-    default int getSeaLevel() { return 63; }
 }

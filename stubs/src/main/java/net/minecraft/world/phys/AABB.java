@@ -55,7 +55,6 @@ public class AABB {
     public double getXsize() { return maxX - minX; }
     public double getYsize() { return maxY - minY; }
     public double getZsize() { return maxZ - minZ; }
-    public double getSize() { return (getXsize() + getYsize() + getZsize()) / 3.0; }
 
     /** Slab-method ray test: the first point where the segment from a to b enters this box. */
     public Optional<Vec3> clip(Vec3 a, Vec3 b) {

@@ -36,14 +36,7 @@ public class RenderLevelStageEvent extends Event {
 
     /** A point in level rendering at which the event is posted. */
     public static final class Stage {
-        public static final Stage AFTER_SKY = new Stage("after_sky");
-        public static final Stage AFTER_SOLID_BLOCKS = new Stage("after_solid_blocks");
         public static final Stage AFTER_ENTITIES = new Stage("after_entities");
-        public static final Stage AFTER_BLOCK_ENTITIES = new Stage("after_block_entities");
-        public static final Stage AFTER_TRANSLUCENT_BLOCKS = new Stage("after_translucent_blocks");
-        public static final Stage AFTER_PARTICLES = new Stage("after_particles");
-        public static final Stage AFTER_WEATHER = new Stage("after_weather");
-        public static final Stage AFTER_LEVEL = new Stage("after_level");
 
         private final String name;
 

@@ -14,10 +14,6 @@ public final class ModelLayerLocation {
         this.layer = layer;
     }
 
-    public ResourceLocation getModel() {
-        return model;
-    }
-
     @Override
     public boolean equals(Object other) {
         return this == other || other instanceof ModelLayerLocation o && model.equals(o.model) && layer.equals(o.layer);

@@ -29,12 +29,4 @@ public class BlockEntityRenderDispatcher {
         this.renderers = BlockEntityRenderers.createBlockEntityRenderers(
                 new BlockEntityRendererProvider.Context(this, itemRenderer, entityRenderer, entityModelSet, font));
     }
-
-    public BlockEntityRenderer<?> getRenderer(BlockEntityType<?> type) {
-        return renderers.get(type);
-    }
-
-    public Map<BlockEntityType<?>, BlockEntityRenderer<?>> getRenderers() {
-        return renderers;
-    }
 }

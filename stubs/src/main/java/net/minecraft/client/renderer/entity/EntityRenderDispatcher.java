@@ -38,10 +38,6 @@ public class EntityRenderDispatcher {
         this.playerRenderers = EntityRenderers.createPlayerRenderers(context);
     }
 
-    public Map<EntityType<?>, EntityRenderer<?>> getRenderers() {
-        return f_114362_;
-    }
-
     @SuppressWarnings("unchecked")
     public <T extends Entity> EntityRenderer<? super T> m_114382_(T entity) {
         if (entity instanceof AbstractClientPlayer player) {

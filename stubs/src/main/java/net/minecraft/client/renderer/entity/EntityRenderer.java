@@ -12,7 +12,6 @@ public abstract class EntityRenderer<T extends Entity> {
     protected final EntityRenderDispatcher f_114476_;
     private final Font font;
     protected float f_114477_;
-    protected float shadowStrength = 1.0F;
 
     protected EntityRenderer(EntityRendererProvider.Context context) {
         this.f_114476_ = context.getEntityRenderDispatcher();

@@ -40,14 +40,6 @@ public interface EntityRendererProvider<T extends Entity> {
             return m_174025_();
         }
 
-        public ItemInHandRenderer getItemInHandRenderer() {
-            return itemInHandRenderer;
-        }
-
-        public EntityModelSet getModelSet() {
-            return modelSet;
-        }
-
         public ModelPart m_174023_(ModelLayerLocation layer) {
             return modelSet.bakeLayer(layer);
         }

@@ -8,8 +8,6 @@ import net.minecraft.resources.ResourceLocation;
 
 public class TextureAtlas extends AbstractTexture {
     public static final ResourceLocation f_118259_ = new ResourceLocation("textures/atlas/blocks.png");
-    public static final ResourceLocation LOCATION_BLOCKS = f_118259_;
-    public static final ResourceLocation LOCATION_PARTICLES = new ResourceLocation("textures/atlas/particles.png");
 
     private final ResourceLocation location;
     private final Map<ResourceLocation, TextureAtlasSprite> sprites = new HashMap<>();
@@ -20,9 +18,5 @@ public class TextureAtlas extends AbstractTexture {
 
     public ResourceLocation location() {
         return location;
-    }
-
-    public TextureAtlasSprite getSprite(ResourceLocation name) {
-        return sprites.get(name);
     }
 }

@@ -23,10 +23,6 @@ public class ModelManager {
         return models.getOrDefault(location, missingModel);
     }
 
-    public BakedModel getModel(ResourceLocation location) {
-        return models.getOrDefault(location, missingModel);
-    }
-
     public BakedModel getMissingModel() {
         return missingModel;
     }

@@ -25,11 +25,4 @@ public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacket
     public static ClientboundBlockEntityDataPacket create(BlockEntity blockEntity) { return m_195640_(blockEntity); }
 
     public BlockPos getPos() { return pos; }
-    public CompoundTag getTag() { return tag; }
-
-    @Override public void m_5779_(FriendlyByteBuf buf) {
-        buf.writeLong(pos.m_121878_());
-        buf.m_130079_(tag);
-    }
-    @Override public void m_5797_(ClientGamePacketListener listener) { listener.handleBlockEntityData(this); }
 }

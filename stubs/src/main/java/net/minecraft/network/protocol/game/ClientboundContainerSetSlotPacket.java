@@ -21,12 +21,4 @@ public class ClientboundContainerSetSlotPacket implements Packet<ClientGamePacke
     }
 
     public ItemStack getItem() { return item; }
-
-    @Override public void m_5779_(FriendlyByteBuf buf) {
-        buf.writeByte(containerId);
-        buf.m_130130_(stateId);
-        buf.writeShort(slot);
-        buf.m_130055_(item);
-    }
-    @Override public void m_5797_(ClientGamePacketListener listener) { listener.handleContainerSetSlot(this); }
 }

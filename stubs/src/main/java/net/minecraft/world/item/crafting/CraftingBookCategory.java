@@ -11,8 +11,6 @@ public enum CraftingBookCategory {
 
     CraftingBookCategory(String name) { this.name = name; }
 
-    public String m_7912_() { return name; }
-
     static CraftingBookCategory byName(String name) {
         for (CraftingBookCategory c : values()) if (c.name.equals(name)) return c;
         return MISC;

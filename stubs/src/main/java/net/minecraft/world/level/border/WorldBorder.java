@@ -7,7 +7,6 @@ public class WorldBorder {
     private double centerX, centerZ;
     private double size = 5.9999968E7;
 
-    public double getSize() { return size; }
     public void setSize(double size) { this.size = size; }
     public double getMinX() { return centerX - size / 2; }
     public double getMaxX() { return centerX + size / 2; }

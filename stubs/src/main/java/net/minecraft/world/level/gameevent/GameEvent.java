@@ -6,7 +6,6 @@ public class GameEvent {
     public static final GameEvent f_223697_ = ITEM_INTERACT_FINISH;
     public static final GameEvent BLOCK_OPEN = new GameEvent("block_open", 16);
     public static final GameEvent BLOCK_CLOSE = new GameEvent("block_close", 16);
-    public static final GameEvent BLOCK_PLACE = new GameEvent("block_place", 16);
     public static final GameEvent BLOCK_DESTROY = new GameEvent("block_destroy", 16);
     public static final GameEvent EXPLODE = new GameEvent("explode", 16);
 

@@ -19,8 +19,6 @@ public final class ModelData {
 
     public Builder derive() { return new Builder(new IdentityHashMap<>(properties)); }
 
-    public Set<ModelProperty<?>> getProperties() { return Collections.unmodifiableSet(properties.keySet()); }
-
     public boolean has(ModelProperty<?> property) { return properties.containsKey(property); }
 
     @SuppressWarnings("unchecked")

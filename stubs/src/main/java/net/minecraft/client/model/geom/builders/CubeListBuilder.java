@@ -47,15 +47,6 @@ public class CubeListBuilder {
         return m_171480_();
     }
 
-    public CubeListBuilder addBox(float x, float y, float z, float width, float height, float depth) {
-        return m_171481_(x, y, z, width, height, depth);
-    }
-
-    public CubeListBuilder addBox(float x, float y, float z, float width, float height, float depth,
-                                  CubeDeformation deformation) {
-        return m_171488_(x, y, z, width, height, depth, deformation);
-    }
-
     public List<CubeDefinition> getCubes() {
         return List.copyOf(cubes);
     }

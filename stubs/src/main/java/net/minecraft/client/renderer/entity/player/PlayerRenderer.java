@@ -25,10 +25,6 @@ public class PlayerRenderer extends EntityRenderer<AbstractClientPlayer> {
         this.f_114477_ = 0.5F;
     }
 
-    public PlayerModel<AbstractClientPlayer> getModel() {
-        return model;
-    }
-
     @Override
     public ResourceLocation m_5478_(AbstractClientPlayer player) {
         return player.m_108560_();

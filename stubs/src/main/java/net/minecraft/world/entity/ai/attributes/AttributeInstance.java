@@ -11,7 +11,6 @@ public class AttributeInstance {
 
     public AttributeInstance(Attribute attribute, double baseValue) { this.attribute = attribute; this.baseValue = baseValue; }
 
-    public Attribute getAttribute() { return attribute; }
     public double getValue() { return attribute.sanitizeValue(baseValue + bonuses.values().stream().mapToDouble(Double::doubleValue).sum()); }
     /** An added amount kept under a key (e.g. the equipment slot giving it); 0 removes it. */
     public void setBonus(Object key, double amount) { if (amount == 0) bonuses.remove(key); else bonuses.put(key, amount); }

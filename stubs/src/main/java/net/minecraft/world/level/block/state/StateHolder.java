@@ -21,8 +21,6 @@ public abstract class StateHolder<O, S> {
     }
 
     public Map<Property<?>, Comparable<?>> getValues() { return values; }
-    public Collection<Property<?>> getProperties() { return values.keySet(); }
-    public boolean hasProperty(Property<?> p) { return values.containsKey(p); }
 
     public <T extends Comparable<T>> T getValue(Property<T> p) {
         Comparable<?> v = values.get(p);

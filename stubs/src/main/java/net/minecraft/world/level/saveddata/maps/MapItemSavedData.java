@@ -30,11 +30,6 @@ public class MapItemSavedData extends SavedData {
         return new MapItemSavedData(cx, cz, scale, tracking, unlimited, false, dim);
     }
 
-    public void setColor(int x, int z, byte color) {
-        if (x < 0 || x >= 128 || z < 0 || z >= 128) return;
-        if (colors[x + z * 128] != color) { colors[x + z * 128] = color; setDirty(); }
-    }
-
     public static MapItemSavedData load(CompoundTag tag) {
         MapItemSavedData d = new MapItemSavedData(tag.m_128451_("xCenter"), tag.m_128451_("zCenter"), (byte) tag.m_128451_("scale"),
                 tag.m_128471_("trackingPosition"), tag.m_128471_("unlimitedTracking"), tag.m_128471_("locked"), null);

@@ -13,8 +13,6 @@ public final class LootContextParams {
     public static final LootContextParam<BlockState> BLOCK_STATE = new LootContextParam<>("block_state");
     public static final LootContextParam<BlockEntity> BLOCK_ENTITY = new LootContextParam<>("block_entity");
     public static final LootContextParam<BlockEntity> f_81462_ = BLOCK_ENTITY;
-    public static final LootContextParam<ItemStack> TOOL = new LootContextParam<>("tool");
-    public static final LootContextParam<Float> EXPLOSION_RADIUS = new LootContextParam<>("explosion_radius");
 
     private LootContextParams() {}
 }
