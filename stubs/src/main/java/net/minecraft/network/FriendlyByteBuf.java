@@ -106,14 +106,6 @@ public class FriendlyByteBuf extends DuplicatedByteBuf {
         }
     }
 
-    public FriendlyByteBuf m_130055_(ItemStack stack) {
-        if (stack.m_41619_()) writeBoolean(false);
-        else {
-            writeBoolean(true);
-            m_130079_(stack.save(new CompoundTag()));
-        }
-        return this;
-    }
     public ItemStack m_130267_() {
         if (!readBoolean()) return ItemStack.f_41583_;
         return ItemStack.m_41712_(m_130260_());

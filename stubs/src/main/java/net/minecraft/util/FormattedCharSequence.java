@@ -18,11 +18,4 @@ public interface FormattedCharSequence {
             return true;
         };
     }
-
-    static FormattedCharSequence m_13722_(List<FormattedCharSequence> parts) {
-        return sink -> {
-            for (FormattedCharSequence part : parts) if (!part.m_13731_(sink)) return false;
-            return true;
-        };
-    }
 }

@@ -20,8 +20,6 @@ public final class InProcessNetwork {
     public static volatile Executor serverExecutor = Runnable::run;
     /** Called after the server opened a menu for a player; the launcher opens the client screen. */
     public static volatile ScreenOpener screenOpener = (player, menu, title, extraData) -> {};
-    /** Called when a client handles an entity spawn packet. */
-    public static volatile Consumer<Entity> entitySpawner = entity -> {};
 
     private InProcessNetwork() {}
 

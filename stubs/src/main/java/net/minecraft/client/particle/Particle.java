@@ -25,9 +25,6 @@ public abstract class Particle {
     protected int f_107224_;
     protected int f_107225_;
     protected float gravity;
-    protected float rCol = 1.0F;
-    protected float gCol = 1.0F;
-    protected float bCol = 1.0F;
     protected float f_107230_ = 1.0F;
     protected float f_172258_ = 0.98F;
     protected final RandomSource f_107223_ = RandomSource.m_216335_(ThreadLocalRandom.current().nextLong());

@@ -52,9 +52,6 @@ public class AABB {
 
     public Vec3 getCenter() { return new Vec3((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2); }
     public Vec3 m_82399_() { return getCenter(); }
-    public double getXsize() { return maxX - minX; }
-    public double getYsize() { return maxY - minY; }
-    public double getZsize() { return maxZ - minZ; }
 
     /** Slab-method ray test: the first point where the segment from a to b enters this box. */
     public Optional<Vec3> clip(Vec3 a, Vec3 b) {
