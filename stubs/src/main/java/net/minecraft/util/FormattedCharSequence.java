@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1's FormattedCharSequence: only what the mod calls; not the real game.
 package net.minecraft.util;
 
-import java.util.List;
 import net.minecraft.network.chat.Style;
 
 @FunctionalInterface

@@ -1,7 +1,6 @@
 // Stand-in for Forge's DistExecutor: runs the given code only on the matching side.
 package net.minecraftforge.fml;
 
-import java.util.concurrent.Callable;
 import java.util.function.Supplier;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.loading.FMLEnvironment;

@@ -1,7 +1,6 @@
 // Stand-in for Forge's PlayMessages: the entity spawn packet, carrying the entity in-process.
 package net.minecraftforge.network;
 
-import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.world.entity.Entity;

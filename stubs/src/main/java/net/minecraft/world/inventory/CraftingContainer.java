@@ -1,10 +1,7 @@
 // Stand-in for Minecraft 1.20.1's CraftingContainer: only what the mod calls; not the real game.
 package net.minecraft.world.inventory;
 
-import java.util.List;
-
 import net.minecraft.world.Container;
-import net.minecraft.world.item.ItemStack;
 
 public interface CraftingContainer extends Container {
     int m_39347_();

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.20.1's TransientCraftingContainer: only what the mod calls; not the real game.
 package net.minecraft.world.inventory;
 
-import java.util.List;
-
 import net.minecraft.core.NonNullList;
 import net.minecraft.world.ContainerHelper;
 import net.minecraft.world.entity.player.Player;

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1's Scoreboard: only what the mod calls; not the real game.
 package net.minecraft.world.scores;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;

@@ -2,7 +2,6 @@
 package net.minecraftforge.fml.util;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 public final class ObfuscationReflectionHelper {
     private ObfuscationReflectionHelper() {}

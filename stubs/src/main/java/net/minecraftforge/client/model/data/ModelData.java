@@ -1,10 +1,8 @@
 // Stand-in for Forge's ModelData: an immutable map of model properties; not the real Forge.
 package net.minecraftforge.client.model.data;
 
-import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Map;
-import java.util.Set;
 
 public final class ModelData {
     public static final ModelData EMPTY = new ModelData(new IdentityHashMap<>());

@@ -1,11 +1,9 @@
 // Stand-in for Minecraft 1.20.1's StateHolder: only what the mod calls; not the real game.
 package net.minecraft.world.level.block.state;
 
-import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Optional;
 
 import net.minecraft.world.level.block.state.properties.Property;
 
