@@ -36,9 +36,4 @@ public class Window {
     public int m_85446_() {
         return (int) Math.ceil(screenHeight / guiScale);
     }
-
-    public void setSize(int width, int height) {
-        this.screenWidth = width;
-        this.screenHeight = height;
-    }
 }

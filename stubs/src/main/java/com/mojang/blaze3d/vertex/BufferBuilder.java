@@ -30,10 +30,6 @@ public class BufferBuilder implements VertexConsumer {
         this.vertexCount = 0;
     }
 
-    public void begin(VertexFormat.Mode mode, VertexFormat format) {
-        m_166779_(mode, format);
-    }
-
     public boolean building() {
         return building;
     }
@@ -57,10 +53,6 @@ public class BufferBuilder implements VertexConsumer {
     public void discard() {
         building = false;
         vertexCount = 0;
-    }
-
-    public int vertexCount() {
-        return vertexCount;
     }
 
     @Override
@@ -132,10 +124,6 @@ public class BufferBuilder implements VertexConsumer {
 
         public VertexFormat format() {
             return format;
-        }
-
-        public int vertexCount() {
-            return vertexCount;
         }
 
         public float[] positions() {

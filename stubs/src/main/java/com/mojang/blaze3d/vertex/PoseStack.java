@@ -42,12 +42,6 @@ public class PoseStack {
         top.normal.rotate(rotation);
     }
 
-    public void rotateAround(Quaternionf rotation, float x, float y, float z) {
-        Pose top = poses.getLast();
-        top.pose.rotateAround(rotation, x, y, z);
-        top.normal.rotate(rotation);
-    }
-
     public void m_85836_() {
         Pose top = poses.getLast();
         poses.addLast(new Pose(new Matrix4f(top.pose), new Matrix3f(top.normal)));

@@ -63,14 +63,6 @@ public interface VertexConsumer {
         return m_7421_(u, v);
     }
 
-    default VertexConsumer overlayCoords(int packedOverlay) {
-        return m_86008_(packedOverlay);
-    }
-
-    default VertexConsumer uv2(int packedLight) {
-        return m_85969_(packedLight);
-    }
-
     default VertexConsumer normal(Matrix3f matrix, float x, float y, float z) {
         return m_252939_(matrix, x, y, z);
     }

@@ -25,7 +25,6 @@ public class CommandContextBuilder<S> {
 
     public S getSource() { return source; }
     public List<ParsedCommandNode<S>> getNodes() { return nodes; }
-    public Map<String, ParsedArgument<S, ?>> getArguments() { return arguments; }
     public Command<S> getCommand() { return command; }
     public CommandContextBuilder<S> getChild() { return child; }
 

@@ -123,21 +123,6 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
         }
     }
 
-    public void copyPropertiesTo(HumanoidModel<T> other) {
-        super.copyPropertiesTo(other);
-        other.leftArmPose = this.leftArmPose;
-        other.rightArmPose = this.rightArmPose;
-        other.crouching = this.crouching;
-        other.swimAmount = this.swimAmount;
-        other.f_102808_.m_104315_(f_102808_);
-        other.f_102809_.m_104315_(f_102809_);
-        other.f_102810_.m_104315_(f_102810_);
-        other.f_102811_.m_104315_(f_102811_);
-        other.f_102812_.m_104315_(f_102812_);
-        other.f_102813_.m_104315_(f_102813_);
-        other.f_102814_.m_104315_(f_102814_);
-    }
-
     /** Arm poses; Forge lets mods add their own through create. */
     public static final class ArmPose {
         private static final List<ArmPose> VALUES = new ArrayList<>();

@@ -12,8 +12,4 @@ public abstract class Model {
     public Model(Function<ResourceLocation, RenderType> renderType) {
         this.renderType = renderType;
     }
-
-    public final RenderType renderType(ResourceLocation texture) {
-        return renderType.apply(texture);
-    }
 }

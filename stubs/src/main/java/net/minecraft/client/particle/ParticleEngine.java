@@ -24,11 +24,6 @@ public class ParticleEngine {
         this.level = level;
     }
 
-    public void setLevel(ClientLevel level) {
-        this.level = level;
-        particles.clear();
-    }
-
     public <T extends ParticleOptions> void register(ParticleType<T> type, ParticleProvider<T> provider) {
         providers.put(type, provider);
     }

@@ -27,7 +27,6 @@ public class MobEffectInstance {
     public boolean m_19571_() { return ambient; }
     public boolean m_19572_() { return visible; }
     public boolean m_19575_() { return showIcon; }
-    public boolean showIcon() { return m_19575_(); }
 
     /** Takes over a stronger amplifier or a longer duration; true when anything changed. */
     public boolean update(MobEffectInstance other) {

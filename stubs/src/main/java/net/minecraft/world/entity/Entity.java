@@ -140,7 +140,6 @@ public abstract class Entity implements Nameable {
         }
         if (level != null && y < level.getMinBuildHeight() - 64) onBelowWorld();
     }
-    public void baseTick() { m_6075_(); }
 
     protected void onBelowWorld() { remove(RemovalReason.DISCARDED); }
 
@@ -374,9 +373,7 @@ public abstract class Entity implements Nameable {
 
     // ---- world interaction ----
     public ItemEntity m_19998_(ItemLike item) { return m_19983_(new ItemStack(item)); }
-    public ItemEntity spawnAtLocation(ItemLike item) { return m_19998_(item); }
     public ItemEntity m_19983_(ItemStack stack) { return spawnAtLocation(stack, 0.0F); }
-    public ItemEntity spawnAtLocation(ItemStack stack) { return m_19983_(stack); }
     public ItemEntity spawnAtLocation(ItemStack stack, float yOffset) {
         if (stack.m_41619_() || level == null || level.f_46443_) return null;
         ItemEntity item = new ItemEntity(level, x, y + yOffset, z, stack);
@@ -390,13 +387,11 @@ public abstract class Entity implements Nameable {
     }
     public void playSound(SoundEvent sound, float volume, float pitch) { m_5496_(sound, volume, pitch); }
     public void m_146850_(GameEvent event) {}
-    public void gameEvent(GameEvent event) { m_146850_(event); }
 
     // ---- teams ----
     public Team m_5647_() { return level == null ? null : level.m_6188_().m_83500_(m_6302_()); }
     public Team getTeam() { return m_5647_(); }
     public boolean m_7307_(Entity other) { return isAlliedTo(other.m_5647_()); }
-    public boolean isAlliedTo(Entity other) { return m_7307_(other); }
     public boolean isAlliedTo(Team team) { return m_5647_() != null && m_5647_().m_83536_(team); }
 
     // ---- saving ----

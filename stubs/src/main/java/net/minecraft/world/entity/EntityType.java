@@ -31,7 +31,6 @@ public class EntityType<T extends Entity> {
     public float getHeight() { return dimensions.height; }
     public boolean fireImmune() { return fireImmune; }
     public int clientTrackingRange() { return clientTrackingRange; }
-    public int updateInterval() { return updateInterval; }
     public String getId() { return id; }
     public String getDescriptionId() { return id == null ? "entity.unknown" : "entity." + id.replace(':', '.'); }
 

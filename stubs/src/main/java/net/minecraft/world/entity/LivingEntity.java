@@ -181,7 +181,6 @@ public abstract class LivingEntity extends Entity {
     }
     public boolean m_21023_(MobEffect effect) { return activeEffects.containsKey(effect); }
     public MobEffectInstance m_21124_(MobEffect effect) { return activeEffects.get(effect); }
-    public MobEffectInstance getEffect(MobEffect effect) { return m_21124_(effect); }
     public boolean m_21195_(MobEffect effect) { return activeEffects.remove(effect) != null; }
 
     protected void tickEffects() {

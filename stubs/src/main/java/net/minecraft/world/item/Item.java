@@ -207,9 +207,7 @@ public class Item implements ItemLike {
         public Properties durability(int damage) { return m_41503_(damage); }
 
         public Properties m_41486_() { isFireResistant = true; return this; }
-        public Properties fireResistant() { return m_41486_(); }
 
         public Properties m_41497_(Rarity r) { rarity = r; return this; }
-        public Properties rarity(Rarity r) { return m_41497_(r); }
     }
 }

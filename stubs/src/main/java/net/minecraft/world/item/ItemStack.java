@@ -95,7 +95,6 @@ public final class ItemStack {
     public static boolean matches(ItemStack a, ItemStack b) { return m_41728_(a, b); }
 
     public int m_41741_() { return m_41720_().getMaxStackSize(this); }
-    public int getMaxStackSize() { return m_41741_(); }
     public boolean m_41753_() { return m_41741_() > 1 && (!m_41763_() || !m_41768_()); }
 
     public boolean m_41782_() { return tag != null; }

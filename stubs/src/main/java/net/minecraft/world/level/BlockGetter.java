@@ -17,7 +17,6 @@ public interface BlockGetter extends LevelHeightAccessor {
     default BlockState m_8055_(BlockPos pos) { return getBlockState(pos); }
     FluidState getFluidState(BlockPos pos);
     default FluidState m_6425_(BlockPos pos) { return getFluidState(pos); }
-    default int getLightEmission(BlockPos pos) { return getBlockState(pos).getLightEmission(); }
 
     default BlockHitResult m_45547_(ClipContext ctx) { return clip(ctx); }
     /** Walks the blocks along the segment and returns the first shape it hits, or a miss at the end. */

@@ -22,7 +22,6 @@ public class AABB {
     public AABB m_82400_(double v) { return inflate(v); }
     public AABB deflate(double v) { return inflate(-v); }
     public AABB m_82406_(double v) { return deflate(v); }
-    public AABB deflate(double x, double y, double z) { return inflate(-x, -y, -z); }
 
     public AABB expandTowards(double x, double y, double z) {
         double a = minX, b = minY, c = minZ, d = maxX, e = maxY, f = maxZ;

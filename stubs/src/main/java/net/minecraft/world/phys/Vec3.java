@@ -42,8 +42,6 @@ public class Vec3 implements Position {
     public Vec3 m_82490_(double f) { return scale(f); }
     public Vec3 multiply(double fx, double fy, double fz) { return new Vec3(x * fx, y * fy, z * fz); }
     public Vec3 m_82542_(double fx, double fy, double fz) { return multiply(fx, fy, fz); }
-    public Vec3 multiply(Vec3 o) { return multiply(o.x, o.y, o.z); }
-    public Vec3 reverse() { return scale(-1); }
     public Vec3 normalize() {
         double l = Math.sqrt(x * x + y * y + z * z);
         return l < 1.0E-4 ? ZERO : new Vec3(x / l, y / l, z / l);
@@ -65,9 +63,6 @@ public class Vec3 implements Position {
     public double distanceToSqr(double ox, double oy, double oz) { return distanceToSqr(new Vec3(ox, oy, oz)); }
     public Vec3 lerp(Vec3 to, double t) { return new Vec3(x + (to.x - x) * t, y + (to.y - y) * t, z + (to.z - z) * t); }
     public Vec3 m_165921_(Vec3 to, double t) { return lerp(to, t); }
-    public Vec3 xRot(float a) { double c = Math.cos(a), s = Math.sin(a); return new Vec3(x, y * c + z * s, z * c - y * s); }
-    public Vec3 yRot(float a) { double c = Math.cos(a), s = Math.sin(a); return new Vec3(x * c + z * s, y, z * c - x * s); }
-    public Vec3 zRot(float a) { double c = Math.cos(a), s = Math.sin(a); return new Vec3(x * c + y * s, y * c - x * s, z); }
 
     public double x() { return x; }
     public double y() { return y; }

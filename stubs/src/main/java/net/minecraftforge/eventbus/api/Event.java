@@ -9,6 +9,4 @@ public abstract class Event extends net.neoforged.bus.api.Event implements ICanc
     private Result result = Result.DEFAULT;
 
     public Event() {}
-
-    public Result getResult() { return result; }
 }

@@ -14,10 +14,6 @@ public class EntityModelSet {
         roots.put(location, definition);
     }
 
-    public Map<ModelLayerLocation, LayerDefinition> roots() {
-        return roots;
-    }
-
     public ModelPart bakeLayer(ModelLayerLocation location) {
         LayerDefinition definition = roots.get(location);
         if (definition == null) {

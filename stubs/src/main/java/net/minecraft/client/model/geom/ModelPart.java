@@ -42,10 +42,6 @@ public final class ModelPart {
         return children;
     }
 
-    public List<Cube> cubes() {
-        return cubes;
-    }
-
     public void m_104315_(ModelPart other) {
         this.xScale = other.xScale;
         this.yScale = other.yScale;

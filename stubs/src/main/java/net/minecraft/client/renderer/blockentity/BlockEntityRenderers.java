@@ -25,10 +25,6 @@ public final class BlockEntityRenderers {
         m_173590_(type, provider);
     }
 
-    public static Map<BlockEntityType<?>, BlockEntityRendererProvider<?>> providers() {
-        return PROVIDERS;
-    }
-
     public static Map<BlockEntityType<?>, BlockEntityRenderer<?>> createBlockEntityRenderers(
             BlockEntityRendererProvider.Context context) {
         Map<BlockEntityType<?>, BlockEntityRenderer<?>> renderers = new LinkedHashMap<>();

@@ -25,10 +25,6 @@ public final class EntityRenderers {
         m_174036_(type, provider);
     }
 
-    public static Map<EntityType<?>, EntityRendererProvider<?>> providers() {
-        return PROVIDERS;
-    }
-
     public static Map<EntityType<?>, EntityRenderer<?>> createEntityRenderers(EntityRendererProvider.Context context) {
         Map<EntityType<?>, EntityRenderer<?>> renderers = new LinkedHashMap<>();
         PROVIDERS.forEach((type, provider) -> renderers.put(type, provider.create(context)));

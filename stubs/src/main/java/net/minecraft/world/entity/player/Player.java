@@ -184,7 +184,6 @@ public abstract class Player extends LivingEntity {
     public boolean m_36204_(BlockPos pos, Direction face, ItemStack stack) { return abilities.mayBuild; }
     public boolean mayUseItemAt(BlockPos pos, Direction face, ItemStack stack) { return m_36204_(pos, face, stack); }
     public boolean m_36326_() { return abilities.mayBuild; }
-    public boolean mayBuild() { return m_36326_(); }
 
     public void m_36399_(float exhaustion) {
         if (!abilities.invulnerable && !m_9236_().f_46443_) foodData.addExhaustion(exhaustion);

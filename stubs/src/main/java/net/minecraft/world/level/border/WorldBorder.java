@@ -7,13 +7,11 @@ public class WorldBorder {
     private double centerX, centerZ;
     private double size = 5.9999968E7;
 
-    public void setSize(double size) { this.size = size; }
     public double getMinX() { return centerX - size / 2; }
     public double getMaxX() { return centerX + size / 2; }
     public double getMinZ() { return centerZ - size / 2; }
     public double getMaxZ() { return centerZ + size / 2; }
 
-    public boolean isWithinBounds(double x, double z) { return x >= getMinX() && x < getMaxX() && z >= getMinZ() && z < getMaxZ(); }
     public boolean isWithinBounds(BlockPos pos) { return pos.m_123341_() + 1 > getMinX() && pos.m_123341_() < getMaxX() && pos.m_123343_() + 1 > getMinZ() && pos.m_123343_() < getMaxZ(); }
     public boolean m_61937_(BlockPos pos) { return isWithinBounds(pos); }
 }

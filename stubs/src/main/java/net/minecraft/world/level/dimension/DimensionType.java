@@ -13,7 +13,6 @@ public class DimensionType {
 
     public boolean hasSkyLight() { return hasSkyLight; }
     public boolean f_223549_() { return hasSkyLight(); }
-    public boolean hasCeiling() { return hasCeiling; }
     public int minY() { return minY; }
     public int height() { return height; }
 }

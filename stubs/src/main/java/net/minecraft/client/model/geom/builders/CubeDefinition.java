@@ -24,14 +24,6 @@ public final class CubeDefinition {
         this.mirror = mirror;
     }
 
-    public int texU() {
-        return texU;
-    }
-
-    public int texV() {
-        return texV;
-    }
-
     public boolean mirror() {
         return mirror;
     }

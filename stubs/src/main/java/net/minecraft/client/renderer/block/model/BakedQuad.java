@@ -45,8 +45,4 @@ public class BakedQuad {
     public boolean m_111307_() {
         return shade;
     }
-
-    public boolean hasAmbientOcclusion() {
-        return hasAmbientOcclusion;
-    }
 }

@@ -233,8 +233,6 @@ public abstract class BlockBehaviour {
         }
         public BlockState rotate(Rotation r) { return owner.m_6843_(asState(), r); }
         public BlockState mirror(Mirror m) { return owner.m_6943_(asState(), m); }
-        public boolean hasAnalogOutputSignal() { return owner.m_7278_(asState()); }
-        public int getAnalogOutputSignal(Level level, BlockPos pos) { return owner.m_6782_(asState(), level, pos); }
         public List<ItemStack> getDrops(LootParams.Builder params) { return owner.m_49635_(asState(), params); }
     }
 }

@@ -46,7 +46,6 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
     public S any() { return states.get(0); }
     public S m_61090_() { return any(); }
     public O getOwner() { return owner; }
-    public Property<?> getProperty(String name) { return properties.get(name); }
 
     @Override public String toString() { return "StateDefinition{for=" + owner + ", properties=" + properties.keySet() + "}"; }
 
