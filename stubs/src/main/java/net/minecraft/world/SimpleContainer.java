@@ -18,11 +18,6 @@ public class SimpleContainer implements Container {
         this.items = NonNullList.m_122780_(size, ItemStack.f_41583_);
     }
 
-    public SimpleContainer(ItemStack... stacks) {
-        this(stacks.length);
-        for (int i = 0; i < stacks.length; i++) items.set(i, stacks[i]);
-    }
-
     public void addListener(Runnable listener) { listeners.add(listener); }
 
     @Override public int m_6643_() { return size; }

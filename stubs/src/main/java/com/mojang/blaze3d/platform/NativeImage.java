@@ -22,10 +22,6 @@ public final class NativeImage implements AutoCloseable {
         this.pixels = new int[width * height];
     }
 
-    public NativeImage(int width, int height) {
-        this(width, height, true);
-    }
-
     public static NativeImage m_85058_(InputStream input) throws IOException {
         if (input == null) {
             throw new IOException("No image data");

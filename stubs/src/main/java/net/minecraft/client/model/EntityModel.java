@@ -12,10 +12,6 @@ public abstract class EntityModel<T extends Entity> extends Model {
     public boolean riding;
     public boolean young = true;
 
-    protected EntityModel() {
-        this(RenderType::m_110452_);
-    }
-
     protected EntityModel(Function<ResourceLocation, RenderType> renderType) {
         super(renderType);
     }

@@ -35,11 +35,6 @@ public final class ItemStack {
         this.count = count;
     }
 
-    public ItemStack(ItemLike item, int count, CompoundTag tag) {
-        this(item, count);
-        this.tag = tag == null ? null : (CompoundTag) tag.m_6426_();
-    }
-
     public Item m_41720_() { return item == null || count <= 0 ? Items.f_41852_ : item; }
     public Item getItem() { return m_41720_(); }
 

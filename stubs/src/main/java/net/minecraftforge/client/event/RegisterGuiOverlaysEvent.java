@@ -11,10 +11,6 @@ import net.minecraftforge.fml.ModLoadingContext;
 public class RegisterGuiOverlaysEvent extends Event {
     private final Map<ResourceLocation, IGuiOverlay> overlays;
 
-    public RegisterGuiOverlaysEvent() {
-        this(new LinkedHashMap<>());
-    }
-
     public RegisterGuiOverlaysEvent(Map<ResourceLocation, IGuiOverlay> overlays) {
         this.overlays = overlays;
     }

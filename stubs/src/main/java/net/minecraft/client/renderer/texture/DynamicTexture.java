@@ -13,10 +13,6 @@ public class DynamicTexture extends AbstractTexture {
         upload();
     }
 
-    public DynamicTexture(int width, int height, boolean useCalloc) {
-        this(new NativeImage(width, height, useCalloc));
-    }
-
     public NativeImage m_117991_() {
         return pixels;
     }

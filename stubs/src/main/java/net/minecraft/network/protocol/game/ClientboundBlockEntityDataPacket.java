@@ -16,8 +16,6 @@ public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacket
         this.tag = tag == null || tag.m_128431_().isEmpty() ? null : tag;
     }
 
-    public ClientboundBlockEntityDataPacket(FriendlyByteBuf buf) { this(BlockPos.m_122022_(buf.readLong()), buf.m_130260_()); }
-
     public static ClientboundBlockEntityDataPacket m_195640_(BlockEntity blockEntity) {
         return new ClientboundBlockEntityDataPacket(blockEntity.f_58858_, blockEntity.m_5995_());
     }

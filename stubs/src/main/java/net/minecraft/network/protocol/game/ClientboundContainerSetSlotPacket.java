@@ -16,9 +16,5 @@ public class ClientboundContainerSetSlotPacket implements Packet<ClientGamePacke
         this.item = item.m_41777_();
     }
 
-    public ClientboundContainerSetSlotPacket(FriendlyByteBuf buf) {
-        this(buf.readByte(), buf.m_130242_(), buf.readShort(), buf.m_130267_());
-    }
-
     public ItemStack getItem() { return item; }
 }

@@ -42,11 +42,6 @@ public class ShapedRecipe implements CraftingRecipe {
         this.showNotification = showNotification;
     }
 
-    public ShapedRecipe(ResourceLocation id, String group, CraftingBookCategory category, int width, int height,
-                        NonNullList<Ingredient> items, ItemStack result) {
-        this(id, group, category, width, height, items, result, true);
-    }
-
     @Override public ResourceLocation m_6423_() { return id; }
     @Override public RecipeSerializer<?> m_7707_() { return RecipeSerializer.f_44076_; }
     @Override public String m_6076_() { return group; }
