@@ -105,9 +105,4 @@ public class FriendlyByteBuf extends DuplicatedByteBuf {
             throw new IllegalStateException("Failed to read NBT", e);
         }
     }
-
-    public ItemStack m_130267_() {
-        if (!readBoolean()) return ItemStack.f_41583_;
-        return ItemStack.m_41712_(m_130260_());
-    }
 }

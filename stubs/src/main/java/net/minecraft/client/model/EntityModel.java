@@ -18,10 +18,4 @@ public abstract class EntityModel<T extends Entity> extends Model {
 
     public abstract void m_6973_(T entity, float limbSwing, float limbSwingAmount, float ageInTicks,
                                  float netHeadYaw, float headPitch);
-
-    public void copyPropertiesTo(EntityModel<T> other) {
-        other.attackTime = this.attackTime;
-        other.riding = this.riding;
-        other.young = this.young;
-    }
 }

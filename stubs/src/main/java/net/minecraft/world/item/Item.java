@@ -207,7 +207,5 @@ public class Item implements ItemLike {
         public Properties durability(int damage) { return m_41503_(damage); }
 
         public Properties m_41486_() { isFireResistant = true; return this; }
-
-        public Properties m_41497_(Rarity r) { rarity = r; return this; }
     }
 }

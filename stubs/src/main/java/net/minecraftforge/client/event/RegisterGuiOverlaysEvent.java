@@ -1,7 +1,6 @@
 // Stand-in for Forge's RegisterGuiOverlaysEvent: keeps overlays in draw order for the launcher.
 package net.minecraftforge.client.event;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.client.gui.overlay.IGuiOverlay;

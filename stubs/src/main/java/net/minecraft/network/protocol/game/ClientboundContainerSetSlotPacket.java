@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1's ClientboundContainerSetSlotPacket: only what the mod calls; not the real game.
 package net.minecraft.network.protocol.game;
 
-import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.world.item.ItemStack;
 
