@@ -10,7 +10,6 @@ public class KeyMapping {
     private final String category;
     private final boolean mouse;
     private int key;
-    private IKeyConflictContext conflictContext;
     private boolean down;
     private int clickCount;
 
@@ -24,7 +23,6 @@ public class KeyMapping {
 
     public KeyMapping(String name, IKeyConflictContext context, InputConstants.Type type, int key, String category) {
         this(name, false, key, category);
-        this.conflictContext = context;
     }
 
     KeyMapping(String name, boolean mouse, int key, String category) {

@@ -12,7 +12,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 
 public class CommandSourceStack implements SharedSuggestionProvider {
-    private final String textName;
     private final ServerLevel level;
     private final Vec3 position;
     private final int permissionLevel;
@@ -24,7 +23,6 @@ public class CommandSourceStack implements SharedSuggestionProvider {
 
     public CommandSourceStack(String textName, ServerLevel level, Vec3 position, int permissionLevel, Entity entity,
                               MinecraftServer server, Consumer<Component> output) {
-        this.textName = textName;
         this.level = level;
         this.position = position;
         this.permissionLevel = permissionLevel;

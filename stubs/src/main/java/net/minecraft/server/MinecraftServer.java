@@ -29,7 +29,6 @@ public class MinecraftServer implements Executor {
     private final RecipeManager recipeManager = new RecipeManager();
     private final Queue<Runnable> tasks = new ArrayDeque<>();
     private int tickCount;
-    private boolean running = true;
 
     public MinecraftServer() { this(new RegistryAccess()); }
     public MinecraftServer(RegistryAccess registryAccess) {

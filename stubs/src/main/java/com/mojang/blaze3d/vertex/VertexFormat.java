@@ -27,10 +27,8 @@ public class VertexFormat {
         TRIANGLE_FAN(3),
         QUADS(4);
 
-        public final int primitiveLength;
 
         Mode(int primitiveLength) {
-            this.primitiveLength = primitiveLength;
         }
     }
 }

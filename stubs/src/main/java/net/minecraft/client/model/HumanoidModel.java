@@ -139,12 +139,10 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
 
         private final String name;
         private final int ordinal;
-        private final boolean twoHanded;
         private final IArmPoseTransformer transformer;
 
         private ArmPose(String name, boolean twoHanded, IArmPoseTransformer transformer) {
             this.name = name;
-            this.twoHanded = twoHanded;
             this.transformer = transformer;
             synchronized (VALUES) {
                 this.ordinal = VALUES.size();

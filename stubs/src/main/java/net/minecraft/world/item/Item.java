@@ -40,7 +40,6 @@ public class Item implements ItemLike {
     private final int maxDamage;
     private final Item craftingRemainingItem;
     private final Rarity rarity;
-    private final boolean fireResistant;
     private final Set<TagKey<Item>> tags = new HashSet<>();
     private Object renderProperties;
 
@@ -49,7 +48,6 @@ public class Item implements ItemLike {
         this.maxDamage = properties.maxDamage;
         this.craftingRemainingItem = properties.craftingRemainingItem;
         this.rarity = properties.rarity;
-        this.fireResistant = properties.isFireResistant;
         initializeClient(ext -> renderProperties = ext);
     }
 

@@ -11,12 +11,10 @@ import net.minecraft.world.entity.LivingEntity;
 
 public class SwordItem extends TieredItem {
     private final float attackDamage;
-    private final float attackSpeed;
 
     public SwordItem(Tier tier, int damage, float speed, Properties properties) {
         super(tier, properties);
         this.attackDamage = damage + tier.m_6631_();
-        this.attackSpeed = speed;
     }
 
     @Override public Map<Attribute, Double> getDefaultAttributeModifiers(EquipmentSlot slot) {

@@ -10,7 +10,6 @@ public class RenderLevelStageEvent extends Event {
     private final Stage stage;
     private final PoseStack poseStack;
     private final Matrix4f projectionMatrix;
-    private final int renderTick;
     private final float partialTick;
     private final Camera camera;
 
@@ -19,7 +18,6 @@ public class RenderLevelStageEvent extends Event {
         this.stage = stage;
         this.poseStack = poseStack;
         this.projectionMatrix = projectionMatrix;
-        this.renderTick = renderTick;
         this.partialTick = partialTick;
         this.camera = camera;
     }

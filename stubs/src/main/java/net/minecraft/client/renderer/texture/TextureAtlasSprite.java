@@ -5,7 +5,6 @@ import net.minecraft.resources.ResourceLocation;
 
 /** A rectangle of an atlas; local coordinates 0..16 map linearly onto u0..u1 and v0..v1. */
 public class TextureAtlasSprite {
-    private final ResourceLocation atlasLocation;
     private final ResourceLocation name;
     private final float u0;
     private final float u1;
@@ -14,7 +13,6 @@ public class TextureAtlasSprite {
 
     public TextureAtlasSprite(ResourceLocation atlasLocation, ResourceLocation name,
                               float u0, float u1, float v0, float v1) {
-        this.atlasLocation = atlasLocation;
         this.name = name;
         this.u0 = u0;
         this.u1 = u1;

@@ -3,7 +3,6 @@ package net.minecraft.world.entity.player;
 
 public class Abilities {
     public boolean invulnerable;
-    public boolean flying;
     public boolean f_35937_;
     public boolean instabuild;
     public boolean mayBuild = true;

@@ -7,13 +7,10 @@ public final class CubeDefinition {
     private final float originX, originY, originZ;
     private final float sizeX, sizeY, sizeZ;
     private final CubeDeformation grow;
-    private final int texU, texV;
     private final boolean mirror;
 
     CubeDefinition(int texU, int texV, float originX, float originY, float originZ,
                    float sizeX, float sizeY, float sizeZ, CubeDeformation grow, boolean mirror) {
-        this.texU = texU;
-        this.texV = texV;
         this.originX = originX;
         this.originY = originY;
         this.originZ = originZ;

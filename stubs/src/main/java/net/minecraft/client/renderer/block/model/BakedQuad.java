@@ -10,7 +10,6 @@ public class BakedQuad {
     protected final Direction direction;
     protected final TextureAtlasSprite sprite;
     private final boolean shade;
-    private final boolean hasAmbientOcclusion;
 
     public BakedQuad(int[] vertices, int tintIndex, Direction direction, TextureAtlasSprite sprite, boolean shade) {
         this(vertices, tintIndex, direction, sprite, shade, true);
@@ -23,7 +22,6 @@ public class BakedQuad {
         this.direction = direction;
         this.sprite = sprite;
         this.shade = shade;
-        this.hasAmbientOcclusion = hasAmbientOcclusion;
     }
 
     public int[] m_111303_() {
