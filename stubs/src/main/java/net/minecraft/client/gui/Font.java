@@ -12,7 +12,7 @@ import org.joml.Matrix4f;
 public class Font {
     private static final int CHAR_WIDTH = 6;
 
-    public enum DisplayMode { NORMAL, SEE_THROUGH, POLYGON_OFFSET }
+    public enum DisplayMode { NORMAL }
 
     public Font() {
     }

@@ -416,7 +416,7 @@ public abstract class Entity implements Nameable {
     }
 
     public enum RemovalReason {
-        KILLED(true, false), DISCARDED(true, false), UNLOADED_TO_CHUNK(false, true), UNLOADED_WITH_PLAYER(false, false), CHANGED_DIMENSION(false, false);
+        KILLED(true, false), DISCARDED(true, false);
 
         private final boolean destroy;
         private final boolean save;

@@ -1,4 +1,4 @@
 // Stand-in for Minecraft 1.20.1's MoverType: only what the mod calls; not the real game.
 package net.minecraft.world.entity;
 
-public enum MoverType { SELF, PLAYER, PISTON, SHULKER_BOX, SHULKER }
+public enum MoverType { SELF, PLAYER }

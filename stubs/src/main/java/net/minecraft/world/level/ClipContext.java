@@ -26,12 +26,12 @@ public class ClipContext {
     public VoxelShape getBlockShape(BlockState state, BlockGetter level, BlockPos pos) { return block.get(state, level, pos, collisionContext); }
 
     public enum Block {
-        COLLIDER, OUTLINE, VISUAL, FALLDAMAGE_RESETTING;
+        COLLIDER, OUTLINE;
 
         public VoxelShape get(BlockState state, BlockGetter level, BlockPos pos, CollisionContext ctx) {
             return this == OUTLINE ? state.getShape(level, pos, ctx) : state.getCollisionShape(level, pos, ctx);
         }
     }
 
-    public enum Fluid { NONE, SOURCE_ONLY, ANY, WATER }
+    public enum Fluid { NONE }
 }

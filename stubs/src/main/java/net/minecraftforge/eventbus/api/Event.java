@@ -4,7 +4,7 @@ package net.minecraftforge.eventbus.api;
 import net.neoforged.bus.api.ICancellableEvent;
 
 public abstract class Event extends net.neoforged.bus.api.Event implements ICancellableEvent {
-    public enum Result { DENY, DEFAULT, ALLOW }
+    public enum Result { DEFAULT }
 
     private Result result = Result.DEFAULT;
 

@@ -52,7 +52,7 @@ public class PlayerInteractEvent extends PlayerEvent {
 
     @Cancelable
     public static class LeftClickBlock extends PlayerInteractEvent {
-        public enum Action { START, STOP, ABORT, CLIENT_HOLD }
+        public enum Action { START, ABORT }
 
         private final Action action;
 
