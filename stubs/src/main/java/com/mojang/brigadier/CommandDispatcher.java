@@ -20,12 +20,6 @@ public class CommandDispatcher<S> {
 
     public RootCommandNode<S> getRoot() { return root; }
 
-    public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) {
-        LiteralCommandNode<S> node = command.build();
-        root.addChild(node);
-        return node;
-    }
-
     public int execute(String input, S source) throws CommandSyntaxException { return execute(parse(input, source)); }
 
     public ParseResults<S> parse(String input, S source) {

@@ -13,10 +13,6 @@ public interface Axis {
     Axis f_252436_ = YP;
     Axis f_252403_ = ZP;
 
-    static Axis of(Vector3f axis) {
-        return radians -> new Quaternionf().rotationAxis(radians, axis);
-    }
-
     Quaternionf rotation(float radians);
 
     default Quaternionf m_252977_(float degrees) {

@@ -19,9 +19,7 @@ public class InteractionResultHolder<T> {
     public static <T> InteractionResultHolder<T> m_19100_(T o) { return new InteractionResultHolder<>(InteractionResult.FAIL, o); }
     public static <T> InteractionResultHolder<T> m_19092_(T o, boolean clientSide) { return clientSide ? m_19090_(o) : m_19096_(o); }
 
-    public static <T> InteractionResultHolder<T> success(T o) { return m_19090_(o); }
     public static <T> InteractionResultHolder<T> consume(T o) { return m_19096_(o); }
     public static <T> InteractionResultHolder<T> pass(T o) { return m_19098_(o); }
     public static <T> InteractionResultHolder<T> fail(T o) { return m_19100_(o); }
-    public static <T> InteractionResultHolder<T> sidedSuccess(T o, boolean clientSide) { return m_19092_(o, clientSide); }
 }

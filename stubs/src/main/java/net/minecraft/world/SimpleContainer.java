@@ -18,8 +18,6 @@ public class SimpleContainer implements Container {
         this.items = NonNullList.m_122780_(size, ItemStack.f_41583_);
     }
 
-    public void addListener(Runnable listener) { listeners.add(listener); }
-
     @Override public int m_6643_() { return size; }
 
     @Override public boolean m_7983_() {

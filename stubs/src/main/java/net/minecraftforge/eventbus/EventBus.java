@@ -28,8 +28,6 @@ public class EventBus implements IEventBus {
         this.bus = bus;
     }
 
-    public net.neoforged.bus.api.IEventBus delegate() { return bus; }
-
     @Override
     public void register(Object target) {
         boolean isClass = target instanceof Class<?>;
@@ -88,11 +86,6 @@ public class EventBus implements IEventBus {
     @Override
     public <T extends Event> void addListener(Consumer<T> consumer) {
         addListener(EventPriority.NORMAL, false, consumer);
-    }
-
-    @Override
-    public <T extends Event> void addListener(EventPriority priority, Consumer<T> consumer) {
-        addListener(priority, false, consumer);
     }
 
     @Override

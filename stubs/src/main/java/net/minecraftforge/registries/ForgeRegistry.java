@@ -35,9 +35,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     public V getValue(ResourceLocation key) { return byId.get(key); }
 
     @Override
-    public boolean containsKey(ResourceLocation key) { return byId.containsKey(key); }
-
-    @Override
     public Collection<V> getValues() { return Collections.unmodifiableCollection(byId.values()); }
 
     public Set<ResourceLocation> getKeys() { return Collections.unmodifiableSet(byId.keySet()); }

@@ -11,7 +11,5 @@ public interface IForgeRegistry<V> extends Iterable<V> {
 
     V getValue(ResourceLocation key);
 
-    boolean containsKey(ResourceLocation key);
-
     Collection<V> getValues();
 }

@@ -31,21 +31,6 @@ public final class InputConstants {
         return window * 65536L + key;
     }
 
-    public static Key getKey(int keyCode, int scanCode) {
-        return keyCode == KEY_UNKNOWN ? Type.SCANCODE.getOrCreate(scanCode) : Type.KEYSYM.getOrCreate(keyCode);
-    }
-
-    public static Key getKey(String name) {
-        for (Type type : Type.values()) {
-            for (Key key : type.keys.values()) {
-                if (key.getName().equals(name)) {
-                    return key;
-                }
-            }
-        }
-        return UNKNOWN;
-    }
-
     public enum Type {
         KEYSYM("key.keyboard"),
         SCANCODE("scancode"),
@@ -76,10 +61,6 @@ public final class InputConstants {
 
         public Type getType() {
             return type;
-        }
-
-        public int getValue() {
-            return value;
         }
 
         public String getName() {

@@ -42,10 +42,6 @@ public class BufferBuilder implements VertexConsumer {
         return result;
     }
 
-    public RenderedBuffer end() {
-        return m_231175_();
-    }
-
     /** Starts over without producing a buffer, as a batch that is thrown away. */
     public void discard() {
         building = false;
@@ -113,18 +109,6 @@ public class BufferBuilder implements VertexConsumer {
             this.vertexCount = vertexCount;
             this.positions = positions;
             this.colors = colors;
-        }
-
-        public VertexFormat.Mode mode() {
-            return mode;
-        }
-
-        public VertexFormat format() {
-            return format;
-        }
-
-        public float[] positions() {
-            return positions.clone();
         }
 
         public int[] colors() {

@@ -58,14 +58,6 @@ public class PoseStack {
         return poses.getLast();
     }
 
-    public boolean clear() {
-        return poses.size() == 1;
-    }
-
-    public int depth() {
-        return poses.size();
-    }
-
     public void translate(double x, double y, double z) {
         m_85837_(x, y, z);
     }

@@ -16,8 +16,4 @@ public class Tesselator {
     public BufferBuilder m_85915_() {
         return builder;
     }
-
-    public void end() {
-        BufferUploader.m_231202_(builder.m_231175_());
-    }
 }

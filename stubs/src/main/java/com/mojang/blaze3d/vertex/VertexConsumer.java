@@ -43,10 +43,6 @@ public interface VertexConsumer {
         return normal(n.x(), n.y(), n.z());
     }
 
-    default VertexConsumer vertex(double x, double y, double z) {
-        return m_5483_(x, y, z);
-    }
-
     default VertexConsumer vertex(Matrix4f matrix, float x, float y, float z) {
         return m_252986_(matrix, x, y, z);
     }
@@ -57,10 +53,6 @@ public interface VertexConsumer {
 
     default VertexConsumer color(float red, float green, float blue, float alpha) {
         return m_85950_(red, green, blue, alpha);
-    }
-
-    default VertexConsumer uv(float u, float v) {
-        return m_7421_(u, v);
     }
 
     default VertexConsumer normal(Matrix3f matrix, float x, float y, float z) {

@@ -18,13 +18,5 @@ public class Suggestions {
 
     public static CompletableFuture<Suggestions> empty() { return CompletableFuture.completedFuture(EMPTY); }
 
-    public static Suggestions merge(Collection<Suggestions> all) {
-        LinkedHashSet<Suggestion> merged = new LinkedHashSet<>();
-        for (Suggestions s : all) merged.addAll(s.list);
-        List<Suggestion> sorted = new ArrayList<>(merged);
-        sorted.sort(Comparator.comparing(Suggestion::getText, String.CASE_INSENSITIVE_ORDER));
-        return new Suggestions(sorted);
-    }
-
     @Override public String toString() { return "Suggestions" + list; }
 }

@@ -12,6 +12,4 @@ public class ClientPacketListener {
     public final List<Packet<?>> sent = new ArrayList<>();
     /** Where sent packets go (the in-process server side); records only by default. */
     public Consumer<Packet<?>> sink = p -> {};
-
-    public void send(Packet<?> packet) { sent.add(packet); sink.accept(packet); }
 }

@@ -24,10 +24,6 @@ public class ParticleEngine {
         this.level = level;
     }
 
-    public <T extends ParticleOptions> void register(ParticleType<T> type, ParticleProvider<T> provider) {
-        providers.put(type, provider);
-    }
-
     public <T extends ParticleOptions> void register(ParticleType<T> type, SpriteParticleRegistration<T> registration) {
         MutableSpriteSet sprites = new MutableSpriteSet();
         spriteSets.put(type, sprites);
@@ -47,10 +43,6 @@ public class ParticleEngine {
                 it.remove();
             }
         }
-    }
-
-    public List<Particle> particles() {
-        return particles;
     }
 
     @FunctionalInterface

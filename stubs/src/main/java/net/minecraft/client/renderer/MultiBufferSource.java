@@ -41,11 +41,5 @@ public interface MultiBufferSource {
         public void endBatch(RenderType type) {
             m_109912_(type);
         }
-
-        public void endBatch() {
-            for (RenderType type : builders.keySet()) {
-                m_109912_(type);
-            }
-        }
     }
 }

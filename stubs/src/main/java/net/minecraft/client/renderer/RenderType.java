@@ -91,10 +91,6 @@ public class RenderType {
         return name;
     }
 
-    public ResourceLocation texture() {
-        return texture;
-    }
-
     @Override
     public boolean equals(Object other) {
         return this == other || other instanceof RenderType o && name.equals(o.name) && Objects.equals(texture, o.texture);

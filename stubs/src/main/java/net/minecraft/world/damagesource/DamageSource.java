@@ -30,7 +30,6 @@ public class DamageSource {
     public boolean m_269533_(TagKey<DamageType> tag) { return type.m_203656_(tag); }
     public boolean is(TagKey<DamageType> tag) { return m_269533_(tag); }
     public boolean m_276093_(ResourceKey<DamageType> key) { return type.m_203565_(key); }
-    public boolean is(ResourceKey<DamageType> key) { return m_276093_(key); }
     public boolean isCreativePlayer() { return causingEntity instanceof Player player && player.m_150110_().f_35937_; }
 
     @Override public String toString() { return "DamageSource (" + type().msgId() + ")"; }

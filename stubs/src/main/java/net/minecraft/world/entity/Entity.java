@@ -105,7 +105,6 @@ public abstract class Entity implements Nameable {
     public CompoundTag getPersistentData() { if (persistentData == null) persistentData = new CompoundTag(); return persistentData; }
     public String m_6302_() { return uuid.toString(); }
     @Override public Component m_7755_() { return Component.m_237115_(type == null ? "entity.unknown" : type.getDescriptionId()); }
-    public Component getName() { return m_7755_(); }
 
     // ---- overridable hooks ----
     protected abstract void m_8097_();
@@ -157,7 +156,6 @@ public abstract class Entity implements Nameable {
     public boolean isInvulnerable() { return invulnerable; }
 
     public InteractionResult m_6096_(Player player, InteractionHand hand) { return InteractionResult.PASS; }
-    public InteractionResult interact(Player player, InteractionHand hand) { return m_6096_(player, hand); }
     public void m_6123_(Player player) {}
     public boolean m_6087_() { return false; }
     public boolean isPickable() { return m_6087_(); }
@@ -204,7 +202,6 @@ public abstract class Entity implements Nameable {
     }
     public void setPos(double x, double y, double z) { m_6034_(x, y, z); }
     public void m_146884_(Vec3 pos) { m_6034_(pos.f_82479_, pos.f_82480_, pos.f_82481_); }
-    public void setPos(Vec3 pos) { m_146884_(pos); }
     public void moveTo(double x, double y, double z, float yRot, float xRot) {
         m_6034_(x, y, z); f_19854_ = x; f_19855_ = y; f_19856_ = z;
         m_146922_(yRot); m_146926_(xRot); f_19859_ = yRot; f_19860_ = xRot;
@@ -240,7 +237,6 @@ public abstract class Entity implements Nameable {
     public float m_20206_() { return dimensions.height; }
     public Vec3 m_146892_() { return new Vec3(x, y + eyeHeight, z); }
     public Vec3 getEyePosition() { return m_146892_(); }
-    public Vec3 getEyePosition(float partial) { Vec3 p = m_20318_(partial); return new Vec3(p.f_82479_, p.f_82480_ + eyeHeight, p.f_82481_); }
     public Pose getPose() { return pose; }
     public void setPose(Pose pose) { this.pose = pose; refreshDimensions(); }
 
@@ -256,7 +252,6 @@ public abstract class Entity implements Nameable {
     }
     public double distanceToSqr(double px, double py, double pz) { return m_20275_(px, py, pz); }
     public double m_20280_(Entity other) { return m_20238_(other.m_20182_()); }
-    public double distanceToSqr(Entity other) { return m_20280_(other); }
     public double m_20238_(Vec3 pos) { return m_20275_(pos.f_82479_, pos.f_82480_, pos.f_82481_); }
     public double distanceToSqr(Vec3 pos) { return m_20238_(pos); }
 
@@ -266,7 +261,6 @@ public abstract class Entity implements Nameable {
     public void m_20256_(Vec3 motion) { deltaMovement = motion; }
     public void m_20334_(double dx, double dy, double dz) { m_20256_(new Vec3(dx, dy, dz)); }
     public void m_5997_(double dx, double dy, double dz) { m_20256_(deltaMovement.m_82520_(dx, dy, dz)); }
-    public void push(double dx, double dy, double dz) { m_5997_(dx, dy, dz); }
     public boolean m_20096_() { return onGround; }
     public boolean onGround() { return m_20096_(); }
     public void setOnGround(boolean onGround) { this.onGround = onGround; }
@@ -343,7 +337,6 @@ public abstract class Entity implements Nameable {
     }
     public void m_146870_() { remove(RemovalReason.DISCARDED); }
     public void discard() { m_146870_(); }
-    public void kill() { remove(RemovalReason.KILLED); }
 
     // ---- riding ----
     public boolean m_20329_(Entity vehicle) {
@@ -385,7 +378,6 @@ public abstract class Entity implements Nameable {
     public void m_5496_(SoundEvent sound, float volume, float pitch) {
         if (!silent && level != null) level.m_6263_(null, x, y, z, sound, getSoundSource(), volume, pitch);
     }
-    public void playSound(SoundEvent sound, float volume, float pitch) { m_5496_(sound, volume, pitch); }
     public void m_146850_(GameEvent event) {}
 
     // ---- teams ----

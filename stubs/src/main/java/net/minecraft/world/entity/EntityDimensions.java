@@ -9,5 +9,4 @@ public class EntityDimensions {
     public EntityDimensions(float width, float height, boolean fixed) { this.width = width; this.height = height; this.fixed = fixed; }
 
     public static EntityDimensions scalable(float width, float height) { return new EntityDimensions(width, height, false); }
-    public static EntityDimensions fixed(float width, float height) { return new EntityDimensions(width, height, true); }
 }

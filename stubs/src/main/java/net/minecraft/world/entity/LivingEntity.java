@@ -79,7 +79,6 @@ public abstract class LivingEntity extends Entity {
     public float m_21233_() { return (float) m_21133_(Attributes.f_22276_); }
     public void m_21153_(float health) { this.health = Math.max(0.0F, Math.min(m_21233_(), health)); }
     public void m_5634_(float amount) { if (health > 0.0F) m_21153_(health + amount); }
-    public void heal(float amount) { m_5634_(amount); }
     public boolean isDeadOrDying() { return health <= 0.0F; }
     @Override public boolean m_6084_() { return !m_213877_() && health > 0.0F; }
     public RandomSource m_217043_() { return f_19796_; }
@@ -171,7 +170,6 @@ public abstract class LivingEntity extends Entity {
         dead = true;
         if (source.m_7639_() instanceof LivingEntity killer) lastHurtByMob = killer;
     }
-    public void die(DamageSource source) { m_6667_(source); }
 
     // ---- effects ----
     public boolean m_7292_(MobEffectInstance effect) {
@@ -259,7 +257,6 @@ public abstract class LivingEntity extends Entity {
 
     // ---- swinging ----
     public void m_6674_(InteractionHand hand) { m_21011_(hand, false); }
-    public void swing(InteractionHand hand) { m_6674_(hand); }
     public void m_21011_(InteractionHand hand, boolean updateSelf) {
         if (!f_20911_ || f_20913_ >= 3 || f_20913_ < 0) {
             f_20913_ = -1;
@@ -267,7 +264,6 @@ public abstract class LivingEntity extends Entity {
             f_20912_ = hand;
         }
     }
-    public void swing(InteractionHand hand, boolean updateSelf) { m_21011_(hand, updateSelf); }
     protected void updateSwingTime() {
         if (f_20911_) {
             if (++f_20913_ >= 6) { f_20913_ = 0; f_20911_ = false; }
@@ -326,7 +322,6 @@ public abstract class LivingEntity extends Entity {
         double my = motion.f_82480_ - (m_20068_() ? 0.0 : 0.08);
         m_20334_(motion.f_82479_ * friction, m_20068_() ? motion.f_82480_ * 0.91 : my * 0.98, motion.f_82481_ * friction);
     }
-    public void travel(Vec3 input) { m_7023_(input); }
 
     public void moveRelative(float speed, Vec3 input) {
         double length = input.m_82556_();

@@ -30,7 +30,6 @@ public class Slot {
     }
 
     public void m_269060_(ItemStack stack) { m_5852_(stack); }
-    public void initialize(ItemStack stack) { m_5852_(stack); }
     public void m_6654_() { f_40218_.m_6596_(); }
     public int m_6641_() { return f_40218_.m_6893_(); }
     public int m_5866_(ItemStack stack) { return Math.min(m_6641_(), stack.m_41741_()); }

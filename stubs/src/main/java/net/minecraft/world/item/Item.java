@@ -106,7 +106,6 @@ public class Item implements ItemLike {
     public String getDescriptionId() { return m_5524_(); }
     public String m_5671_(ItemStack stack) { return m_5524_(); }
     public Component m_7626_(ItemStack stack) { return Component.m_237115_(m_5671_(stack)); }
-    public Component getName(ItemStack stack) { return m_7626_(stack); }
 
     public ItemStack m_7968_() { return new ItemStack(this); }
 

@@ -45,7 +45,6 @@ public final class ItemStack {
     public int getCount() { return m_41613_(); }
     public void m_41764_(int n) { count = n; }
     public void m_41769_(int n) { count += n; }
-    public void grow(int n) { m_41769_(n); }
     public void m_41774_(int n) { count -= n; }
     public void shrink(int n) { m_41774_(n); }
 
@@ -63,7 +62,6 @@ public final class ItemStack {
         if (tag != null) copy.tag = (CompoundTag) tag.m_6426_();
         return copy;
     }
-    public ItemStack copy() { return m_41777_(); }
 
     public ItemStack m_255036_(int n) {
         if (m_41619_()) return f_41583_;
@@ -87,7 +85,6 @@ public final class ItemStack {
         if (a.m_41619_() && b.m_41619_()) return true;
         return a.m_41613_() == b.m_41613_() && m_150942_(a, b);
     }
-    public static boolean matches(ItemStack a, ItemStack b) { return m_41728_(a, b); }
 
     public int m_41741_() { return m_41720_().getMaxStackSize(this); }
     public boolean m_41753_() { return m_41741_() > 1 && (!m_41763_() || !m_41768_()); }
@@ -118,7 +115,6 @@ public final class ItemStack {
         m_41721_(damage);
         return damage >= m_41776_();
     }
-    public boolean hurt(int amount, RandomSource random, ServerPlayer player) { return m_220157_(amount, random, player); }
 
     public <T extends LivingEntity> void m_41622_(int amount, T entity, Consumer<T> onBroken) {
         if (entity == null || entity.m_9236_().f_46443_) return;
@@ -134,7 +130,6 @@ public final class ItemStack {
     public <T extends LivingEntity> void hurtAndBreak(int amount, T entity, Consumer<T> onBroken) { m_41622_(amount, entity, onBroken); }
 
     public int m_41779_() { return m_41720_().m_8105_(this); }
-    public int getUseDuration() { return m_41779_(); }
 
     public InteractionResult m_41647_(Player player, LivingEntity target, InteractionHand hand) {
         return m_41720_().m_6880_(this, player, target, hand);

@@ -12,7 +12,6 @@ import net.minecraft.world.phys.AABB;
 public interface EntityGetter {
     List<Entity> getEntities(Entity except, AABB box, Predicate<? super Entity> filter);
     default List<Entity> m_6249_(Entity except, AABB box, Predicate<? super Entity> filter) { return getEntities(except, box, filter); }
-    default List<Entity> getEntities(Entity except, AABB box) { return getEntities(except, box, e -> true); }
 
     <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box, Predicate<? super T> filter);
     default <T extends Entity> List<T> m_6443_(Class<T> type, AABB box, Predicate<? super T> filter) { return getEntitiesOfClass(type, box, filter); }

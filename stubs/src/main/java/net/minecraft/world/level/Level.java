@@ -100,7 +100,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     }
 
     // ---- identity and time ----
-    @Override public boolean isClientSide() { return isClientSide; }
     public ResourceKey<Level> dimension() { return dimension; }
     public ResourceKey<Level> m_46472_() { return dimension(); }
     @Override public DimensionType dimensionType() { return dimensionType; }
@@ -323,10 +322,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     }
     public void m_6263_(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
         playSound(except, x, y, z, sound, source, volume, pitch);
-    }
-    public void playSound(Player except, Entity at, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        Vec3 p = at.m_20182_();
-        playSound(except, p.x, p.y, p.z, sound, source, volume, pitch);
     }
     @Override public void addParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
         particles.add(new ParticleRecord(particle, x, y, z, dx, dy, dz, 1, 0.0));

@@ -6,7 +6,6 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.world.level.dimension.DimensionType;
 
 public interface LevelReader extends BlockAndTintGetter, CollisionGetter {
-    boolean isClientSide();
     DimensionType dimensionType();
     default DimensionType m_6042_() { return dimensionType(); }
     RegistryAccess registryAccess();

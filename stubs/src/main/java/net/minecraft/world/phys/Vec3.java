@@ -37,7 +37,6 @@ public class Vec3 implements Position {
     public Vec3 m_82549_(Vec3 o) { return add(o); }
     public Vec3 subtract(Vec3 o) { return new Vec3(x - o.x, y - o.y, z - o.z); }
     public Vec3 m_82546_(Vec3 o) { return subtract(o); }
-    public Vec3 subtract(double dx, double dy, double dz) { return new Vec3(x - dx, y - dy, z - dz); }
     public Vec3 scale(double f) { return new Vec3(x * f, y * f, z * f); }
     public Vec3 m_82490_(double f) { return scale(f); }
     public Vec3 multiply(double fx, double fy, double fz) { return new Vec3(x * fx, y * fy, z * fz); }

@@ -11,9 +11,6 @@ public class ClientPlayerNetworkEvent extends Event {
         this.player = player;
     }
 
-    /** May be null when the connection closed before a player existed. */
-    public LocalPlayer getPlayer() { return player; }
-
     public static class LoggingOut extends ClientPlayerNetworkEvent {
         public LoggingOut(LocalPlayer player) { super(player); }
     }

@@ -29,8 +29,6 @@ public class SimpleChannel {
         this.name = name;
     }
 
-    public ResourceLocation getName() { return name; }
-
     public int messageCount() { return byIndex.size(); }
 
     public <MSG> void registerMessage(int index, Class<MSG> messageType, BiConsumer<MSG, FriendlyByteBuf> encoder,

@@ -31,7 +31,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
     public int m_252907_() { return y; }
 
     public void m_93666_(Component message) { this.message = message; }
-    public Component getMessage() { return message; }
 
     public void m_257544_(Tooltip tooltip) { this.tooltip = tooltip; }
 

@@ -38,10 +38,6 @@ public final class ModelPart {
         return child;
     }
 
-    public Map<String, ModelPart> children() {
-        return children;
-    }
-
     public void m_104315_(ModelPart other) {
         this.xScale = other.xScale;
         this.yScale = other.yScale;
@@ -68,12 +64,6 @@ public final class ModelPart {
 
     public void setInitialPose(PartPose pose) {
         this.initialPose = pose;
-    }
-
-    public void setPos(float x, float y, float z) {
-        this.f_104200_ = x;
-        this.f_104201_ = y;
-        this.f_104202_ = z;
     }
 
     public List<ModelPart> getAllParts() {

@@ -28,12 +28,4 @@ public final class PartPose {
     public static PartPose m_171423_(float x, float y, float z, float xRot, float yRot, float zRot) {
         return new PartPose(x, y, z, xRot, yRot, zRot);
     }
-
-    public static PartPose offset(float x, float y, float z) {
-        return m_171419_(x, y, z);
-    }
-
-    public static PartPose rotation(float xRot, float yRot, float zRot) {
-        return new PartPose(0.0F, 0.0F, 0.0F, xRot, yRot, zRot);
-    }
 }

@@ -27,8 +27,4 @@ public abstract class EntityRenderer<T extends Entity> {
     public Font m_114481_() {
         return font;
     }
-
-    public EntityRenderDispatcher getDispatcher() {
-        return f_114476_;
-    }
 }

@@ -17,6 +17,4 @@ public enum Mirror {
         };
     }
     public Rotation m_54846_(Direction d) { return getRotation(d); }
-
-    public Direction mirror(Direction d) { return getRotation(d).rotate(d); }
 }

@@ -12,10 +12,8 @@ public class FluidState {
     public FluidState(Fluid fluid, int amount) { this.fluid = fluid; this.amount = amount; }
 
     public Fluid getType() { return fluid; }
-    public int getAmount() { return amount; }
     public boolean isEmpty() { return fluid.isEmpty(); }
     public boolean m_76178_() { return isEmpty(); }
     public boolean is(TagKey<Fluid> tag) { return fluid.tags.contains(tag); }
     public boolean m_205070_(TagKey<Fluid> tag) { return is(tag); }
-    public boolean is(Fluid other) { return fluid == other; }
 }

@@ -20,7 +20,6 @@ public final class Shapes {
         if (x1 >= x2 || y1 >= y2 || z1 >= z2) return EMPTY;
         return new VoxelShape(List.of(new AABB(x1, y1, z1, x2, y2, z2)));
     }
-    public static VoxelShape create(AABB b) { return box(b.minX, b.minY, b.minZ, b.maxX, b.maxY, b.maxZ); }
 
     public static VoxelShape or(VoxelShape a, VoxelShape b) {
         List<AABB> all = new ArrayList<>(a.toAabbs());

@@ -20,12 +20,6 @@ public class VoxelShape {
     public boolean m_83281_() { return isEmpty(); }
     public List<AABB> toAabbs() { return boxes; }
 
-    public AABB bounds() {
-        if (boxes.isEmpty()) return new AABB(0, 0, 0, 0, 0, 0);
-        AABB b = boxes.get(0);
-        for (AABB o : boxes) b = b.minmax(o);
-        return b;
-    }
     public VoxelShape move(double x, double y, double z) {
         List<AABB> out = new ArrayList<>();
         for (AABB b : boxes) out.add(b.move(x, y, z));

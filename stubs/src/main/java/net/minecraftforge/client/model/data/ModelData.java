@@ -13,11 +13,7 @@ public final class ModelData {
         this.properties = properties;
     }
 
-    public static Builder builder() { return new Builder(new IdentityHashMap<>()); }
-
     public Builder derive() { return new Builder(new IdentityHashMap<>(properties)); }
-
-    public boolean has(ModelProperty<?> property) { return properties.containsKey(property); }
 
     @SuppressWarnings("unchecked")
     public <T> T get(ModelProperty<T> property) { return (T) properties.get(property); }

@@ -24,19 +24,6 @@ public class ParallelDispatchEvent extends Event {
         return future;
     }
 
-    public <T> CompletableFuture<T> enqueueWork(Supplier<T> supplier) {
-        CompletableFuture<T> future = new CompletableFuture<>();
-        work.add(() -> {
-            try {
-                future.complete(supplier.get());
-            } catch (RuntimeException e) {
-                future.completeExceptionally(e);
-                throw e;
-            }
-        });
-        return future;
-    }
-
     public void runEnqueuedWork() {
         List<Runnable> pending = new ArrayList<>(work);
         work.clear();

@@ -9,6 +9,4 @@ public final class EffectiveSide {
     private EffectiveSide() {}
 
     public static LogicalSide get() { return SIDE.get(); }
-
-    public static void set(LogicalSide side) { SIDE.set(side); }
 }

@@ -21,10 +21,6 @@ public final class CubeDefinition {
         this.mirror = mirror;
     }
 
-    public boolean mirror() {
-        return mirror;
-    }
-
     public ModelPart.Cube bake() {
         return new ModelPart.Cube(originX - grow.growX, originY - grow.growY, originZ - grow.growZ,
                 originX + sizeX + grow.growX, originY + sizeY + grow.growY, originZ + sizeZ + grow.growZ);

@@ -39,14 +39,6 @@ public class CubeListBuilder {
         return this;
     }
 
-    public static CubeListBuilder create() {
-        return m_171558_();
-    }
-
-    public CubeListBuilder mirror() {
-        return m_171480_();
-    }
-
     public List<CubeDefinition> getCubes() {
         return List.copyOf(cubes);
     }

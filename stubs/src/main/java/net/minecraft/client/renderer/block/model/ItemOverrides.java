@@ -9,8 +9,4 @@ import net.minecraft.world.item.ItemStack;
 /** No override rules are loaded, so every stack keeps the model it was asked about. */
 public class ItemOverrides {
     public static final ItemOverrides EMPTY = new ItemOverrides();
-
-    public BakedModel resolve(BakedModel model, ItemStack stack, ClientLevel level, LivingEntity entity, int seed) {
-        return model;
-    }
 }

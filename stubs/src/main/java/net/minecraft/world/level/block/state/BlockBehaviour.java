@@ -137,14 +137,6 @@ public abstract class BlockBehaviour {
 
         public static Properties of() { return new Properties(); }
         public static Properties m_284310_() { return of(); }
-        public static Properties copy(BlockBehaviour block) {
-            Properties o = block.properties, p = new Properties();
-            p.mapColor = o.mapColor; p.hasCollision = o.hasCollision; p.soundType = o.soundType; p.lightEmission = o.lightEmission;
-            p.explosionResistance = o.explosionResistance; p.destroyTime = o.destroyTime; p.requiresCorrectToolForDrops = o.requiresCorrectToolForDrops;
-            p.canOcclude = o.canOcclude; p.isAir = o.isAir; p.ignitedByLava = o.ignitedByLava; p.noLootTable = o.noLootTable;
-            p.isValidSpawn = o.isValidSpawn; p.isRedstoneConductor = o.isRedstoneConductor; p.isSuffocating = o.isSuffocating; p.isViewBlocking = o.isViewBlocking;
-            return p;
-        }
 
         public Properties mapColor(MapColor c) { mapColor = c; return this; }
         public Properties m_284180_(MapColor c) { return mapColor(c); }
@@ -193,7 +185,6 @@ public abstract class BlockBehaviour {
         public int getLightEmission() { return owner.properties().lightEmission.applyAsInt(asState()); }
         public float getDestroySpeed(BlockGetter level, BlockPos pos) { return owner.properties().destroyTime; }
         public boolean canOcclude() { return owner.properties().canOcclude; }
-        public RenderShape getRenderShape() { return owner.m_7514_(asState()); }
 
         public VoxelShape getShape(BlockGetter level, BlockPos pos) { return getShape(level, pos, CollisionContext.empty()); }
         public VoxelShape getShape(BlockGetter level, BlockPos pos, CollisionContext ctx) { return owner.m_5940_(asState(), level, pos, ctx); }
@@ -219,7 +210,6 @@ public abstract class BlockBehaviour {
         }
         public boolean m_60783_(BlockGetter level, BlockPos pos, Direction face) { return isFaceSturdy(level, pos, face); }
 
-        public boolean canSurvive(LevelReader level, BlockPos pos) { return owner.m_7898_(asState(), level, pos); }
         public BlockState updateShape(Direction d, BlockState neighbor, LevelAccessor level, BlockPos pos, BlockPos neighborPos) {
             return owner.m_7417_(asState(), d, neighbor, level, pos, neighborPos);
         }
@@ -232,7 +222,6 @@ public abstract class BlockBehaviour {
             return owner.m_6227_(asState(), level, hit.getBlockPos(), player, hand, hit);
         }
         public BlockState rotate(Rotation r) { return owner.m_6843_(asState(), r); }
-        public BlockState mirror(Mirror m) { return owner.m_6943_(asState(), m); }
         public List<ItemStack> getDrops(LootParams.Builder params) { return owner.m_49635_(asState(), params); }
     }
 }

@@ -45,7 +45,6 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
 
     public S any() { return states.get(0); }
     public S m_61090_() { return any(); }
-    public O getOwner() { return owner; }
 
     @Override public String toString() { return "StateDefinition{for=" + owner + ", properties=" + properties.keySet() + "}"; }
 

@@ -38,13 +38,6 @@ public abstract class StateHolder<O, S> {
     }
     public <T extends Comparable<T>, V extends T> S m_61124_(Property<T> p, V value) { return setValue(p, value); }
 
-    @SuppressWarnings("unchecked")
-    public <T extends Comparable<T>> S cycle(Property<T> p) {
-        java.util.List<T> all = new java.util.ArrayList<>(p.getPossibleValues());
-        int i = all.indexOf(getValue(p));
-        return setValue(p, all.get((i + 1) % all.size()));
-    }
-
     @Override public String toString() {
         StringBuilder b = new StringBuilder(String.valueOf(owner));
         if (!values.isEmpty()) {

@@ -30,6 +30,5 @@ public class LootParams {
         @SuppressWarnings("unchecked")
         public <T> T getOptionalParameter(LootContextParam<T> p) { return (T) params.get(p); }
         public <T> T m_287159_(LootContextParam<T> p) { return getOptionalParameter(p); }
-        public LootParams create() { return new LootParams(level, params); }
     }
 }

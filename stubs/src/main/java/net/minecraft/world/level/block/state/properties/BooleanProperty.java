@@ -15,7 +15,4 @@ public class BooleanProperty extends Property<Boolean> {
 
     @Override public Collection<Boolean> getPossibleValues() { return VALUES; }
     @Override public String getName(Boolean value) { return value.toString(); }
-    @Override public Optional<Boolean> getValue(String text) {
-        return "true".equals(text) ? Optional.of(true) : "false".equals(text) ? Optional.of(false) : Optional.empty();
-    }
 }

@@ -19,14 +19,7 @@ public class EnumProperty<T extends Enum<T>> extends Property<T> {
     public static <T extends Enum<T>> EnumProperty<T> create(String name, Class<T> clazz) {
         return new EnumProperty<>(name, clazz, Arrays.asList(clazz.getEnumConstants()));
     }
-    public static <T extends Enum<T>> EnumProperty<T> create(String name, Class<T> clazz, Predicate<T> filter) {
-        return new EnumProperty<>(name, clazz, Arrays.stream(clazz.getEnumConstants()).filter(filter).toList());
-    }
 
     @Override public Collection<T> getPossibleValues() { return values; }
     @Override public String getName(T value) { return value.name().toLowerCase(Locale.ROOT); }
-    @Override public Optional<T> getValue(String text) {
-        for (T v : values) if (getName(v).equals(text)) return Optional.of(v);
-        return Optional.empty();
-    }
 }

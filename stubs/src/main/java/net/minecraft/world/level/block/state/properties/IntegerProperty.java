@@ -25,8 +25,4 @@ public class IntegerProperty extends Property<Integer> {
 
     @Override public Collection<Integer> getPossibleValues() { return values; }
     @Override public String getName(Integer value) { return value.toString(); }
-    @Override public Optional<Integer> getValue(String text) {
-        try { int i = Integer.parseInt(text); return i >= min && i <= max ? Optional.of(i) : Optional.empty(); }
-        catch (NumberFormatException e) { return Optional.empty(); }
-    }
 }
