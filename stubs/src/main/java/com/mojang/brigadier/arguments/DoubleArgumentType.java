@@ -11,7 +11,6 @@ public class DoubleArgumentType implements ArgumentType<Double> {
 
     private DoubleArgumentType(double minimum, double maximum) { this.minimum = minimum; this.maximum = maximum; }
 
-    public static DoubleArgumentType doubleArg(double min) { return doubleArg(min, Double.MAX_VALUE); }
     public static DoubleArgumentType doubleArg(double min, double max) { return new DoubleArgumentType(min, max); }
 
     public static double getDouble(CommandContext<?> context, String name) { return context.getArgument(name, Double.class); }

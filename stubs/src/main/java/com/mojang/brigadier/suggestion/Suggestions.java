@@ -1,10 +1,6 @@
 // Stand-in for brigadier's Suggestions: a small working replacement; not the real library.
 package com.mojang.brigadier.suggestion;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Comparator;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 

@@ -11,7 +11,4 @@ public class DirectionProperty extends EnumProperty<Direction> {
     protected DirectionProperty(String name, Collection<Direction> values) { super(name, Direction.class, values); }
 
     public static DirectionProperty create(String name, Direction... values) { return new DirectionProperty(name, Arrays.asList(values)); }
-    public static DirectionProperty create(String name, Predicate<Direction> filter) {
-        return new DirectionProperty(name, Arrays.stream(Direction.values()).filter(filter).toList());
-    }
 }
