@@ -7,9 +7,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class InputConstants {
-    public static final int KEY_UNKNOWN = -1;
     private static final Set<Long> PRESSED = ConcurrentHashMap.newKeySet();
-    public static final Key UNKNOWN = Type.KEYSYM.getOrCreate(KEY_UNKNOWN);
 
     private InputConstants() {
     }
@@ -32,9 +30,7 @@ public final class InputConstants {
     }
 
     public enum Type {
-        KEYSYM("key.keyboard"),
-        SCANCODE("scancode"),
-        MOUSE("key.mouse");
+        KEYSYM("key.keyboard");
 
         private final String prefix;
         private final Map<Integer, Key> keys = new HashMap<>();
