@@ -7,9 +7,6 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.resources.ResourceLocation;
 
 public abstract class Model {
-    protected final Function<ResourceLocation, RenderType> renderType;
-
     public Model(Function<ResourceLocation, RenderType> renderType) {
-        this.renderType = renderType;
     }
 }

@@ -3,7 +3,6 @@ package net.minecraft.client.multiplayer;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
 import net.minecraft.network.protocol.Packet;
 
@@ -11,5 +10,4 @@ public class ClientPacketListener {
     /** Packets sent to the server, in order. */
     public final List<Packet<?>> sent = new ArrayList<>();
     /** Where sent packets go (the in-process server side); records only by default. */
-    public Consumer<Packet<?>> sink = p -> {};
 }

@@ -10,9 +10,6 @@ import net.minecraft.util.RandomSource;
 /** Plain particle motion: gravity, friction and straight-line movement without block collision. */
 public abstract class Particle {
     protected final ClientLevel level;
-    protected double xo;
-    protected double yo;
-    protected double zo;
     protected double x;
     protected double y;
     protected double z;
@@ -32,9 +29,6 @@ public abstract class Particle {
     protected Particle(ClientLevel level, double x, double y, double z) {
         this.level = level;
         setPos(x, y, z);
-        this.xo = x;
-        this.yo = y;
-        this.zo = z;
         this.f_107225_ = (int) (4.0F / (f_107223_.m_188501_() * 0.9F + 0.1F));
     }
 
@@ -52,9 +46,6 @@ public abstract class Particle {
     }
 
     public void m_5989_() {
-        xo = x;
-        yo = y;
-        zo = z;
         if (f_107224_++ >= f_107225_) {
             remove();
             return;

@@ -26,14 +26,12 @@ public class PlayerEvent extends LivingEvent {
     }
 
     public static class PlayerRespawnEvent extends PlayerEvent {
-
         public PlayerRespawnEvent(Player player, boolean endConquered) {
             super(player);
         }
     }
 
     public static class PlayerChangedDimensionEvent extends PlayerEvent {
-
         public PlayerChangedDimensionEvent(Player player, ResourceKey<Level> fromDim, ResourceKey<Level> toDim) {
             super(player);
         }

@@ -40,9 +40,7 @@ public class PlayerRenderer extends EntityRenderer<AbstractClientPlayer> {
 
     private void renderHand(PoseStack pose, MultiBufferSource buffers, int light, AbstractClientPlayer player,
                             ModelPart arm, ModelPart sleeve) {
-        model.attackTime = 0.0F;
         model.crouching = false;
-        model.swimAmount = 0.0F;
         model.m_6973_(player, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F);
         arm.f_104203_ = 0.0F;
         arm.m_104301_(pose, buffers.m_6299_(RenderType.m_110446_(m_5478_(player))), light, OverlayTexture.f_118083_);
