@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.20.1's InputConstants: only what the mod calls; not the real game.
 package com.mojang.blaze3d.platform;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -32,40 +30,7 @@ public final class InputConstants {
     public enum Type {
         KEYSYM("key.keyboard");
 
-        private final String prefix;
-        private final Map<Integer, Key> keys = new HashMap<>();
-
         Type(String prefix) {
-            this.prefix = prefix;
-        }
-
-        public synchronized Key getOrCreate(int value) {
-            return keys.computeIfAbsent(value, v -> new Key(prefix + "." + v, this, v));
-        }
-    }
-
-    public static final class Key {
-        private final String name;
-        private final Type type;
-        private final int value;
-
-        Key(String name, Type type, int value) {
-            this.name = name;
-            this.type = type;
-            this.value = value;
-        }
-
-        public Type getType() {
-            return type;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        @Override
-        public String toString() {
-            return name;
         }
     }
 }
