@@ -108,9 +108,4 @@ public class EventBus implements IEventBus {
         bus.post(event);
         return event.isCanceled();
     }
-
-    @Override
-    public void start() {
-        bus.start();
-    }
 }

@@ -36,8 +36,4 @@ public class ArgumentCommandNode<S, T> extends CommandNode<S> {
         context.withArgument(name, new ParsedArgument<S, T>(start, reader.getCursor(), result));
         context.withNode(this, start, reader.getCursor());
     }
-
-    @Override public CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder) throws CommandSyntaxException {
-        return customSuggestions == null ? type.listSuggestions(context, builder) : customSuggestions.getSuggestions(context, builder);
-    }
 }

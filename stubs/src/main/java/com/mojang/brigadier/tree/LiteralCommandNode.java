@@ -33,9 +33,4 @@ public class LiteralCommandNode<S> extends CommandNode<S> {
         }
         throw Errors.EXPECTED_LITERAL.createWithContext(reader, literal);
     }
-
-    @Override public CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder) {
-        if (literal.toLowerCase(Locale.ROOT).startsWith(builder.getRemainingLowerCase())) return builder.suggest(literal).buildFuture();
-        return Suggestions.empty();
-    }
 }

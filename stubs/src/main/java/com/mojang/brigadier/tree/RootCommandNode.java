@@ -13,5 +13,4 @@ public class RootCommandNode<S> extends CommandNode<S> {
 
     @Override public String getName() { return ""; }
     @Override public void parse(StringReader reader, CommandContextBuilder<S> context) {}
-    @Override public CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder) { return Suggestions.empty(); }
 }

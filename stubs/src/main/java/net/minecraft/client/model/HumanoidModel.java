@@ -74,18 +74,6 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
         f_102814_.f_104207_ = visible;
     }
 
-    protected List<ModelPart> parts() {
-        List<ModelPart> parts = new ArrayList<>();
-        parts.add(f_102808_);
-        parts.add(f_102809_);
-        parts.add(f_102810_);
-        parts.add(f_102811_);
-        parts.add(f_102812_);
-        parts.add(f_102813_);
-        parts.add(f_102814_);
-        return parts;
-    }
-
     /** A plain walk cycle: head follows the look angles, arms and legs swing with the limb phase. */
     @Override
     public void m_6973_(T entity, float limbSwing, float limbSwingAmount, float ageInTicks,

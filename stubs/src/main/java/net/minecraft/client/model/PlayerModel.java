@@ -64,17 +64,6 @@ public class PlayerModel<T extends LivingEntity> extends HumanoidModel<T> {
     }
 
     @Override
-    protected List<ModelPart> parts() {
-        List<ModelPart> parts = super.parts();
-        parts.add(leftPants);
-        parts.add(rightPants);
-        parts.add(leftSleeve);
-        parts.add(rightSleeve);
-        parts.add(jacket);
-        return parts;
-    }
-
-    @Override
     public void m_6973_(T entity, float limbSwing, float limbSwingAmount, float ageInTicks,
                         float netHeadYaw, float headPitch) {
         super.m_6973_(entity, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);

@@ -13,13 +13,6 @@ import net.minecraft.util.FormattedCharSequence;
 public interface Component extends FormattedText {
     Style m_7383_();
     List<Component> m_7360_();
-    MutableComponent m_6881_();
-
-    private static void collect(Component c, Style parent, List<FormattedCharSequence> parts) {
-        Style style = c instanceof MutableComponent m ? m.mergedOver(parent) : parent;
-        if (c instanceof MutableComponent m) parts.add(FormattedCharSequence.m_13714_(m.ownText(), style));
-        for (Component sibling : c.m_7360_()) collect(sibling, style, parts);
-    }
 
     static MutableComponent m_237119_() { return MutableComponent.ofLiteral(""); }
     static MutableComponent m_237113_(String text) { return MutableComponent.ofLiteral(text); }

@@ -33,15 +33,6 @@ public class MutableComponent implements Component {
         return b.toString();
     }
 
-    Style mergedOver(Style parent) {
-        if (style.m_131179_()) return parent;
-        Style merged = parent;
-        if (style.getColorFormat() != null) merged = merged.m_131157_(style.getColorFormat());
-        for (ChatFormatting f : style.getFormats()) merged = merged.m_131157_(f);
-        if (style.m_131182_() != null) merged = merged.m_131142_(style.m_131182_());
-        return merged;
-    }
-
     @Override public String getString() {
         StringBuilder b = new StringBuilder(ownText());
         for (Component s : siblings) b.append(s.getString());
@@ -49,12 +40,6 @@ public class MutableComponent implements Component {
     }
     @Override public Style m_7383_() { return style; }
     @Override public List<Component> m_7360_() { return Collections.unmodifiableList(siblings); }
-    @Override public MutableComponent m_6881_() {
-        MutableComponent copy = new MutableComponent(text, key, args);
-        copy.style = style;
-        for (Component s : siblings) copy.siblings.add(s.m_6881_());
-        return copy;
-    }
 
     public MutableComponent m_6270_(Style style) { this.style = style; return this; }
 

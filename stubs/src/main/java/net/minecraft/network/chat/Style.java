@@ -34,8 +34,6 @@ public class Style {
         return new Style(color, set, clickEvent);
     }
 
-    public boolean m_131179_() { return this.equals(f_131099_); }
-
     @Override public boolean equals(Object o) {
         return this == o || (o instanceof Style s && s.color == color && s.formats.equals(formats) && Objects.equals(s.clickEvent, clickEvent));
     }

@@ -15,6 +15,4 @@ public interface IEventBus {
     <T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Class<T> eventType, Consumer<T> consumer);
 
     boolean post(Event event);
-
-    void start();
 }

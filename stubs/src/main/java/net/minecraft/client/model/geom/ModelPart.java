@@ -66,15 +66,6 @@ public final class ModelPart {
         this.initialPose = pose;
     }
 
-    public List<ModelPart> getAllParts() {
-        List<ModelPart> all = new ArrayList<>();
-        all.add(this);
-        for (ModelPart child : children.values()) {
-            all.addAll(child.getAllParts());
-        }
-        return all;
-    }
-
     public boolean isEmpty() {
         return cubes.isEmpty();
     }
