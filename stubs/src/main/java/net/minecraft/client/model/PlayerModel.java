@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.20.1's PlayerModel: only what the mod calls; not the real game.
 package net.minecraft.client.model;
 
-import java.util.List;
-
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.model.geom.PartPose;
 import net.minecraft.client.model.geom.builders.CubeDeformation;

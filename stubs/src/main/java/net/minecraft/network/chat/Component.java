@@ -8,7 +8,6 @@ import com.google.gson.JsonParser;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.ChatFormatting;
-import net.minecraft.util.FormattedCharSequence;
 
 public interface Component extends FormattedText {
     Style m_7383_();

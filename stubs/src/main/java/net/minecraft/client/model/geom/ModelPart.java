@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1's ModelPart: only what the mod calls; not the real game.
 package net.minecraft.client.model.geom;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
