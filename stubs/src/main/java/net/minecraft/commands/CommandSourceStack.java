@@ -2,7 +2,6 @@
 package net.minecraft.commands;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
@@ -13,7 +12,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 
 public class CommandSourceStack implements SharedSuggestionProvider {
-    private final String textName;
     private final ServerLevel level;
     private final Vec3 position;
     private final int permissionLevel;
@@ -25,7 +23,6 @@ public class CommandSourceStack implements SharedSuggestionProvider {
 
     public CommandSourceStack(String textName, ServerLevel level, Vec3 position, int permissionLevel, Entity entity,
                               MinecraftServer server, Consumer<Component> output) {
-        this.textName = textName;
         this.level = level;
         this.position = position;
         this.permissionLevel = permissionLevel;
@@ -34,10 +31,8 @@ public class CommandSourceStack implements SharedSuggestionProvider {
         this.output = output == null ? c -> System.out.println(c.getString()) : output;
     }
 
-    public String getTextName() { return textName; }
     public ServerLevel getLevel() { return level; }
     public Vec3 getPosition() { return position; }
-    public int getPermissionLevel() { return permissionLevel; }
     public Entity getEntity() { return entity; }
     public MinecraftServer getServer() { return server; }
 
@@ -53,7 +48,4 @@ public class CommandSourceStack implements SharedSuggestionProvider {
         failures.add(message);
         output.accept(message);
     }
-
-    public List<Component> getReplies() { return Collections.unmodifiableList(replies); }
-    public List<Component> getFailures() { return Collections.unmodifiableList(failures); }
 }

@@ -11,7 +11,6 @@ import java.util.UUID;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtIo;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.item.ItemStack;
 
 @SuppressWarnings("deprecation")
 public class FriendlyByteBuf extends DuplicatedByteBuf {
@@ -104,18 +103,5 @@ public class FriendlyByteBuf extends DuplicatedByteBuf {
         } catch (IOException e) {
             throw new IllegalStateException("Failed to read NBT", e);
         }
-    }
-
-    public FriendlyByteBuf m_130055_(ItemStack stack) {
-        if (stack.m_41619_()) writeBoolean(false);
-        else {
-            writeBoolean(true);
-            m_130079_(stack.save(new CompoundTag()));
-        }
-        return this;
-    }
-    public ItemStack m_130267_() {
-        if (!readBoolean()) return ItemStack.f_41583_;
-        return ItemStack.m_41712_(m_130260_());
     }
 }

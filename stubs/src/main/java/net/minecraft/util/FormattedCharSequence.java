@@ -1,13 +1,10 @@
 // Stand-in for Minecraft 1.20.1's FormattedCharSequence: only what the mod calls; not the real game.
 package net.minecraft.util;
 
-import java.util.List;
 import net.minecraft.network.chat.Style;
 
 @FunctionalInterface
 public interface FormattedCharSequence {
-    FormattedCharSequence f_13691_ = sink -> true;
-
     boolean m_13731_(FormattedCharSink sink);
 
     static FormattedCharSequence m_13714_(String text, Style style) {
@@ -17,13 +14,6 @@ public interface FormattedCharSequence {
                 if (!sink.m_6411_(pos, style, cp)) return false;
                 i += Character.charCount(cp);
             }
-            return true;
-        };
-    }
-
-    static FormattedCharSequence m_13722_(List<FormattedCharSequence> parts) {
-        return sink -> {
-            for (FormattedCharSequence part : parts) if (!part.m_13731_(sink)) return false;
             return true;
         };
     }

@@ -28,8 +28,6 @@ public class EventBus implements IEventBus {
         this.bus = bus;
     }
 
-    public net.neoforged.bus.api.IEventBus delegate() { return bus; }
-
     @Override
     public void register(Object target) {
         boolean isClass = target instanceof Class<?>;
@@ -91,11 +89,6 @@ public class EventBus implements IEventBus {
     }
 
     @Override
-    public <T extends Event> void addListener(EventPriority priority, Consumer<T> consumer) {
-        addListener(priority, false, consumer);
-    }
-
-    @Override
     @SuppressWarnings("unchecked")
     public <T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Consumer<T> consumer) {
         Class<?> type = TypeResolver.resolveRawArgument(Consumer.class, consumer.getClass());
@@ -114,10 +107,5 @@ public class EventBus implements IEventBus {
     public boolean post(Event event) {
         bus.post(event);
         return event.isCanceled();
-    }
-
-    @Override
-    public void start() {
-        bus.start();
     }
 }

@@ -2,13 +2,11 @@
 package net.minecraftforge.network;
 
 import java.util.concurrent.Executor;
-import java.util.function.Consumer;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 
 public final class InProcessNetwork {
@@ -20,8 +18,6 @@ public final class InProcessNetwork {
     public static volatile Executor serverExecutor = Runnable::run;
     /** Called after the server opened a menu for a player; the launcher opens the client screen. */
     public static volatile ScreenOpener screenOpener = (player, menu, title, extraData) -> {};
-    /** Called when a client handles an entity spawn packet. */
-    public static volatile Consumer<Entity> entitySpawner = entity -> {};
 
     private InProcessNetwork() {}
 

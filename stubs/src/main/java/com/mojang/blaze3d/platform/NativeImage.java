@@ -22,10 +22,6 @@ public final class NativeImage implements AutoCloseable {
         this.pixels = new int[width * height];
     }
 
-    public NativeImage(int width, int height) {
-        this(width, height, true);
-    }
-
     public static NativeImage m_85058_(InputStream input) throws IOException {
         if (input == null) {
             throw new IOException("No image data");
@@ -66,19 +62,6 @@ public final class NativeImage implements AutoCloseable {
         pixels[x + y * width] = abgr;
     }
 
-    public void fillRect(int x, int y, int w, int h, int abgr) {
-        for (int j = y; j < y + h; j++) {
-            for (int i = x; i < x + w; i++) {
-                m_84988_(i, j, abgr);
-            }
-        }
-    }
-
-    public int[] getPixelsRGBA() {
-        check(0, 0);
-        return pixels.clone();
-    }
-
     private void check(int x, int y) {
         if (pixels == null) {
             throw new IllegalStateException("Image is not allocated.");
@@ -86,10 +69,6 @@ public final class NativeImage implements AutoCloseable {
         if (x < 0 || y < 0 || x >= width || y >= height) {
             throw new IllegalArgumentException(String.format("(%s, %s) outside of image bounds (%s, %s)", x, y, width, height));
         }
-    }
-
-    public boolean isClosed() {
-        return pixels == null;
     }
 
     @Override

@@ -17,9 +17,6 @@ public class BufferBuilder implements VertexConsumer {
     public BufferBuilder() {
     }
 
-    public BufferBuilder(int capacity) {
-    }
-
     public void m_166779_(VertexFormat.Mode mode, VertexFormat format) {
         if (building) {
             throw new IllegalStateException("Already building!");
@@ -28,10 +25,6 @@ public class BufferBuilder implements VertexConsumer {
         this.mode = mode;
         this.format = format;
         this.vertexCount = 0;
-    }
-
-    public void begin(VertexFormat.Mode mode, VertexFormat format) {
-        m_166779_(mode, format);
     }
 
     public boolean building() {
@@ -49,18 +42,10 @@ public class BufferBuilder implements VertexConsumer {
         return result;
     }
 
-    public RenderedBuffer end() {
-        return m_231175_();
-    }
-
     /** Starts over without producing a buffer, as a batch that is thrown away. */
     public void discard() {
         building = false;
         vertexCount = 0;
-    }
-
-    public int vertexCount() {
-        return vertexCount;
     }
 
     @Override
@@ -124,22 +109,6 @@ public class BufferBuilder implements VertexConsumer {
             this.vertexCount = vertexCount;
             this.positions = positions;
             this.colors = colors;
-        }
-
-        public VertexFormat.Mode mode() {
-            return mode;
-        }
-
-        public VertexFormat format() {
-            return format;
-        }
-
-        public int vertexCount() {
-            return vertexCount;
-        }
-
-        public float[] positions() {
-            return positions.clone();
         }
 
         public int[] colors() {

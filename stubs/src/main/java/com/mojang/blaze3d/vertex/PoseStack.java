@@ -42,16 +42,6 @@ public class PoseStack {
         top.normal.rotate(rotation);
     }
 
-    public void rotateAround(Quaternionf rotation, float x, float y, float z) {
-        Pose top = poses.getLast();
-        top.pose.rotateAround(rotation, x, y, z);
-        top.normal.rotate(rotation);
-    }
-
-    public void mulPoseMatrix(Matrix4f matrix) {
-        poses.getLast().pose.mul(matrix);
-    }
-
     public void m_85836_() {
         Pose top = poses.getLast();
         poses.addLast(new Pose(new Matrix4f(top.pose), new Matrix3f(top.normal)));
@@ -66,20 +56,6 @@ public class PoseStack {
 
     public Pose m_85850_() {
         return poses.getLast();
-    }
-
-    public boolean clear() {
-        return poses.size() == 1;
-    }
-
-    public int depth() {
-        return poses.size();
-    }
-
-    public void setIdentity() {
-        Pose top = poses.getLast();
-        top.pose.identity();
-        top.normal.identity();
     }
 
     public void translate(double x, double y, double z) {

@@ -27,18 +27,10 @@ public class CommandContext<S> {
     }
 
     public S getSource() { return source; }
-    public String getInput() { return input; }
     public Command<S> getCommand() { return command; }
-    public CommandNode<S> getRootNode() { return rootNode; }
     public List<ParsedCommandNode<S>> getNodes() { return nodes; }
     public boolean hasNodes() { return !nodes.isEmpty(); }
     public CommandContext<S> getChild() { return child; }
-
-    public CommandContext<S> getLastChild() {
-        CommandContext<S> last = this;
-        while (last.child != null) last = last.child;
-        return last;
-    }
 
     public CommandContext<S> copyFor(S newSource) {
         if (newSource == source) return this;

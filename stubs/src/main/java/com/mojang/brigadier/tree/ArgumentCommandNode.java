@@ -4,14 +4,10 @@ package com.mojang.brigadier.tree;
 import com.mojang.brigadier.Command;
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.arguments.ArgumentType;
-import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.context.CommandContextBuilder;
 import com.mojang.brigadier.context.ParsedArgument;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.suggestion.SuggestionProvider;
-import com.mojang.brigadier.suggestion.Suggestions;
-import com.mojang.brigadier.suggestion.SuggestionsBuilder;
-import java.util.concurrent.CompletableFuture;
 import java.util.function.Predicate;
 
 public class ArgumentCommandNode<S, T> extends CommandNode<S> {
@@ -28,7 +24,6 @@ public class ArgumentCommandNode<S, T> extends CommandNode<S> {
     }
 
     public ArgumentType<T> getType() { return type; }
-    public SuggestionProvider<S> getCustomSuggestions() { return customSuggestions; }
     @Override public String getName() { return name; }
 
     @Override public void parse(StringReader reader, CommandContextBuilder<S> context) throws CommandSyntaxException {
@@ -36,9 +31,5 @@ public class ArgumentCommandNode<S, T> extends CommandNode<S> {
         T result = type.parse(reader);
         context.withArgument(name, new ParsedArgument<S, T>(start, reader.getCursor(), result));
         context.withNode(this, start, reader.getCursor());
-    }
-
-    @Override public CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder) throws CommandSyntaxException {
-        return customSuggestions == null ? type.listSuggestions(context, builder) : customSuggestions.getSuggestions(context, builder);
     }
 }

@@ -5,9 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
 
-import com.mojang.blaze3d.vertex.PoseStack;
-import com.mojang.blaze3d.vertex.VertexConsumer;
-
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.model.geom.PartPose;
 import net.minecraft.client.model.geom.builders.CubeDeformation;
@@ -31,7 +28,6 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
     public ArmPose leftArmPose = ArmPose.EMPTY;
     public ArmPose rightArmPose = ArmPose.EMPTY;
     public boolean crouching;
-    public float swimAmount;
 
     public HumanoidModel(ModelPart root) {
         this(root, RenderType::m_110458_);
@@ -78,18 +74,6 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
         f_102814_.f_104207_ = visible;
     }
 
-    protected List<ModelPart> parts() {
-        List<ModelPart> parts = new ArrayList<>();
-        parts.add(f_102808_);
-        parts.add(f_102809_);
-        parts.add(f_102810_);
-        parts.add(f_102811_);
-        parts.add(f_102812_);
-        parts.add(f_102813_);
-        parts.add(f_102814_);
-        return parts;
-    }
-
     /** A plain walk cycle: head follows the look angles, arms and legs swing with the limb phase. */
     @Override
     public void m_6973_(T entity, float limbSwing, float limbSwingAmount, float ageInTicks,
@@ -126,29 +110,6 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
         }
     }
 
-    public void copyPropertiesTo(HumanoidModel<T> other) {
-        super.copyPropertiesTo(other);
-        other.leftArmPose = this.leftArmPose;
-        other.rightArmPose = this.rightArmPose;
-        other.crouching = this.crouching;
-        other.swimAmount = this.swimAmount;
-        other.f_102808_.m_104315_(f_102808_);
-        other.f_102809_.m_104315_(f_102809_);
-        other.f_102810_.m_104315_(f_102810_);
-        other.f_102811_.m_104315_(f_102811_);
-        other.f_102812_.m_104315_(f_102812_);
-        other.f_102813_.m_104315_(f_102813_);
-        other.f_102814_.m_104315_(f_102814_);
-    }
-
-    @Override
-    public void renderToBuffer(PoseStack pose, VertexConsumer consumer, int light, int overlay,
-                               float red, float green, float blue, float alpha) {
-        for (ModelPart part : parts()) {
-            part.render(pose, consumer, light, overlay, red, green, blue, alpha);
-        }
-    }
-
     /** Arm poses; Forge lets mods add their own through create. */
     public static final class ArmPose {
         private static final List<ArmPose> VALUES = new ArrayList<>();
@@ -165,12 +126,10 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
 
         private final String name;
         private final int ordinal;
-        private final boolean twoHanded;
         private final IArmPoseTransformer transformer;
 
         private ArmPose(String name, boolean twoHanded, IArmPoseTransformer transformer) {
             this.name = name;
-            this.twoHanded = twoHanded;
             this.transformer = transformer;
             synchronized (VALUES) {
                 this.ordinal = VALUES.size();
@@ -186,10 +145,6 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
             synchronized (VALUES) {
                 return VALUES.toArray(new ArmPose[0]);
             }
-        }
-
-        public boolean isTwoHanded() {
-            return twoHanded;
         }
 
         public <T extends LivingEntity> void applyTransform(HumanoidModel<T> model, T entity, HumanoidArm arm) {

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.20.1's PlayerModel: only what the mod calls; not the real game.
 package net.minecraft.client.model;
 
-import java.util.List;
-
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.model.geom.PartPose;
 import net.minecraft.client.model.geom.builders.CubeDeformation;
@@ -61,21 +59,6 @@ public class PlayerModel<T extends LivingEntity> extends HumanoidModel<T> {
         root.m_171599_("jacket", CubeListBuilder.m_171558_().m_171514_(16, 32)
                 .m_171488_(-4.0F, 0.0F, -2.0F, 8.0F, 12.0F, 4.0F, outer), PartPose.f_171404_);
         return mesh;
-    }
-
-    public boolean isSlim() {
-        return slim;
-    }
-
-    @Override
-    protected List<ModelPart> parts() {
-        List<ModelPart> parts = super.parts();
-        parts.add(leftPants);
-        parts.add(rightPants);
-        parts.add(leftSleeve);
-        parts.add(rightSleeve);
-        parts.add(jacket);
-        return parts;
     }
 
     @Override

@@ -10,9 +10,6 @@ import net.minecraft.util.RandomSource;
 /** Plain particle motion: gravity, friction and straight-line movement without block collision. */
 public abstract class Particle {
     protected final ClientLevel level;
-    protected double xo;
-    protected double yo;
-    protected double zo;
     protected double x;
     protected double y;
     protected double z;
@@ -25,9 +22,6 @@ public abstract class Particle {
     protected int f_107224_;
     protected int f_107225_;
     protected float gravity;
-    protected float rCol = 1.0F;
-    protected float gCol = 1.0F;
-    protected float bCol = 1.0F;
     protected float f_107230_ = 1.0F;
     protected float f_172258_ = 0.98F;
     protected final RandomSource f_107223_ = RandomSource.m_216335_(ThreadLocalRandom.current().nextLong());
@@ -35,9 +29,6 @@ public abstract class Particle {
     protected Particle(ClientLevel level, double x, double y, double z) {
         this.level = level;
         setPos(x, y, z);
-        this.xo = x;
-        this.yo = y;
-        this.zo = z;
         this.f_107225_ = (int) (4.0F / (f_107223_.m_188501_() * 0.9F + 0.1F));
     }
 
@@ -55,9 +46,6 @@ public abstract class Particle {
     }
 
     public void m_5989_() {
-        xo = x;
-        yo = y;
-        zo = z;
         if (f_107224_++ >= f_107225_) {
             remove();
             return;
@@ -89,20 +77,6 @@ public abstract class Particle {
 
     public boolean isAlive() {
         return !removed;
-    }
-
-    public void setLifetime(int lifetime) {
-        this.f_107225_ = lifetime;
-    }
-
-    public int getLifetime() {
-        return f_107225_;
-    }
-
-    public void setColor(float r, float g, float b) {
-        this.rCol = r;
-        this.gCol = g;
-        this.bCol = b;
     }
 
     public double getX() {

@@ -11,7 +11,6 @@ import net.minecraft.resources.ResourceLocation;
 public class RenderType {
     private static final Map<String, RenderType> CACHE = new ConcurrentHashMap<>();
     private static final RenderType SOLID = named("solid", null, false);
-    private static final RenderType CUTOUT_MIPPED = named("cutout_mipped", null, false);
     private static final RenderType CUTOUT = named("cutout", null, false);
     private static final RenderType TRANSLUCENT = named("translucent", null, true);
     private static final RenderType LINES = named("lines", null, false);
@@ -34,10 +33,6 @@ public class RenderType {
 
     public static RenderType solid() {
         return SOLID;
-    }
-
-    public static RenderType cutoutMipped() {
-        return CUTOUT_MIPPED;
     }
 
     public static RenderType m_110463_() {
@@ -76,52 +71,24 @@ public class RenderType {
         return named("entity_solid", texture, false);
     }
 
-    public static RenderType entitySolid(ResourceLocation texture) {
-        return m_110446_(texture);
-    }
-
     public static RenderType m_110452_(ResourceLocation texture) {
         return named("entity_cutout", texture, false);
-    }
-
-    public static RenderType entityCutout(ResourceLocation texture) {
-        return m_110452_(texture);
     }
 
     public static RenderType m_110458_(ResourceLocation texture) {
         return named("entity_cutout_no_cull", texture, false);
     }
 
-    public static RenderType entityCutoutNoCull(ResourceLocation texture) {
-        return m_110458_(texture);
-    }
-
     public static RenderType m_110473_(ResourceLocation texture) {
         return named("entity_translucent", texture, true);
-    }
-
-    public static RenderType entityTranslucent(ResourceLocation texture) {
-        return m_110473_(texture);
     }
 
     public static RenderType m_110431_(ResourceLocation texture) {
         return named("armor_cutout_no_cull", texture, false);
     }
 
-    public static RenderType armorCutoutNoCull(ResourceLocation texture) {
-        return m_110431_(texture);
-    }
-
     public String name() {
         return name;
-    }
-
-    public ResourceLocation texture() {
-        return texture;
-    }
-
-    public boolean isTranslucent() {
-        return translucent;
     }
 
     @Override

@@ -8,24 +8,10 @@ import com.google.gson.JsonParser;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.ChatFormatting;
-import net.minecraft.util.FormattedCharSequence;
 
 public interface Component extends FormattedText {
     Style m_7383_();
     List<Component> m_7360_();
-    MutableComponent m_6881_();
-
-    default FormattedCharSequence m_7532_() {
-        List<FormattedCharSequence> parts = new ArrayList<>();
-        collect(this, Style.f_131099_, parts);
-        return FormattedCharSequence.m_13722_(parts);
-    }
-
-    private static void collect(Component c, Style parent, List<FormattedCharSequence> parts) {
-        Style style = c instanceof MutableComponent m ? m.mergedOver(parent) : parent;
-        if (c instanceof MutableComponent m) parts.add(FormattedCharSequence.m_13714_(m.ownText(), style));
-        for (Component sibling : c.m_7360_()) collect(sibling, style, parts);
-    }
 
     static MutableComponent m_237119_() { return MutableComponent.ofLiteral(""); }
     static MutableComponent m_237113_(String text) { return MutableComponent.ofLiteral(text); }

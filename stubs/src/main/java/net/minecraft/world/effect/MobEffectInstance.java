@@ -11,7 +11,6 @@ public class MobEffectInstance {
     private boolean visible;
     private boolean showIcon;
 
-    public MobEffectInstance(MobEffect effect) { this(effect, 0, 0); }
     public MobEffectInstance(MobEffect effect, int duration) { this(effect, duration, 0); }
     public MobEffectInstance(MobEffect effect, int duration, int amplifier) { this(effect, duration, amplifier, false, true); }
     public MobEffectInstance(MobEffect effect, int duration, int amplifier, boolean ambient, boolean visible) { this(effect, duration, amplifier, ambient, visible, visible); }
@@ -23,15 +22,10 @@ public class MobEffectInstance {
 
     public MobEffect getEffect() { return effect; }
     public int m_19557_() { return duration; }
-    public int getDuration() { return m_19557_(); }
     public int m_19564_() { return amplifier; }
-    public int getAmplifier() { return m_19564_(); }
     public boolean m_19571_() { return ambient; }
-    public boolean isAmbient() { return m_19571_(); }
     public boolean m_19572_() { return visible; }
-    public boolean isVisible() { return m_19572_(); }
     public boolean m_19575_() { return showIcon; }
-    public boolean showIcon() { return m_19575_(); }
 
     /** Takes over a stronger amplifier or a longer duration; true when anything changed. */
     public boolean update(MobEffectInstance other) {

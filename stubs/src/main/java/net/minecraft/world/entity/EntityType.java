@@ -26,13 +26,9 @@ public class EntityType<T extends Entity> {
     }
 
     public T create(Level level) { return factory.create(this, level); }
-    public MobCategory getCategory() { return category; }
     public EntityDimensions getDimensions() { return dimensions; }
-    public float getWidth() { return dimensions.width; }
-    public float getHeight() { return dimensions.height; }
     public boolean fireImmune() { return fireImmune; }
     public int clientTrackingRange() { return clientTrackingRange; }
-    public int updateInterval() { return updateInterval; }
     public String getId() { return id; }
     public String getDescriptionId() { return id == null ? "entity.unknown" : "entity." + id.replace(':', '.'); }
 

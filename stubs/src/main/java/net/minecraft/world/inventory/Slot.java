@@ -21,9 +21,6 @@ public class Slot {
         this.f_40221_ = y;
     }
 
-    public int getContainerSlot() { return slot; }
-    public int getSlotIndex() { return slot; }
-
     public ItemStack m_7993_() { return f_40218_.m_8020_(slot); }
     public boolean m_6657_() { return !m_7993_().m_41619_(); }
 
@@ -33,14 +30,12 @@ public class Slot {
     }
 
     public void m_269060_(ItemStack stack) { m_5852_(stack); }
-    public void initialize(ItemStack stack) { m_5852_(stack); }
     public void m_6654_() { f_40218_.m_6596_(); }
     public int m_6641_() { return f_40218_.m_6893_(); }
     public int m_5866_(ItemStack stack) { return Math.min(m_6641_(), stack.m_41741_()); }
     public ItemStack m_6201_(int amount) { return f_40218_.m_7407_(slot, amount); }
     public boolean m_5857_(ItemStack stack) { return true; }
     public boolean m_8010_(Player player) { return true; }
-    public boolean m_6659_() { return true; }
     public boolean m_150651_(Player player) { return m_8010_(player) && m_5857_(m_7993_()); }
     public void m_142406_(Player player, ItemStack stack) { m_6654_(); }
 
@@ -66,8 +61,6 @@ public class Slot {
         taken.ifPresent(s -> m_142406_(player, s));
         return taken.orElse(ItemStack.f_41583_);
     }
-
-    public ItemStack m_150659_(ItemStack stack) { return m_150656_(stack, stack.m_41613_()); }
 
     public ItemStack m_150656_(ItemStack stack, int count) {
         if (stack.m_41619_() || !m_5857_(stack)) return stack;

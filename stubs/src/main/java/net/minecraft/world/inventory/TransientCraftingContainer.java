@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.20.1's TransientCraftingContainer: only what the mod calls; not the real game.
 package net.minecraft.world.inventory;
 
-import java.util.List;
-
 import net.minecraft.core.NonNullList;
 import net.minecraft.world.ContainerHelper;
 import net.minecraft.world.entity.player.Player;
@@ -52,5 +50,4 @@ public class TransientCraftingContainer implements CraftingContainer {
 
     @Override public int m_39347_() { return width; }
     @Override public int m_39346_() { return height; }
-    @Override public List<ItemStack> m_280657_() { return List.copyOf(items); }
 }

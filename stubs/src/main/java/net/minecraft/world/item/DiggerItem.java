@@ -11,16 +11,12 @@ import net.minecraft.world.entity.LivingEntity;
 
 public class DiggerItem extends TieredItem {
     private final float attackDamage;
-    private final float attackSpeed;
 
     public DiggerItem(float damage, float speed, Tier tier, Properties properties) {
         super(tier, properties);
         this.attackDamage = damage + tier.m_6631_();
-        this.attackSpeed = speed;
     }
 
-    public float m_41008_() { return attackDamage; }
-    public float getAttackSpeed() { return attackSpeed; }
     @Override public Map<Attribute, Double> getDefaultAttributeModifiers(EquipmentSlot slot) {
         return slot == EquipmentSlot.MAINHAND ? Map.of(Attributes.ATTACK_DAMAGE, (double) attackDamage) : Map.of();
     }

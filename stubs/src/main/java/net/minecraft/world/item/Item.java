@@ -40,7 +40,6 @@ public class Item implements ItemLike {
     private final int maxDamage;
     private final Item craftingRemainingItem;
     private final Rarity rarity;
-    private final boolean fireResistant;
     private final Set<TagKey<Item>> tags = new HashSet<>();
     private Object renderProperties;
 
@@ -49,7 +48,6 @@ public class Item implements ItemLike {
         this.maxDamage = properties.maxDamage;
         this.craftingRemainingItem = properties.craftingRemainingItem;
         this.rarity = properties.rarity;
-        this.fireResistant = properties.isFireResistant;
         initializeClient(ext -> renderProperties = ext);
     }
 
@@ -61,8 +59,6 @@ public class Item implements ItemLike {
     }
 
     public Item m_5456_() { return this; }
-
-    public Object getRenderPropertiesInternal() { return renderProperties; }
 
     public void initializeClient(Consumer<IClientItemExtensions> consumer) {}
 
@@ -81,11 +77,8 @@ public class Item implements ItemLike {
 
     public int m_41459_() { return maxStackSize; }
     public int m_41462_() { return maxDamage; }
-    public boolean m_41465_() { return maxDamage > 0; }
-    public boolean m_41475_() { return fireResistant; }
     public Item m_41469_() { return craftingRemainingItem; }
     public boolean m_41470_() { return craftingRemainingItem != null; }
-    public Rarity m_41460_(ItemStack stack) { return rarity; }
 
     public int getMaxStackSize(ItemStack stack) { return m_41459_(); }
     public int getMaxDamage(ItemStack stack) { return m_41462_(); }
@@ -101,7 +94,6 @@ public class Item implements ItemLike {
         return slotChanged || !ItemStack.m_41728_(oldStack, newStack);
     }
     public String getArmorTexture(ItemStack stack, Entity entity, EquipmentSlot slot, String type) { return null; }
-    public EquipmentSlot getEquipmentSlot(ItemStack stack) { return null; }
     /** Attribute amounts this item adds while in the given slot. */
     public Map<Attribute, Double> getDefaultAttributeModifiers(EquipmentSlot slot) { return Map.of(); }
     public boolean m_6832_(ItemStack stack, ItemStack repair) { return isValidRepairItem(stack, repair); }
@@ -114,11 +106,8 @@ public class Item implements ItemLike {
     public String getDescriptionId() { return m_5524_(); }
     public String m_5671_(ItemStack stack) { return m_5524_(); }
     public Component m_7626_(ItemStack stack) { return Component.m_237115_(m_5671_(stack)); }
-    public Component getName(ItemStack stack) { return m_7626_(stack); }
-    public Component m_41466_() { return Component.m_237115_(m_5524_()); }
 
     public ItemStack m_7968_() { return new ItemStack(this); }
-    public ItemStack getDefaultInstance() { return m_7968_(); }
 
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) { return use(level, player, hand); }
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
@@ -215,12 +204,5 @@ public class Item implements ItemLike {
         public Properties durability(int damage) { return m_41503_(damage); }
 
         public Properties m_41486_() { isFireResistant = true; return this; }
-        public Properties fireResistant() { return m_41486_(); }
-
-        public Properties m_41495_(Item remainder) { craftingRemainingItem = remainder; return this; }
-        public Properties craftRemainder(Item remainder) { return m_41495_(remainder); }
-
-        public Properties m_41497_(Rarity r) { rarity = r; return this; }
-        public Properties rarity(Rarity r) { return m_41497_(r); }
     }
 }

@@ -6,7 +6,6 @@ import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Block;
 
@@ -19,6 +18,5 @@ public interface LevelAccessor extends LevelReader, EntityGetter, LevelWriter {
     default void m_7106_(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) { addParticle(particle, x, y, z, dx, dy, dz); }
     MinecraftServer getServer();
     default MinecraftServer m_7654_() { return getServer(); }
-    RandomSource getRandom();
     void levelEvent(Player except, int type, BlockPos pos, int data);
 }

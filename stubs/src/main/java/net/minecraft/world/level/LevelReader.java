@@ -6,7 +6,6 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.world.level.dimension.DimensionType;
 
 public interface LevelReader extends BlockAndTintGetter, CollisionGetter {
-    boolean isClientSide();
     DimensionType dimensionType();
     default DimensionType m_6042_() { return dimensionType(); }
     RegistryAccess registryAccess();
@@ -15,6 +14,4 @@ public interface LevelReader extends BlockAndTintGetter, CollisionGetter {
     /** Every chunk of this stand-in is loaded. */
     default boolean hasChunkAt(BlockPos pos) { return true; }
     default boolean m_46805_(BlockPos pos) { return hasChunkAt(pos); }
-    default boolean isEmptyBlock(BlockPos pos) { return getBlockState(pos).isAir(); }
-    default int getSeaLevel() { return 63; }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1's Scoreboard: only what the mod calls; not the real game.
 package net.minecraft.world.scores;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -36,7 +35,4 @@ public class Scoreboard {
     }
 
     public PlayerTeam m_83500_(String player) { return teamsByPlayer.get(player); }
-    public PlayerTeam getPlayersTeam(String player) { return m_83500_(player); }
-
-    public Collection<PlayerTeam> getPlayerTeams() { return teamsByName.values(); }
 }

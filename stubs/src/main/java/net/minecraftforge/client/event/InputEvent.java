@@ -13,13 +13,11 @@ public class InputEvent extends Event {
     @Cancelable
     public static class InteractionKeyMappingTriggered extends InputEvent {
         private final int button;
-        private final KeyMapping keyMapping;
         private final InteractionHand hand;
         private boolean handSwing = true;
 
         public InteractionKeyMappingTriggered(int button, KeyMapping keyMapping, InteractionHand hand) {
             this.button = button;
-            this.keyMapping = keyMapping;
             this.hand = hand;
         }
 
@@ -32,9 +30,5 @@ public class InputEvent extends Event {
         public boolean isAttack() { return button == 0; }
 
         public boolean isUseItem() { return button == 1; }
-
-        public boolean isPickBlock() { return button == 2; }
-
-        public KeyMapping getKeyMapping() { return keyMapping; }
     }
 }

@@ -1,8 +1,6 @@
 // Stand-in for Forge's RegisterGuiOverlaysEvent: keeps overlays in draw order for the launcher.
 package net.minecraftforge.client.event;
 
-import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.client.gui.overlay.IGuiOverlay;
@@ -11,10 +9,6 @@ import net.minecraftforge.fml.ModLoadingContext;
 
 public class RegisterGuiOverlaysEvent extends Event {
     private final Map<ResourceLocation, IGuiOverlay> overlays;
-
-    public RegisterGuiOverlaysEvent() {
-        this(new LinkedHashMap<>());
-    }
 
     public RegisterGuiOverlaysEvent(Map<ResourceLocation, IGuiOverlay> overlays) {
         this.overlays = overlays;
@@ -26,7 +20,4 @@ public class RegisterGuiOverlaysEvent extends Event {
         if (overlays.containsKey(key)) throw new IllegalArgumentException("Overlay already registered: " + key);
         overlays.put(key, overlay);
     }
-
-    /** Overlays in draw order, first drawn first. */
-    public Map<ResourceLocation, IGuiOverlay> getOverlays() { return Collections.unmodifiableMap(overlays); }
 }

@@ -10,7 +10,6 @@ public class RenderLevelStageEvent extends Event {
     private final Stage stage;
     private final PoseStack poseStack;
     private final Matrix4f projectionMatrix;
-    private final int renderTick;
     private final float partialTick;
     private final Camera camera;
 
@@ -19,7 +18,6 @@ public class RenderLevelStageEvent extends Event {
         this.stage = stage;
         this.poseStack = poseStack;
         this.projectionMatrix = projectionMatrix;
-        this.renderTick = renderTick;
         this.partialTick = partialTick;
         this.camera = camera;
     }
@@ -30,22 +28,13 @@ public class RenderLevelStageEvent extends Event {
 
     public Matrix4f getProjectionMatrix() { return projectionMatrix; }
 
-    public int getRenderTick() { return renderTick; }
-
     public float getPartialTick() { return partialTick; }
 
     public Camera getCamera() { return camera; }
 
     /** A point in level rendering at which the event is posted. */
     public static final class Stage {
-        public static final Stage AFTER_SKY = new Stage("after_sky");
-        public static final Stage AFTER_SOLID_BLOCKS = new Stage("after_solid_blocks");
         public static final Stage AFTER_ENTITIES = new Stage("after_entities");
-        public static final Stage AFTER_BLOCK_ENTITIES = new Stage("after_block_entities");
-        public static final Stage AFTER_TRANSLUCENT_BLOCKS = new Stage("after_translucent_blocks");
-        public static final Stage AFTER_PARTICLES = new Stage("after_particles");
-        public static final Stage AFTER_WEATHER = new Stage("after_weather");
-        public static final Stage AFTER_LEVEL = new Stage("after_level");
 
         private final String name;
 

@@ -4,17 +4,9 @@ package net.minecraftforge.eventbus.api;
 import net.neoforged.bus.api.ICancellableEvent;
 
 public abstract class Event extends net.neoforged.bus.api.Event implements ICancellableEvent {
-    public enum Result { DENY, DEFAULT, ALLOW }
+    public enum Result { DEFAULT }
 
     private Result result = Result.DEFAULT;
 
     public Event() {}
-
-    public boolean isCancelable() { return true; }
-
-    public boolean hasResult() { return getClass().isAnnotationPresent(HasResult.class); }
-
-    public Result getResult() { return result; }
-
-    public void setResult(Result value) { result = value; }
 }

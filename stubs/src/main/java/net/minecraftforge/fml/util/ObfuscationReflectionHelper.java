@@ -2,7 +2,6 @@
 package net.minecraftforge.fml.util;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 public final class ObfuscationReflectionHelper {
     private ObfuscationReflectionHelper() {}
@@ -14,16 +13,6 @@ public final class ObfuscationReflectionHelper {
             return field;
         } catch (NoSuchFieldException e) {
             throw new UnableToFindFieldException(e);
-        }
-    }
-
-    public static Method findMethod(Class<?> clazz, String methodName, Class<?>... parameterTypes) {
-        try {
-            Method method = clazz.getDeclaredMethod(methodName, parameterTypes);
-            method.setAccessible(true);
-            return method;
-        } catch (NoSuchMethodException e) {
-            throw new RuntimeException(e);
         }
     }
 

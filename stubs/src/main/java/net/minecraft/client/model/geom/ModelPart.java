@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1's ModelPart: only what the mod calls; not the real game.
 package net.minecraft.client.model.geom;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
@@ -21,7 +20,6 @@ public final class ModelPart {
     public float yScale = 1.0F;
     public float zScale = 1.0F;
     public boolean f_104207_ = true;
-    public boolean skipDraw;
     private final List<Cube> cubes;
     private final Map<String, ModelPart> children;
     private PartPose initialPose = PartPose.f_171404_;
@@ -37,18 +35,6 @@ public final class ModelPart {
             throw new NoSuchElementException("Can't find part " + name);
         }
         return child;
-    }
-
-    public boolean hasChild(String name) {
-        return children.containsKey(name);
-    }
-
-    public Map<String, ModelPart> children() {
-        return children;
-    }
-
-    public List<Cube> cubes() {
-        return cubes;
     }
 
     public void m_104315_(ModelPart other) {
@@ -77,35 +63,6 @@ public final class ModelPart {
 
     public void setInitialPose(PartPose pose) {
         this.initialPose = pose;
-    }
-
-    public PartPose getInitialPose() {
-        return initialPose;
-    }
-
-    public void resetPose() {
-        loadPose(initialPose);
-    }
-
-    public void setPos(float x, float y, float z) {
-        this.f_104200_ = x;
-        this.f_104201_ = y;
-        this.f_104202_ = z;
-    }
-
-    public void setRotation(float xRot, float yRot, float zRot) {
-        this.f_104203_ = xRot;
-        this.f_104204_ = yRot;
-        this.f_104205_ = zRot;
-    }
-
-    public List<ModelPart> getAllParts() {
-        List<ModelPart> all = new ArrayList<>();
-        all.add(this);
-        for (ModelPart child : children.values()) {
-            all.addAll(child.getAllParts());
-        }
-        return all;
     }
 
     public boolean isEmpty() {

@@ -38,10 +38,6 @@ public class EntityRenderDispatcher {
         this.playerRenderers = EntityRenderers.createPlayerRenderers(context);
     }
 
-    public Map<EntityType<?>, EntityRenderer<?>> getRenderers() {
-        return f_114362_;
-    }
-
     @SuppressWarnings("unchecked")
     public <T extends Entity> EntityRenderer<? super T> m_114382_(T entity) {
         if (entity instanceof AbstractClientPlayer player) {
@@ -53,10 +49,6 @@ public class EntityRenderDispatcher {
 
     public Quaternionf m_253208_() {
         return cameraOrientation;
-    }
-
-    public void setCameraOrientation(Quaternionf orientation) {
-        cameraOrientation.set(orientation);
     }
 
     public ItemInHandRenderer m_234586_() {

@@ -13,19 +13,8 @@ public class DynamicTexture extends AbstractTexture {
         upload();
     }
 
-    public DynamicTexture(int width, int height, boolean useCalloc) {
-        this(new NativeImage(width, height, useCalloc));
-    }
-
     public NativeImage m_117991_() {
         return pixels;
-    }
-
-    public void setPixels(NativeImage image) {
-        if (pixels != null && pixels != image) {
-            pixels.close();
-        }
-        pixels = image;
     }
 
     public void m_117985_() {
@@ -36,10 +25,6 @@ public class DynamicTexture extends AbstractTexture {
 
     public void upload() {
         m_117985_();
-    }
-
-    public int uploadCount() {
-        return uploads;
     }
 
     @Override

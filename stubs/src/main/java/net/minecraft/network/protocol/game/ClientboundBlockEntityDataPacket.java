@@ -3,7 +3,6 @@ package net.minecraft.network.protocol.game;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
@@ -16,8 +15,6 @@ public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacket
         this.tag = tag == null || tag.m_128431_().isEmpty() ? null : tag;
     }
 
-    public ClientboundBlockEntityDataPacket(FriendlyByteBuf buf) { this(BlockPos.m_122022_(buf.readLong()), buf.m_130260_()); }
-
     public static ClientboundBlockEntityDataPacket m_195640_(BlockEntity blockEntity) {
         return new ClientboundBlockEntityDataPacket(blockEntity.f_58858_, blockEntity.m_5995_());
     }
@@ -25,11 +22,4 @@ public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacket
     public static ClientboundBlockEntityDataPacket create(BlockEntity blockEntity) { return m_195640_(blockEntity); }
 
     public BlockPos getPos() { return pos; }
-    public CompoundTag getTag() { return tag; }
-
-    @Override public void m_5779_(FriendlyByteBuf buf) {
-        buf.writeLong(pos.m_121878_());
-        buf.m_130079_(tag);
-    }
-    @Override public void m_5797_(ClientGamePacketListener listener) { listener.handleBlockEntityData(this); }
 }

@@ -8,7 +8,6 @@ import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.Vec3;
 
 public class ItemEntity extends Entity {
     private ItemStack item = ItemStack.f_41583_;
@@ -29,11 +28,8 @@ public class ItemEntity extends Entity {
 
     public ItemStack getItem() { return item; }
     public void setItem(ItemStack stack) { item = stack; }
-    public int getAge() { return age; }
     public void setPickUpDelay(int ticks) { pickupDelay = ticks; }
     public void setDefaultPickUpDelay() { pickupDelay = 10; }
-    public void setNoPickUpDelay() { pickupDelay = 0; }
-    public boolean hasPickUpDelay() { return pickupDelay > 0; }
 
     @Override
     public void m_8119_() {

@@ -12,10 +12,6 @@ public class BlockPlaceContext extends UseOnContext {
     private final BlockPos relativePos;
     private final boolean replaceClicked;
 
-    public BlockPlaceContext(Player player, InteractionHand hand, ItemStack stack, BlockHitResult hit) {
-        this(player.m_9236_(), player, hand, stack, hit);
-    }
-
     public BlockPlaceContext(UseOnContext context) {
         this(context.m_43725_(), context.m_43723_(), context.m_43724_(), context.m_43722_(), context.m_43718_());
     }
@@ -29,6 +25,4 @@ public class BlockPlaceContext extends UseOnContext {
     @Override public BlockPos m_8083_() { return replaceClicked ? super.m_8083_() : relativePos; }
 
     public boolean m_7059_() { return m_43725_().m_8055_(m_8083_()).m_60795_(); }
-    public boolean canPlace() { return m_7059_(); }
-    public boolean m_7058_() { return replaceClicked; }
 }

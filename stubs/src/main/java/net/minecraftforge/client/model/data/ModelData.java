@@ -1,10 +1,8 @@
 // Stand-in for Forge's ModelData: an immutable map of model properties; not the real Forge.
 package net.minecraftforge.client.model.data;
 
-import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Map;
-import java.util.Set;
 
 public final class ModelData {
     public static final ModelData EMPTY = new ModelData(new IdentityHashMap<>());
@@ -15,13 +13,7 @@ public final class ModelData {
         this.properties = properties;
     }
 
-    public static Builder builder() { return new Builder(new IdentityHashMap<>()); }
-
     public Builder derive() { return new Builder(new IdentityHashMap<>(properties)); }
-
-    public Set<ModelProperty<?>> getProperties() { return Collections.unmodifiableSet(properties.keySet()); }
-
-    public boolean has(ModelProperty<?> property) { return properties.containsKey(property); }
 
     @SuppressWarnings("unchecked")
     public <T> T get(ModelProperty<T> property) { return (T) properties.get(property); }

@@ -4,7 +4,6 @@ package net.minecraftforge.fml.event.lifecycle;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
-import java.util.function.Supplier;
 import net.minecraftforge.eventbus.api.Event;
 
 public class ParallelDispatchEvent extends Event {
@@ -23,21 +22,6 @@ public class ParallelDispatchEvent extends Event {
         });
         return future;
     }
-
-    public <T> CompletableFuture<T> enqueueWork(Supplier<T> supplier) {
-        CompletableFuture<T> future = new CompletableFuture<>();
-        work.add(() -> {
-            try {
-                future.complete(supplier.get());
-            } catch (RuntimeException e) {
-                future.completeExceptionally(e);
-                throw e;
-            }
-        });
-        return future;
-    }
-
-    public List<Runnable> getEnqueuedWork() { return work; }
 
     public void runEnqueuedWork() {
         List<Runnable> pending = new ArrayList<>(work);

@@ -7,13 +7,10 @@ public final class CubeDefinition {
     private final float originX, originY, originZ;
     private final float sizeX, sizeY, sizeZ;
     private final CubeDeformation grow;
-    private final int texU, texV;
     private final boolean mirror;
 
     CubeDefinition(int texU, int texV, float originX, float originY, float originZ,
                    float sizeX, float sizeY, float sizeZ, CubeDeformation grow, boolean mirror) {
-        this.texU = texU;
-        this.texV = texV;
         this.originX = originX;
         this.originY = originY;
         this.originZ = originZ;
@@ -22,18 +19,6 @@ public final class CubeDefinition {
         this.sizeZ = sizeZ;
         this.grow = grow;
         this.mirror = mirror;
-    }
-
-    public int texU() {
-        return texU;
-    }
-
-    public int texV() {
-        return texV;
-    }
-
-    public boolean mirror() {
-        return mirror;
     }
 
     public ModelPart.Cube bake() {

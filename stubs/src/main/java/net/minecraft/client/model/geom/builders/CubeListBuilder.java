@@ -39,27 +39,6 @@ public class CubeListBuilder {
         return this;
     }
 
-    public static CubeListBuilder create() {
-        return m_171558_();
-    }
-
-    public CubeListBuilder texOffs(int u, int v) {
-        return m_171514_(u, v);
-    }
-
-    public CubeListBuilder mirror() {
-        return m_171480_();
-    }
-
-    public CubeListBuilder addBox(float x, float y, float z, float width, float height, float depth) {
-        return m_171481_(x, y, z, width, height, depth);
-    }
-
-    public CubeListBuilder addBox(float x, float y, float z, float width, float height, float depth,
-                                  CubeDeformation deformation) {
-        return m_171488_(x, y, z, width, height, depth, deformation);
-    }
-
     public List<CubeDefinition> getCubes() {
         return List.copyOf(cubes);
     }

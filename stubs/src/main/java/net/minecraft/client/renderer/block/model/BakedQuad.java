@@ -10,7 +10,6 @@ public class BakedQuad {
     protected final Direction direction;
     protected final TextureAtlasSprite sprite;
     private final boolean shade;
-    private final boolean hasAmbientOcclusion;
 
     public BakedQuad(int[] vertices, int tintIndex, Direction direction, TextureAtlasSprite sprite, boolean shade) {
         this(vertices, tintIndex, direction, sprite, shade, true);
@@ -23,7 +22,6 @@ public class BakedQuad {
         this.direction = direction;
         this.sprite = sprite;
         this.shade = shade;
-        this.hasAmbientOcclusion = hasAmbientOcclusion;
     }
 
     public int[] m_111303_() {
@@ -32,10 +30,6 @@ public class BakedQuad {
 
     public int m_111305_() {
         return tintIndex;
-    }
-
-    public boolean isTinted() {
-        return tintIndex != -1;
     }
 
     public Direction m_111306_() {
@@ -48,9 +42,5 @@ public class BakedQuad {
 
     public boolean m_111307_() {
         return shade;
-    }
-
-    public boolean hasAmbientOcclusion() {
-        return hasAmbientOcclusion;
     }
 }

@@ -1,11 +1,9 @@
 // Stand-in for Minecraft 1.20.1's StateHolder: only what the mod calls; not the real game.
 package net.minecraft.world.level.block.state;
 
-import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Optional;
 
 import net.minecraft.world.level.block.state.properties.Property;
 
@@ -21,9 +19,6 @@ public abstract class StateHolder<O, S> {
     }
 
     public Map<Property<?>, Comparable<?>> getValues() { return values; }
-    public Collection<Property<?>> getProperties() { return values.keySet(); }
-    public boolean hasProperty(Property<?> p) { return values.containsKey(p); }
-    public boolean m_61138_(Property<?> p) { return hasProperty(p); }
 
     public <T extends Comparable<T>> T getValue(Property<T> p) {
         Comparable<?> v = values.get(p);
@@ -31,10 +26,6 @@ public abstract class StateHolder<O, S> {
         return p.getValueClass().cast(v);
     }
     public <T extends Comparable<T>> T m_61143_(Property<T> p) { return getValue(p); }
-    public <T extends Comparable<T>> Optional<T> getOptionalValue(Property<T> p) {
-        Comparable<?> v = values.get(p);
-        return v == null ? Optional.empty() : Optional.of(p.getValueClass().cast(v));
-    }
 
     @SuppressWarnings("unchecked")
     public <T extends Comparable<T>, V extends T> S setValue(Property<T> p, V value) {
@@ -46,13 +37,6 @@ public abstract class StateHolder<O, S> {
         return (S) definition.lookup(next);
     }
     public <T extends Comparable<T>, V extends T> S m_61124_(Property<T> p, V value) { return setValue(p, value); }
-
-    @SuppressWarnings("unchecked")
-    public <T extends Comparable<T>> S cycle(Property<T> p) {
-        java.util.List<T> all = new java.util.ArrayList<>(p.getPossibleValues());
-        int i = all.indexOf(getValue(p));
-        return setValue(p, all.get((i + 1) % all.size()));
-    }
 
     @Override public String toString() {
         StringBuilder b = new StringBuilder(String.valueOf(owner));

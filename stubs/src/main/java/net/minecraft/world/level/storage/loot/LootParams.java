@@ -14,9 +14,6 @@ public class LootParams {
     public LootParams(ServerLevel level, Map<LootContextParam<?>, Object> params) { this.level = level; this.params = new HashMap<>(params); }
 
     public ServerLevel getLevel() { return level; }
-    public boolean hasParam(LootContextParam<?> p) { return params.containsKey(p); }
-    @SuppressWarnings("unchecked")
-    public <T> T getParamOrNull(LootContextParam<T> p) { return (T) params.get(p); }
 
     public static class Builder {
         private final ServerLevel level;
@@ -31,14 +28,7 @@ public class LootParams {
             return this;
         }
         @SuppressWarnings("unchecked")
-        public <T> T getParameter(LootContextParam<T> p) {
-            Object v = params.get(p);
-            if (v == null) throw new IllegalArgumentException("No parameter " + p);
-            return (T) v;
-        }
-        @SuppressWarnings("unchecked")
         public <T> T getOptionalParameter(LootContextParam<T> p) { return (T) params.get(p); }
         public <T> T m_287159_(LootContextParam<T> p) { return getOptionalParameter(p); }
-        public LootParams create() { return new LootParams(level, params); }
     }
 }
