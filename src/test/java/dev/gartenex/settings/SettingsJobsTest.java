@@ -4,11 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.mojang.brigadier.suggestion.Suggestion;
 import dev.gartenex.Host;
 import dev.gartenex.ModItems;
 import dev.gartenex.support.SupportContent;
 import java.util.List;
 import net.minecraft.client.Minecraft;
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
@@ -36,6 +38,12 @@ class SettingsJobsTest {
         ServerPlayer p = host.join(name);
         p.m_6034_(x, 65, z);
         return p;
+    }
+
+    private List<String> suggestions(String input) {
+        var dispatcher = host.commands.getDispatcher();
+        var source = new CommandSourceStack("Server", level, Vec3.ZERO, 4, null, host.server, null);
+        return dispatcher.getCompletionSuggestions(dispatcher.parse(input, source)).join().getList().stream().map(Suggestion::getText).toList();
     }
 
     @Test
@@ -78,6 +86,8 @@ class SettingsJobsTest {
             host.console("/gartenex reset all");
             assertEquals("false", data.value("explosions c4 blockdamage"));
             assertEquals(List.of("World presets: a"), host.console("/gartenex preset list"));
+            assertEquals(List.of("a"), suggestions("gartenex preset load "));
+            assertTrue(suggestions("gartenex settings ").contains("radius"));
             host.console("/gartenex preset load a");
             assertEquals("40", data.value("radius radar"));
             host.console("/gartenex preset delete a");

@@ -3,12 +3,18 @@ package com.mojang.brigadier;
 
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.context.CommandContextBuilder;
+import com.mojang.brigadier.context.ParsedCommandNode;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.exceptions.Errors;
+import com.mojang.brigadier.suggestion.Suggestions;
+import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 import com.mojang.brigadier.tree.CommandNode;
 import com.mojang.brigadier.tree.RootCommandNode;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 
 public class CommandDispatcher<S> {
     private final RootCommandNode<S> root;
@@ -76,5 +82,31 @@ public class CommandDispatcher<S> {
         while (context.getChild() != null && context.getChild().hasNodes()) context = context.getChild().copyFor(context.getSource());
         if (context.getChild() != null || context.getCommand() == null) throw Errors.UNKNOWN_COMMAND.createWithContext(reader);
         return context.getCommand().run(context);
+    }
+
+    public CompletableFuture<Suggestions> getCompletionSuggestions(ParseResults<S> parse) {
+        CommandContextBuilder<S> context = parse.getContext();
+        while (context.getChild() != null) context = context.getChild();
+        String input = parse.getReader().getString();
+        List<ParsedCommandNode<S>> nodes = context.getNodes();
+        CommandNode<S> parent;
+        int start;
+        ParsedCommandNode<S> last = nodes.isEmpty() ? null : nodes.get(nodes.size() - 1);
+        if (!parse.getReader().canRead() && last != null && last.getEnd() == input.length()) {
+            parent = nodes.size() >= 2 ? nodes.get(nodes.size() - 2).getNode() : context.getRootNode();
+            start = last.getStart();
+        } else {
+            parent = last == null ? context.getRootNode() : last.getNode();
+            start = parse.getReader().getCursor();
+            if (start < input.length() && input.charAt(start) == ' ') start++;
+        }
+        CommandContext<S> built = context.build(input);
+        List<Suggestions> all = new ArrayList<>();
+        for (CommandNode<S> child : parent.getChildren()) {
+            if (!child.canUse(context.getSource())) continue;
+            try { all.add(child.listSuggestions(built, new SuggestionsBuilder(input, Math.min(start, input.length()))).join()); }
+            catch (CommandSyntaxException e) { /* a provider that cannot suggest offers nothing */ }
+        }
+        return CompletableFuture.completedFuture(Suggestions.merge(all));
     }
 }

@@ -24,8 +24,10 @@ public class CommandContextBuilder<S> {
     }
 
     public S getSource() { return source; }
+    public CommandNode<S> getRootNode() { return rootNode; }
     public List<ParsedCommandNode<S>> getNodes() { return nodes; }
     public Command<S> getCommand() { return command; }
+    public CommandContextBuilder<S> getChild() { return child; }
 
     public CommandContextBuilder<S> withArgument(String name, ParsedArgument<S, ?> argument) { arguments.put(name, argument); return this; }
     public CommandContextBuilder<S> withNode(CommandNode<S> node, int from, int to) { nodes.add(new ParsedCommandNode<>(node, from, to)); return this; }

@@ -9,5 +9,9 @@ public class ParsedCommandNode<S> {
 
     public ParsedCommandNode(CommandNode<S> node, int start, int end) { this.node = node; this.start = start; this.end = end; }
 
+    public CommandNode<S> getNode() { return node; }
+    public int getStart() { return start; }
+    public int getEnd() { return end; }
+
     @Override public String toString() { return node.getName() + "@" + start + ".." + end; }
 }

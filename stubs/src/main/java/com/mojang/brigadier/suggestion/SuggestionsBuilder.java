@@ -18,6 +18,8 @@ public class SuggestionsBuilder {
         this.remaining = input.substring(start);
     }
 
+    public String getInput() { return input; }
+    public int getStart() { return start; }
     public String getRemaining() { return remaining; }
     public String getRemainingLowerCase() { return remaining.toLowerCase(Locale.ROOT); }
 
@@ -25,6 +27,7 @@ public class SuggestionsBuilder {
         if (!text.equals(remaining)) result.add(new Suggestion(start, text));
         return this;
     }
+    public SuggestionsBuilder suggest(int value) { result.add(new Suggestion(start, Integer.toString(value))); return this; }
 
     public Suggestions build() { return new Suggestions(result); }
     public CompletableFuture<Suggestions> buildFuture() { return CompletableFuture.completedFuture(build()); }
