@@ -178,7 +178,7 @@ class ElectronicsTest {
         player.setShiftKeyDown(true);
         MinecraftForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(1, host.client.f_91066_.f_92095_, InteractionHand.MAIN_HAND));
         assertTrue(NightVisionItem.enabled(goggles));
-        for (int i = 0; i < 20; i++) host.tick();
+        host.tick(20);
         assertEquals(2495, NightVisionItem.charge(goggles));
         assertNotNull(player.m_21124_(MobEffects.f_19611_));
 
@@ -238,7 +238,7 @@ class ElectronicsTest {
         long draws = BufferUploader.drawCount();
         host.frame();
         assertEquals(6, BufferUploader.drawCount() - draws);
-        for (int i = 0; i < 40; i++) host.tick();
+        host.tick(40);
         assertEquals(0, ElectronicClient.contactsCount());
         level.m_7471_(new BlockPos(10202, 64, 0), false);
         for (int x = 0; x < 3; x++) level.m_7471_(new BlockPos(10200 + x, 63, 0), false);

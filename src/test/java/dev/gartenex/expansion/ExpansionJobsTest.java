@@ -76,7 +76,6 @@ class ExpansionJobsTest {
         return player.m_150109_().f_35974_.stream().filter(s -> s.m_150930_(item)).mapToInt(ItemStack::m_41613_).sum();
     }
 
-    private void ticks(int n) { for (int i = 0; i < n; i++) host.tick(); }
 
     @Test
     void upgradeWorkbenchCraftsReinforcedArmourAndItsScreenCyclesRecipes() {
@@ -204,9 +203,9 @@ class ExpansionJobsTest {
         ServerPlayer player = stand("P11Syringe", 11080, 0);
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ExpansionContent.REGEN.get(), 2));
         ServerPlayerGameMode.useItem(player, InteractionHand.MAIN_HAND);
-        ticks(19);
+        host.tick(19);
         assertFalse(player.m_21023_(MobEffects.f_19605_));
-        ticks(1);
+        host.tick();
         MobEffectInstance regeneration = player.m_21124_(MobEffects.f_19605_);
         assertEquals(200, regeneration.m_19557_());
         assertEquals(1, regeneration.m_19564_());
@@ -214,7 +213,7 @@ class ExpansionJobsTest {
         player.m_7292_(new MobEffectInstance(MobEffects.f_19614_, 400));
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ExpansionContent.ANTIDOTE.get()));
         ServerPlayerGameMode.useItem(player, InteractionHand.MAIN_HAND);
-        ticks(20);
+        host.tick(20);
         assertFalse(player.m_21023_(MobEffects.f_19614_));
         assertTrue(player.m_21205_().m_41619_());
     }
@@ -225,14 +224,14 @@ class ExpansionJobsTest {
         ServerPlayer player = stand("P11Throw", 11100, 0);
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ExpansionContent.SPEAR.get()));
         ServerPlayerGameMode.useItem(player, InteractionHand.MAIN_HAND);
-        ticks(7);
+        host.tick(7);
         player.releaseUsingItem();
         assertEquals(1, player.m_21205_().m_41613_());
         ServerPlayerGameMode.useItem(player, InteractionHand.MAIN_HAND);
-        ticks(8);
+        host.tick(8);
         player.releaseUsingItem();
         assertTrue(player.m_21205_().m_41619_());
-        ticks(5);
+        host.tick(5);
         assertEquals(10F, victim.m_21233_() - victim.m_21223_(), 0.01F);
 
         BlockPos wall = new BlockPos(11100, 102, -4);
@@ -240,13 +239,13 @@ class ExpansionJobsTest {
         player.m_146922_(180);
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ExpansionContent.THROWING_KNIFE.get()));
         ServerPlayerGameMode.useItem(player, InteractionHand.MAIN_HAND);
-        ticks(4);
+        host.tick(4);
         ThrownWeapon knife = level.m_45976_(ThrownWeapon.class, new AABB(wall).m_82400_(1)).get(0);
         assertEquals(1, knife.m_7846_().m_41773_());
         player.m_6034_(11100.5, 101, -2.5);
-        ticks(2);
+        host.tick(2);
         assertFalse(knife.m_213877_());
-        ticks(8);
+        host.tick(8);
         assertTrue(knife.m_213877_());
         assertEquals(1, count(player, ExpansionContent.THROWING_KNIFE.get()));
     }
@@ -260,15 +259,15 @@ class ExpansionJobsTest {
         ServerPlayerGameMode.useItem(player, InteractionHand.MAIN_HAND);
         assertEquals(1, player.m_21205_().m_41773_());
         assertTrue(ExpansionClient.chute(host.client.f_91074_));
-        ticks(1);
+        host.tick();
         assertEquals(-0.08, player.m_20184_().f_82480_, 1e-6);
         player.m_146926_(30);
-        ticks(1);
+        host.tick();
         assertEquals(-0.17, player.m_20184_().f_82480_, 1e-6);
         player.m_142535_(20, 1, player.m_269291_().fall());
         assertEquals(20F, player.m_21223_());
         player.setOnGround(true);
-        ticks(1);
+        host.tick();
         assertFalse(player.getPersistentData().m_128471_("TcParachute"));
         assertFalse(ExpansionClient.chute(host.client.f_91074_));
     }
@@ -299,7 +298,7 @@ class ExpansionJobsTest {
         assertTrue(player.m_21205_().m_41619_());
         ServerPlayerGameMode.interact(player, turret, InteractionHand.MAIN_HAND);
         assertEquals(turret, player.m_20202_());
-        ticks(1);
+        host.tick();
         Minecraft mc = Minecraft.m_91087_();
         assertEquals(turret.m_19879_(), mc.f_91074_.m_20202_().m_19879_());
         mc.f_91066_.f_92096_.setDown(true);
@@ -347,7 +346,7 @@ class ExpansionJobsTest {
         owner.setItemInHand(InteractionHand.MAIN_HAND, back);
         ServerPlayerGameMode.useItemOn(owner, InteractionHand.MAIN_HAND, top(floor));
         PlacedShield again = level.m_45976_(PlacedShield.class, new AABB(floor).m_82400_(2)).get(0);
-        ticks(10);
+        host.tick(10);
         assertTrue(throwKnife(shooter).m_213877_());
         assertTrue(again.m_213877_());
         owner.setShiftKeyDown(false);
@@ -357,7 +356,7 @@ class ExpansionJobsTest {
         shooter.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ExpansionContent.THROWING_KNIFE.get()));
         ServerPlayerGameMode.useItem(shooter, InteractionHand.MAIN_HAND);
         ThrownWeapon knife = level.m_45976_(ThrownWeapon.class, shooter.m_20191_().m_82400_(3)).get(0);
-        ticks(4);
+        host.tick(4);
         return knife;
     }
 
@@ -371,16 +370,16 @@ class ExpansionJobsTest {
         key.setDown(false);
         long started = level.m_46467_();
         assertEquals(started + 60, player.getPersistentData().m_128454_("TcRollReady"));
-        ticks(1);
+        host.tick();
         assertEquals(0.35, player.m_20184_().horizontalDistance(), 1e-6);
         player.m_20256_(Vec3.f_82478_);
-        ticks(11);
+        host.tick(11);
         assertEquals(0.35, player.m_20184_().horizontalDistance(), 1e-6);
         player.m_20256_(Vec3.f_82478_);
-        ticks(1);
+        host.tick();
         assertEquals(0, player.m_20184_().horizontalDistance(), 1e-6);
         key.setDown(true);
-        ticks(2);
+        host.tick(2);
         key.setDown(false);
         assertEquals(0, player.m_20184_().horizontalDistance(), 1e-6);
         assertEquals(started + 60, player.getPersistentData().m_128454_("TcRollReady"));
@@ -397,7 +396,7 @@ class ExpansionJobsTest {
             ExpansionNetwork.CHANNEL.sendToServer(new ExpansionNetwork.Input(2, 36, player.f_36096_.m_182424_(), 0, 0));
             ExpansionNetwork.CHANNEL.sendToServer(new ExpansionNetwork.Input(2, 36, player.f_36096_.m_182424_(), 0, 0));
             assertEquals(Math.min(50, 20 * (round + 1)), FuelCanisterItem.fuel(saw));
-            ticks(2);
+            host.tick(2);
         }
         assertEquals(0, FuelCanisterItem.fuel(canister));
         player.f_36096_.m_142503_(ItemStack.f_41583_);
@@ -414,9 +413,9 @@ class ExpansionJobsTest {
         assertEquals(0, level.m_46467_() % RadarSweep.PERIOD);
         assertEquals(List.of("P11RadarTarget"), RadarClient.contacts().stream().map(RadarPacket.Target::name).toList());
         host.server.m_6846_().remove(target);
-        ticks(80);
+        host.tick(80);
         assertEquals(1, RadarClient.contacts().size());
-        ticks(1);
+        host.tick();
         assertTrue(RadarClient.contacts().isEmpty());
         viewer.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
     }

@@ -55,9 +55,8 @@ class FieldGearTest {
         return player;
     }
 
-    private void ticks(int n) { for (int i = 0; i < n; i++) host.tick(); }
 
-    private void press(KeyMapping key, int held) { key.setDown(true); ticks(held); key.setDown(false); host.tick(); }
+    private void press(KeyMapping key, int held) { key.setDown(true); host.tick(held); key.setDown(false); host.tick(); }
 
     private <T> List<T> sent(Class<T> type, int from) {
         List<Object> all = FieldNetwork.CHANNEL.delivered;
@@ -85,7 +84,7 @@ class FieldGearTest {
         int from = FieldNetwork.CHANNEL.delivered.size(), clicks = mc.f_91072_.clicks.size();
         mc.f_91066_.f_92095_.setDown(true);
         mc.f_91066_.f_92096_.setDown(true);
-        ticks(9);
+        host.tick(9);
         assertEquals(List.of(0, 1, 1), sent(FieldNetwork.Action.class, from).stream().map(FieldNetwork.Action::action).toList());
         assertTrue(FieldActions.active(player, FieldItem.Kind.SAW));
         assertEquals(clicks, mc.f_91072_.clicks.size());
@@ -110,7 +109,7 @@ class FieldGearTest {
         ServerPlayer holder = join("P8sh", 8000.5, 100, 8000.5, 0, new ItemStack(FieldContent.RIOT_SHIELD.get()));
         ResourceLocation raised = new ResourceLocation("gartenex", "raised");
         press(mc.f_91066_.f_92095_, 1);
-        ticks(4);
+        host.tick(4);
         assertTrue(FieldActions.active(holder, FieldItem.Kind.SHIELD));
         assertEquals(1, ItemProperties.value(mc.player.getMainHandItem(), raised, mc.level, mc.player, 0));
         assertEquals(600, holder.getMainHandItem().getMaxDamage());
@@ -118,7 +117,7 @@ class FieldGearTest {
         host.frame();
         assertEquals(2, BufferUploader.drawCount() - draws);
         Arrow front = shoot(attacker, 8003.5, -1);
-        ticks(4);
+        host.tick(4);
         assertTrue(front.isRemoved());
         assertFalse(ServerPlayerGameMode.attack(attacker, holder));
         assertEquals(20, holder.getHealth());
@@ -127,11 +126,11 @@ class FieldGearTest {
         try {
             EntityKineticBullet rifle = new EntityKineticBullet(level, attacker, new ResourceLocation("tacz", "ak47"), 4, 3);
             level.addFreshEntity(rifle);
-            ticks(3);
+            host.tick(3);
             assertTrue(rifle.isRemoved());
             assertEquals(20, holder.getHealth());
             level.addFreshEntity(new EntityKineticBullet(level, attacker, sniper, 4, 3));
-            ticks(3);
+            host.tick(3);
             assertTrue(holder.getHealth() < 20);
         } finally {
             TimelessAPI.GUNS.remove(sniper);
@@ -139,7 +138,7 @@ class FieldGearTest {
         float health = holder.getHealth();
         holder.invulnerableTime = 0;
         Arrow back = shoot(attacker, 7997.5, 1);
-        ticks(4);
+        host.tick(4);
         assertTrue(holder.getHealth() < health);
         back.discard();
         press(mc.f_91066_.f_92095_, 1);
@@ -167,7 +166,7 @@ class FieldGearTest {
         assertTrue(host.frame().contains("hud.gartenex.cushion_opening"));
         fall(player, 110);
         assertEquals(13, player.getHealth());
-        ticks(10);
+        host.tick(10);
         assertTrue(host.frame().contains("hud.gartenex.cushion_ready"));
         fall(player, 110);
         assertEquals(13, player.getHealth());
@@ -216,7 +215,7 @@ class FieldGearTest {
         long draws = BufferUploader.drawCount();
         host.frame();
         assertEquals(6, BufferUploader.drawCount() - draws);
-        ticks(20);
+        host.tick(20);
         draws = BufferUploader.drawCount();
         host.frame();
         assertEquals(0, BufferUploader.drawCount() - draws);
@@ -240,7 +239,7 @@ class FieldGearTest {
         assertEquals(13, player.getHealth());
         mc.f_91077_ = new BlockHitResult(Vec3.atCenterOf(cushion), Direction.UP, cushion, false);
         mc.f_91066_.f_92096_.setDown(true);
-        ticks(12);
+        host.tick(12);
         assertFalse(level.getBlockState(cushion).isAir());
         press(mc.f_91066_.f_92096_, 14);
         mc.f_91077_ = null;

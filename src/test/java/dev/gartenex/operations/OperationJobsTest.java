@@ -170,7 +170,7 @@ class OperationJobsTest {
         assertEquals("P9board", board.team());
         assertTrue(member.m_21205_().m_41619_());
         OperationClient.Cached before = OperationClient.map(id, "P9board");
-        for (int i = 0; i < 20; i++) host.tick();
+        host.tick(20);
         assertNotSame(before, OperationClient.map(id, "P9board"));
         ServerPlayerGameMode.useItemOn(member, InteractionHand.MAIN_HAND, face(at, Direction.NORTH));
         assertInstanceOf(TacticalMapScreen.class, Minecraft.m_91087_().f_91080_);
@@ -240,9 +240,9 @@ class OperationJobsTest {
         owner.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(OperationContent.TRAP_ITEM.get()));
         ServerPlayerGameMode.useItemOn(owner, InteractionHand.MAIN_HAND, face(trap.m_7495_(), Direction.UP));
         for (ServerPlayer p : List.of(owner, mate, victim)) p.m_6021_(9050.5, 64, 1.5);
-        for (int i = 0; i < 15; i++) host.tick();
+        host.tick(15);
         assertFalse(TrapHold.holding(victim.m_20148_()));
-        for (int i = 0; i < 10; i++) host.tick();
+        host.tick(10);
         assertTrue(level.m_8055_(trap).m_61143_(BearTrapBlock.CLOSED));
         assertTrue(TrapHold.holding(victim.m_20148_()));
         assertFalse(TrapHold.holding(owner.m_20148_()) || TrapHold.holding(mate.m_20148_()));
@@ -264,7 +264,7 @@ class OperationJobsTest {
         ServerPlayer player = player("P9Adrenaline", 9060, 0, null);
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(OperationContent.ADRENALINE.get(), 2));
         ServerPlayerGameMode.useItem(player, InteractionHand.MAIN_HAND);
-        for (int i = 0; i < 19; i++) host.tick();
+        host.tick(19);
         assertNull(player.m_21124_(MobEffects.f_19596_));
         host.tick();
         MobEffectInstance speed = player.m_21124_(MobEffects.f_19596_);
@@ -280,7 +280,7 @@ class OperationJobsTest {
         masked.m_8061_(EquipmentSlot.HEAD, new ItemStack(OperationContent.MASK.get()));
         assertEquals(192.0F, ((ViewportEvent.RenderFog) host.renderFog().get(0)).getFarPlaneDistance());
         TacticalField gas = TacticalField.spawn(level, new Vec3(9065.5, 64, 0.5), GrenadeKind.GAS, null);
-        for (int i = 0; i < 20; i++) host.tick();
+        host.tick(20);
         assertEquals(masked.m_21233_(), masked.m_21223_());
         assertTrue(bare.m_21223_() < bare.m_21233_());
         Minecraft.m_91087_().f_91074_.m_6021_(9065.5, 64, 0.5);
@@ -304,7 +304,7 @@ class OperationJobsTest {
         host.tick();
         assertEquals(target.m_21233_() - 2, target.m_21223_());
         assertTrue(target.m_6060_());
-        for (int i = 0; i < 10; i++) host.tick();
+        host.tick(10);
         assertEquals(600 - 27, FuelCanisterItem.fuel(user.m_21205_()));
         assertEquals(target.m_21233_() - 4, target.m_21223_());
     }
@@ -330,7 +330,7 @@ class OperationJobsTest {
         assertFalse(burning.m_6060_());
         assertTrue(level.m_8055_(fire).isAir());
         assertTrue(molotov.m_213877_());
-        for (int i = 0; i < 10; i++) host.tick();
+        host.tick(10);
         assertEquals(3, user.m_21205_().m_41773_());
     }
 }

@@ -57,7 +57,6 @@ class ReconTest {
 
     private static void hold(ServerPlayer player, ItemStack stack) { player.setItemInHand(InteractionHand.MAIN_HAND, stack); }
 
-    private void ticks(int n) { for (int i = 0; i < n; i++) host.tick(); }
 
     private String lastMessage(ServerPlayer player) {
         List<net.minecraft.world.entity.player.Player.Message> all = player.getDisplayedMessages();
@@ -112,9 +111,9 @@ class ReconTest {
         hold(owner, new ItemStack(TacticalContent.C4.get()));
         ServerPlayerGameMode.interact(owner, drone, InteractionHand.MAIN_HAND);
         assertTrue(owner.m_21205_().m_41619_());
-        ticks(39);
+        host.tick(39);
         assertFalse(drone.armed());
-        ticks(1);
+        host.tick();
         assertTrue(drone.armed());
         drone.m_21153_(12);
 
@@ -146,7 +145,7 @@ class ReconTest {
 
     private void startSession(ServerPlayer pilot) {
         ServerPlayerGameMode.useItem(pilot, InteractionHand.MAIN_HAND);
-        ticks(1);
+        host.tick();
         assertTrue(DroneClient.active());
     }
 
@@ -161,10 +160,10 @@ class ReconTest {
 
         mc.f_91074_.m_146922_(-90);
         mc.f_91066_.f_92085_.setDown(true);
-        ticks(3);
+        host.tick(3);
         double x = drone.m_20185_();
         int energy = drone.energy();
-        ticks(20);
+        host.tick(20);
         mc.f_91066_.f_92085_.setDown(false);
         assertEquals(8.0, drone.m_20185_() - x, 1.0E-6);
         assertEquals(2.5, drone.m_20189_(), 1.0E-6);
@@ -184,13 +183,13 @@ class ReconTest {
         ItemStack tablet = pilot.m_21205_();
         startSession(pilot);
         hold(pilot, ItemStack.f_41583_);
-        ticks(1);
+        host.tick();
         assertFalse(DroneClient.active());
 
         hold(pilot, tablet);
         startSession(pilot);
         drone.m_6021_(7140.5, 65.2, 2.5);
-        ticks(1);
+        host.tick();
         assertFalse(DroneClient.active());
         assertEquals("message.gartenex.drone_range", lastMessage(pilot));
 
@@ -215,20 +214,20 @@ class ReconTest {
         hold(pilot, new ItemStack(TacticalContent.C4.get()));
         ServerPlayerGameMode.interact(pilot, drone, InteractionHand.MAIN_HAND);
         ServerPlayerGameMode.useItem(pilot, InteractionHand.OFF_HAND);
-        ticks(1);
+        host.tick();
         assertTrue(DroneClient.active());
 
         DroneClient.DETONATE.setDown(true);
-        ticks(1);
+        host.tick();
         DroneClient.DETONATE.setDown(false);
         assertFalse(drone.m_213877_());
         assertTrue(DroneClient.active());
 
-        ticks(40);
+        host.tick(40);
         Vec3 at = drone.m_20182_();
         int particles = level.particles.size();
         DroneClient.DETONATE.setDown(true);
-        ticks(1);
+        host.tick();
         DroneClient.DETONATE.setDown(false);
         assertTrue(drone.m_213877_());
         assertFalse(DroneClient.active());
@@ -244,7 +243,7 @@ class ReconTest {
         arrow.m_146884_(from);
         arrow.m_20256_(motion);
         level.m_7967_(arrow);
-        ticks(3);
+        host.tick(3);
     }
 
     @Test
@@ -264,7 +263,7 @@ class ReconTest {
         click(player, pos);
         assertTrue(projector.active());
         int energy = projector.energy();
-        ticks(20);
+        host.tick(20);
         assertEquals(energy - 40, projector.energy());
 
         Vec3 normal = Vec3.m_82528_(projector.facing().m_122436_());
@@ -298,9 +297,9 @@ class ReconTest {
         hold(player, new ItemStack(Items.f_42413_, 2));
         click(player, pos);
         assertEquals(1, player.m_21205_().m_41613_());
-        ticks(5);
+        host.tick(5);
         assertEquals(5970, ((PowerBlockEntity) level.m_7702_(pos)).energy());
-        ticks(10);
+        host.tick(10);
         hold(player, ItemStack.f_41583_);
         click(player, pos);
         assertEquals(6000, BatteryItem.energy(player.m_21205_()));
@@ -314,19 +313,19 @@ class ReconTest {
         patient.m_21153_(10);
         hold(medic, new ItemStack(ReconContent.BANDAGE.get(), 2));
         ServerPlayerGameMode.interact(medic, patient, InteractionHand.MAIN_HAND);
-        ticks(40);
+        host.tick(40);
         assertEquals(16, patient.m_21223_());
         assertEquals(1, medic.m_21205_().m_41613_());
 
         ServerPlayerGameMode.interact(medic, patient, InteractionHand.MAIN_HAND);
-        ticks(5);
+        host.tick(5);
         patient.m_6021_(7080.5, 65, 0.5);
-        ticks(1);
+        host.tick();
         assertFalse(medic.m_6117_());
 
         medic.m_21153_(10);
         ServerPlayerGameMode.useItem(medic, InteractionHand.MAIN_HAND);
-        ticks(40);
+        host.tick(40);
         assertEquals(16, medic.m_21223_());
         assertEquals(16, patient.m_21223_());
         host.leave(medic);
@@ -382,7 +381,7 @@ class ReconTest {
         EntityKineticBullet shot = new EntityKineticBullet(level, shooter, new ResourceLocation("tacz", "ak47"), 10, 3);
         shot.m_20256_(new Vec3(0, 0, -3));
         level.m_7967_(shot);
-        ticks(2);
+        host.tick(2);
         assertTrue(shot.m_213877_());
         assertTrue(shot.getPersistentData().m_128471_("TacticalGlassBlocked"));
         for (var piece : ModItems.ARMOR.get("reinforced_red")) target.m_8061_(piece.get().m_40402_(), ItemStack.f_41583_);

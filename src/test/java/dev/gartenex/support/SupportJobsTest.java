@@ -67,9 +67,6 @@ class SupportJobsTest {
                 new BlockHitResult(Vec3.m_82512_(pos), face, pos, false));
     }
 
-    private void ticks(int n) {
-        for (int i = 0; i < n; i++) host.tick();
-    }
 
     private static String lastMessage(ServerPlayer player) {
         return player.getDisplayedMessages().get(player.getDisplayedMessages().size() - 1).text().getString();
@@ -89,7 +86,7 @@ class SupportJobsTest {
             viewer.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(ModItems.RADAR.get()));
             ServerPlayerGameMode.useItem(viewer, InteractionHand.OFF_HAND);
             ServerPlayerGameMode.useItem(viewer, InteractionHand.MAIN_HAND);
-            ticks(39);
+            host.tick(39);
             assertFalse(SupportEvents.marked(viewer, target));
             host.tick();
             assertTrue(SupportEvents.marked(viewer, target));
@@ -111,7 +108,7 @@ class SupportJobsTest {
             mc.player.m_5810_();
 
             viewer.releaseUsingItem();
-            ticks(300);
+            host.tick(300);
             assertFalse(SupportEvents.marked(viewer, target));
         } finally {
             level.getScoreboard().removePlayerTeam(team);
@@ -148,7 +145,7 @@ class SupportJobsTest {
             host.tick();
             climber.releaseUsingItem();
             assertTrue(watcher.f_8906_.sentMessages().get(watcher.f_8906_.sentMessages().size() - 1) instanceof SupportNetwork.Rope r && !r.active());
-            ticks(9);
+            host.tick(9);
             assertTrue(climber.m_36335_().m_41519_(SupportContent.GRAPPLE.get()));
             host.tick();
             assertFalse(climber.m_36335_().m_41519_(SupportContent.GRAPPLE.get()));
@@ -179,7 +176,7 @@ class SupportJobsTest {
             assertFalse(open(door));
             click(owner, door.m_7494_(), Direction.NORTH);
             assertTrue(open(door));
-            ticks(59);
+            host.tick(59);
             assertTrue(open(door));
             host.tick();
             assertFalse(open(door));
@@ -197,7 +194,7 @@ class SupportJobsTest {
             for (int hit = 0; hit < 3; hit++) {
                 assertFalse(open(other));
                 click(stranger, other, Direction.NORTH);
-                ticks(13);
+                host.tick(13);
             }
             assertTrue(open(other));
             assertTrue(second.m_213877_());
@@ -223,19 +220,19 @@ class SupportJobsTest {
             sapper.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(SupportContent.MINE_ITEM.get(), 2));
             click(sapper, mine.m_7495_(), Direction.UP);
             click(sapper, spare.m_7495_(), Direction.UP);
-            ticks(19);
+            host.tick(19);
             assertFalse(level.m_8055_(mine).m_61143_(MineBlock.ARMED));
             host.tick();
             assertTrue(level.m_8055_(mine).m_61143_(MineBlock.ARMED));
 
             sapper.m_6034_(6402.5, 65, 6002.5);
-            ticks(2);
+            host.tick(2);
             victim.m_6034_(6402.5, 65, 6002.5);
             victim.setShiftKeyDown(true);
-            ticks(2);
+            host.tick(2);
             assertTrue(level.m_8055_(mine).m_60713_(SupportContent.MINE.get()));
             victim.setShiftKeyDown(false);
-            ticks(2);
+            host.tick(2);
             assertTrue(level.m_8055_(mine).isAir());
             assertTrue(victim.m_21223_() < 20.0F);
             assertEquals(20.0F, bystander.m_21223_());
@@ -271,7 +268,7 @@ class SupportJobsTest {
             flash.m_6034_(6506.5, 66, 6002.5);
             flash.m_20242_(true);
             level.m_7967_(flash);
-            ticks(24);
+            host.tick(24);
             assertTrue(flash.m_213877_());
             int full = bare.m_21124_(MobEffects.f_19610_).m_19557_();
             assertEquals(Math.max(1, full / 4), goggled.m_21124_(MobEffects.f_19610_).m_19557_());

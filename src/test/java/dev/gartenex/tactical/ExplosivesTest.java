@@ -72,9 +72,6 @@ class ExplosivesTest {
         return level.m_45547_(new ClipContext(eye, eye.m_82549_(p.m_20154_().m_82490_(5)), ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, p));
     }
 
-    private void ticks(int n) {
-        for (int i = 0; i < n; i++) host.tick();
-    }
 
     private <T extends Entity> List<T> near(Class<T> type, double x, double z) {
         return level.m_45976_(type, new AABB(x - 3, 60, z - 3, x + 3, 70, z + 3));
@@ -99,14 +96,14 @@ class ExplosivesTest {
         p.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(BombContent.BOMB.get()));
         look(p, new Vec3(5001.5, 65, 0.5));
         ServerPlayerGameMode.useItemOn(p, InteractionHand.MAIN_HAND, pick(p));
-        ticks(30);
+        host.tick(30);
         p.releaseUsingItem();
-        ticks(40);
+        host.tick(40);
         assertTrue(near(TimedBomb.class, 5001.5, 0.5).isEmpty());
         ServerPlayerGameMode.useItemOn(p, InteractionHand.MAIN_HAND, pick(p));
-        ticks(63);
+        host.tick(63);
         assertTrue(near(TimedBomb.class, 5001.5, 0.5).isEmpty());
-        ticks(1);
+        host.tick();
         TimedBomb bomb = near(TimedBomb.class, 5001.5, 0.5).get(0);
         assertEquals(800, bomb.remainingTicks());
         assertTrue(p.m_21205_().m_41619_());
@@ -123,12 +120,12 @@ class ExplosivesTest {
         ServerPlayer hidden = player("P5Hidden", 5021.5, 8.5);
         TimedBomb bomb = bomb(5021.5, 1.5, owner);
         int first = beeps(100, bomb);
-        ticks(600);
+        host.tick(600);
         int last = beeps(99, bomb);
         assertEquals(5, first);
         assertEquals(33, last);
         assertFalse(bomb.m_213877_());
-        ticks(1);
+        host.tick();
         assertTrue(bomb.m_213877_());
         double d = near.m_20182_().m_82554_(bomb.m_20182_().m_82520_(0, 0.2, 0));
         assertEquals(20 - 100 * (1 - d / 12), near.m_21223_(), 1e-3);
@@ -140,7 +137,7 @@ class ExplosivesTest {
 
     private int beeps(int n, TimedBomb bomb) {
         int before = level.sounds.size();
-        ticks(n);
+        host.tick(n);
         return (int) level.sounds.subList(before, level.sounds.size()).stream()
                 .filter(s -> s.sound() == SoundEvents.f_12216_.m_203334_() && Math.abs(s.x() - bomb.m_20185_()) < 1).count();
     }
@@ -152,39 +149,39 @@ class ExplosivesTest {
         ServerPlayer far = player("P5Far", 5061.5, 40.5);
         ServerPlayer defuser = player("P5Defuser", 5061.5, 3.5);
         TimedBomb bomb = bomb(5061.5, 1.5, bystander);
-        ticks(1);
+        host.tick();
         Minecraft mc = Minecraft.m_91087_();
         var use = mc.f_91066_.f_92095_;
         aim(defuser, 3.5, bomb);
         int clicks = mc.f_91072_.clicks.size();
         use.setDown(true);
-        ticks(31);
+        host.tick(31);
         assertEquals(clicks, mc.f_91072_.clicks.size());
         assertEquals(200, bomb.duration());
         assertEquals(30, bomb.progress());
         use.setDown(false);
-        ticks(1);
+        host.tick();
         assertEquals(0, bomb.progress());
         use.setDown(true);
-        ticks(10);
+        host.tick(10);
         aim(defuser, 4.0, bomb);
-        ticks(1);
+        host.tick();
         assertEquals(0, bomb.progress());
         use.setDown(false);
-        ticks(1);
+        host.tick();
         aim(defuser, 3.5, bomb);
         defuser.m_150109_().m_36054_(new ItemStack(BombContent.KIT.get()));
         use.setDown(true);
-        ticks(100);
+        host.tick(100);
         assertFalse(bomb.defused());
-        ticks(1);
+        host.tick();
         use.setDown(false);
         mc.f_91077_ = null;
         assertTrue(bomb.defused() && said(defuser, "message.gartenex.bomb_defused") && said(bystander, "message.gartenex.bomb_defused"));
         assertFalse(said(far, "message.gartenex.bomb_defused"));
-        ticks(39);
+        host.tick(39);
         assertFalse(bomb.m_213877_());
-        ticks(1);
+        host.tick();
         assertTrue(bomb.m_213877_());
     }
 
@@ -206,9 +203,9 @@ class ExplosivesTest {
         thrower.m_146926_(30);
         thrower.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(OperationContent.FRAG.get(), 2));
         ServerPlayerGameMode.useItem(thrower, InteractionHand.MAIN_HAND);
-        ticks(11);
+        host.tick(11);
         assertTrue(near(TacticalGrenade.class, 5101.5, 1.5).isEmpty());
-        ticks(1);
+        host.tick();
         TacticalGrenade frag = level.m_45976_(TacticalGrenade.class, new AABB(5095, 60, -5, 5120, 70, 20)).get(0);
         assertEquals(1, thrower.m_21205_().m_41613_());
         assertTrue(thrower.m_36335_().m_41519_(OperationContent.FRAG.get()));
@@ -221,7 +218,7 @@ class ExplosivesTest {
             if (i == 35) victim.moveTo(frag.m_20185_() + 2, 65, frag.m_20189_(), 0, 0);
         }
         assertTrue(bounced && !frag.m_213877_());
-        ticks(1);
+        host.tick();
         assertTrue(frag.m_213877_());
         double d = victim.m_20182_().m_82554_(frag.m_20182_().m_82520_(0, 0.08, 0));
         assertEquals(20 - CombatEffects.fragDamage(d), victim.m_21223_(), 1e-3);
@@ -229,7 +226,7 @@ class ExplosivesTest {
         thrower.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(TacticalContent.MOLOTOV.get()));
         thrower.m_146926_(60);
         ServerPlayerGameMode.useItem(thrower, InteractionHand.MAIN_HAND);
-        ticks(12 + 5);
+        host.tick(12 + 5);
         List<TacticalField> fields = level.m_45976_(TacticalField.class, new AABB(5095, 60, -5, 5120, 70, 20));
         assertEquals(GrenadeKind.MOLOTOV, fields.get(0).kind());
         fields.forEach(Entity::m_146870_);
@@ -251,19 +248,19 @@ class ExplosivesTest {
         assertEquals(240, smoke.remaining());
         assertEquals(600, signal.remaining());
         assertEquals(65.025, gas.m_20186_(), 1e-6);
-        ticks(20);
+        host.tick(20);
         assertEquals(16, bare.m_21223_());
         assertEquals(20, masked.m_21223_());
         assertEquals(12, burnt.m_21223_());
         Fluid water = new Fluid("water");
         water.tags.add(FluidTags.f_13131_);
         level.setFluid(fire.m_20183_(), new FluidState(water, 8));
-        ticks(1);
+        host.tick();
         assertTrue(fire.m_213877_());
         level.setFluid(fire.m_20183_(), FluidState.EMPTY);
-        ticks(218);
+        host.tick(218);
         assertFalse(smoke.m_213877_());
-        ticks(1);
+        host.tick();
         assertTrue(smoke.m_213877_() && gas.m_213877_() && !signal.m_213877_());
         signal.m_146870_();
     }
@@ -281,17 +278,17 @@ class ExplosivesTest {
         level.m_7967_(flash);
         look(goggled, flash.m_20182_());
         look(watcher, flash.m_20182_());
-        ticks(24);
+        host.tick(24);
         assertTrue(flash.m_213877_());
         int seen = flashTicks(watcher, flash, false);
         assertEquals(seen, watcher.m_21124_(MobEffects.f_19610_).m_19557_());
         assertEquals(flashTicks(goggled, flash, true), goggled.m_21124_(MobEffects.f_19610_).m_19557_());
         IGuiOverlay overlay = host.overlays.get(new ResourceLocation("gartenex", "flashbang"));
         int bright = overlayAlpha(overlay);
-        ticks(seen / 2);
+        host.tick(seen / 2);
         int dim = overlayAlpha(overlay);
         assertTrue(bright > dim && dim > 0);
-        ticks(seen);
+        host.tick(seen);
         assertEquals(0, overlayAlpha(overlay));
     }
 
@@ -330,13 +327,13 @@ class ExplosivesTest {
         place(other, 5476);
         C4Charge rival = near(C4Charge.class, 5476.5, 1.5).get(0);
         C4Charge target = near(C4Charge.class, 5400.5, 1.5).get(0);
-        ticks(39);
+        host.tick(39);
         assertFalse(target.armed());
-        ticks(1);
+        host.tick();
         assertTrue(target.armed());
         sapper.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(TacticalContent.DETONATOR.get()));
         ServerPlayerGameMode.useItem(sapper, InteractionHand.MAIN_HAND);
-        ticks(10);
+        host.tick(10);
         assertTrue(target.m_213877_() && !rival.m_213877_());
         assertTrue(said(sapper, "message.gartenex.detonated 8"));
         double d = victim.m_20182_().m_82554_(target.m_20182_().m_82520_(0, 0.15, 0));
@@ -381,13 +378,13 @@ class ExplosivesTest {
         assertSame(TacticalContent.SANDBAGS.get(), level.m_8055_(below.m_7494_()).m_60734_());
         ItemEntity dropped = level.dropItem(5601.5, 68, 1.5, new ItemStack(TacticalContent.AUTHOR_NOTE.get()));
         dropped.m_20256_(Vec3.f_82478_);
-        ticks(40);
+        host.tick(40);
         assertEquals(66, dropped.m_20186_(), 1e-3);
         dropped.m_146870_();
 
         Minecraft client = host.client;
         p.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(TacticalContent.AUTHOR_NOTE.get()));
-        ticks(1);
+        host.tick();
         client.f_91072_.useItem(client.player, InteractionHand.MAIN_HAND);
         GuideScreen screen = assertInstanceOf(GuideScreen.class, client.f_91080_);
         GuiGraphics g = new GuiGraphics();

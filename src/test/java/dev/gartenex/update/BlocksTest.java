@@ -44,7 +44,7 @@ class BlocksTest {
         arrow.m_6034_(12100.5, 65.5, 0.5);
         arrow.m_20256_(new Vec3(0, 0, 2));
         level.m_7967_(arrow);
-        for (int i = 0; i < 4; i++) host.tick();
+        host.tick(4);
         assertTrue(arrow.m_213877_());
         assertTrue(arrow.getPersistentData().m_128471_("TacticalGlassBlocked"));
         assertSame(glass, level.m_8055_(pos));
@@ -60,7 +60,7 @@ class BlocksTest {
             bullet.m_146884_(new Vec3(12100.5, 65.5, 0.5));
             bullet.m_20256_(new Vec3(0, 0, 3));
             level.m_7967_(bullet);
-            for (int i = 0; i < 3; i++) host.tick();
+            host.tick(3);
             assertTrue(bullet.m_213877_());
             assertEquals(cracks == 3 ? Blocks.AIR : UpdateContent.GLASS.get(), level.m_8055_(pos).m_60734_());
             if (cracks < 3) assertEquals(cracks, level.m_8055_(pos).m_61143_(BulletproofGlassBlock.CRACKS));

@@ -39,7 +39,7 @@ class ShotgunTest {
         assertEquals(5, ShotgunItem.loaded(gun));
         assertEquals(shots + 1, ShotgunClient.shotsReceived);
         assertTrue(shooter.m_36335_().m_41519_(gun.m_41720_()));
-        for (int i = 0; i < 5; i++) host.tick();
+        host.tick(5);
         assertTrue(host.renderOverlays().containsAll(List.of("05", "/ 6")));
         assertTrue(target.m_21223_() < 20);
         assertTrue(hurts.get(0).m_276093_(ShotgunPellet.DAMAGE) && hurts.get(0).m_7639_() == shooter);
@@ -57,7 +57,7 @@ class ShotgunTest {
         player.setShiftKeyDown(true);
         ServerPlayerGameMode.useItem(player, InteractionHand.MAIN_HAND);
         assertTrue(ShotgunItem.reloading(gun));
-        for (int i = 0; i < 44; i++) host.tick();
+        host.tick(44);
         assertEquals(0, ShotgunItem.loaded(gun));
         host.tick();
         assertEquals(3, ShotgunItem.loaded(gun));
@@ -76,7 +76,7 @@ class ShotgunTest {
         player.m_150109_().m_36054_(bandolier);
         ServerPlayerGameMode.useItem(player, InteractionHand.MAIN_HAND);
         assertTrue(ShotgunItem.reloading(gun));
-        for (int i = 0; i < 45; i++) host.tick();
+        host.tick(45);
         assertEquals(6, ShotgunItem.loaded(gun));
         assertEquals(2, BandolierData.count(player, Update181Content.SHELL.get()));
         host.leave(player);

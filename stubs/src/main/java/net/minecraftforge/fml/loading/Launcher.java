@@ -334,6 +334,11 @@ public final class Launcher {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }
 
+    /** That many game ticks, one after another. */
+    public void tick(int times) {
+        for (int i = 0; i < times; i++) tick();
+    }
+
     /** One frame's fog, seen from the camera entity's eyes: the fog and its colour as the handlers left them. */
     public List<ViewportEvent> renderFog() {
         Camera camera = client.f_91063_.m_109153_();
