@@ -433,19 +433,18 @@ public final class Launcher {
 
     /** Runs one command line as the server console (permission level 4); returns the replies. */
     public List<String> console(String line) {
-        List<String> replies = new ArrayList<>();
-        CommandSourceStack source = new CommandSourceStack("Server", server.m_129783_(), Vec3.f_82478_, 4, null, server,
-                message -> replies.add(message.getString()));
-        commands.performPrefixedCommand(source, line);
-        return replies;
+        return run(line, "Server", server.m_129783_(), Vec3.f_82478_, 4, null);
     }
 
     /** A player types a command line (as an operator at level 4, else 0); returns the replies sent to the player. */
     public List<String> command(ServerPlayer player, String line) {
+        return run(line, player.m_6302_(), player.m_284548_(), player.m_20182_(), operators.contains(player.m_20148_()) ? 4 : 0, player);
+    }
+
+    private List<String> run(String line, String name, ServerLevel level, Vec3 position, int permission, ServerPlayer player) {
         List<String> replies = new ArrayList<>();
-        CommandSourceStack source = new CommandSourceStack(player.m_6302_(), player.m_284548_(), player.m_20182_(),
-                operators.contains(player.m_20148_()) ? 4 : 0, player, server, message -> replies.add(message.getString()));
-        commands.performPrefixedCommand(source, line);
+        commands.performPrefixedCommand(new CommandSourceStack(name, level, position, permission, player, server,
+                message -> replies.add(message.getString())), line);
         return replies;
     }
 
