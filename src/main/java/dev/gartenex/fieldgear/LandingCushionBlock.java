@@ -13,6 +13,7 @@ public final class LandingCushionBlock extends Block {
         super(properties);
     }
 
+    @Override
     public void m_142072_(Level level, BlockState state, BlockPos pos, Entity entity, float distance) {
     }
 }

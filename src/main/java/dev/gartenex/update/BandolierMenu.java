@@ -28,7 +28,13 @@ public final class BandolierMenu extends AbstractContainerMenu {
         // Edits land in the anchor stack's tag and mark the player inventory changed.
         var contents = BandolierData.inventory(anchor, inventory::m_6596_);
         for (int x = 0; x < BandolierData.SLOTS; x++) {
-            m_38897_(new SlotItemHandler(contents, x, 8 + x * 18, 24));
+            m_38897_(new SlotItemHandler(contents, x, 8 + x * 18, 24) {
+                // A merge grows the slot's stack in place; handing it back writes the tag.
+                @Override
+                public void m_6654_() {
+                    contents.setStackInSlot(getSlotIndex(), m_7993_());
+                }
+            });
         }
         for (int y = 0; y < 3; y++) {
             for (int x = 0; x < 9; x++) {

@@ -89,9 +89,14 @@ class BandolierTest {
         Update181Client.OPEN.setDown(false);
         BandolierMenu worn = assertInstanceOf(BandolierMenu.class, player.f_36096_);
         assertEquals(5, worn.m_38853_(0).m_7993_().m_41613_());
+        // Shells shift-clicked onto the slot that holds shells are merged into the chestplate's tag.
+        player.m_150109_().m_36054_(new ItemStack(Update181Content.SHELL.get(), 4));
+        worn.m_150399_(36, 0, ClickType.QUICK_MOVE, player);
         assertInstanceOf(BandolierScreen.class, host.client.f_91080_);
         assertTrue(host.renderScreen().contains("container.gartenex.bandolier"));
         player.closeContainer();
+        assertEquals(9, BandolierData.inventory(player.m_6844_(EquipmentSlot.CHEST)).getStackInSlot(0).m_41613_());
+        assertEquals(9, BandolierData.count(player, Update181Content.SHELL.get()));
         host.client.m_91152_(null);
 
         // A loose bandolier opens on use.
