@@ -13,8 +13,7 @@ import dev.gartenex.recon.ThrownTomahawk;
 import dev.gartenex.tactical.TacticalContent;
 import java.util.ArrayList;
 import java.util.List;
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.KeyMapping;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.level.ServerPlayerGameMode;
@@ -168,8 +167,6 @@ class GearJobsTest {
         assertEquals(4210, targets.get(0).x(), 1e-6);
         assertFalse(targets.get(0).ally());
         assertTrue(targets.get(1).ally());
-        LocalPlayer local = Minecraft.m_91087_().f_91074_;
-        local.m_6034_(4200, 100, 0);
         assertTrue(host.renderOverlays().contains("P4near  10m"));
 
         BlockPos jammer = BlockPos.m_274561_(4201, 100, 0);
@@ -184,17 +181,20 @@ class GearJobsTest {
     @Test
     void medkitHealsToFullAfterItsUse() {
         ServerPlayer player = join("P4medic", 4300, 0);
-        LocalPlayer local = Minecraft.m_91087_().f_91074_;
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.MEDKIT.get(), 2));
         player.m_21153_(10);
-        local.m_21153_(10);
-        host.tick();
-        ServerPlayerGameMode.useItem(player, InteractionHand.MAIN_HAND);
-        Minecraft.m_91087_().f_91072_.useItem(local, InteractionHand.MAIN_HAND);
-        host.tick(20);
+        KeyMapping use = host.client.f_91066_.f_92095_;
+        // The use key held shows the use's progress; let go, the use ends unhealed.
+        use.setDown(true);
+        host.tick(21);
         assertTrue(host.renderOverlays().stream().anyMatch(text -> text.startsWith("hud.gartenex.healing")));
+        use.setDown(false);
+        host.tick();
+        assertFalse(host.renderOverlays().stream().anyMatch(text -> text.startsWith("hud.gartenex.healing")));
         assertEquals(10, player.m_21223_(), 1e-6);
-        host.tick(20);
+        use.setDown(true);
+        host.tick(41);
+        use.setDown(false);
         assertEquals(20, player.m_21223_(), 1e-6);
         assertEquals(1, player.m_21205_().m_41613_());
         assertTrue(player.m_36335_().m_41519_(ModItems.MEDKIT.get()));
@@ -202,7 +202,6 @@ class GearJobsTest {
         assertFalse(player.m_36335_().m_41519_(ModItems.MEDKIT.get()));
         ServerPlayerGameMode.useItem(player, InteractionHand.MAIN_HAND);
         assertFalse(player.m_6117_());
-        local.m_5810_();
     }
 
     @Test

@@ -23,7 +23,6 @@ import java.util.List;
 import mezz.jei.api.recipe.RecipeIngredientRole;
 import mezz.jei.library.JeiRuntime;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
@@ -172,10 +171,8 @@ class ElectronicsTest {
         assertFalse(NightVisionItem.enabled(goggles));
 
         // Sneaking bare-handed, the client's use (wearing what the last tick sent it) sends Toggle.
+        host.client.f_91066_.f_92090_.setDown(true);
         host.tick();
-        LocalPlayer local = host.client.player;
-        local.setShiftKeyDown(true);
-        player.setShiftKeyDown(true);
         MinecraftForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(1, host.client.f_91066_.f_92095_, InteractionHand.MAIN_HAND));
         assertTrue(NightVisionItem.enabled(goggles));
         host.tick(20);
@@ -187,7 +184,8 @@ class ElectronicsTest {
         player.m_8061_(EquipmentSlot.HEAD, ItemStack.f_41583_);
         host.tick();
         assertNull(player.m_21124_(MobEffects.f_19611_));
-        local.setShiftKeyDown(false);
+        host.client.f_91066_.f_92090_.setDown(false);
+        host.tick();
         host.leave(player);
     }
 

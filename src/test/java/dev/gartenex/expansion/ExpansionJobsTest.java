@@ -9,6 +9,7 @@ import dev.gartenex.Host;
 import dev.gartenex.ModItems;
 import dev.gartenex.client.ExpansionClient;
 import dev.gartenex.client.GuideScreen;
+import dev.gartenex.client.PatchScreen;
 import dev.gartenex.client.RadarClient;
 import dev.gartenex.client.UpgradeScreen;
 import dev.gartenex.electronics.ElectronicContent;
@@ -127,15 +128,24 @@ class ExpansionJobsTest {
         menu.m_150399_(0, 0, ClickType.PICKUP, player);
         menu.m_142503_(new ItemStack(ExpansionContent.PATCHES.get(2).get(), 2));
         menu.m_150399_(1, 0, ClickType.PICKUP, player);
-        for (int id : new int[]{11, 90, 140, 224 - 256, 0}) assertTrue(menu.m_6366_(player, id));
+        // The screen's buttons, once the tick has sent it the slots: the second side, then place.
+        host.tick();
+        PatchScreen screen = assertInstanceOf(PatchScreen.class, host.client.f_91080_);
+        host.renderScreen();
+        int left = screen.getGuiLeft(), top = screen.getGuiTop();
+        screen.m_6375_(left + 10, top + 75, 0);
+        screen.m_6375_(left + 10, top + 130, 0);
         List<PatchItem.Placement> design = PatchItem.placements(menu.armor());
         assertEquals(1, design.size());
         PatchItem.Placement placed = design.get(0);
         assertEquals("cool_star", placed.name());
-        assertEquals(PatchItem.bounded(PatchItem.surfaces(menu.armor()).get(1), new PatchItem.Placement("cool_star", placed.surface(), 10, 12, 32)), placed);
+        assertEquals(PatchItem.bounded(PatchItem.surfaces(menu.armor()).get(1), new PatchItem.Placement("cool_star", placed.surface(), 4, 8, 16)), placed);
         assertEquals(1, menu.patch().m_41613_());
-        assertTrue(menu.m_6366_(player, 32));
-        assertTrue(menu.m_6366_(player, 1));
+        // Next placement (>), then remove.
+        host.tick();
+        screen.m_6375_(left + 295, top + 40, 0);
+        host.renderScreen();
+        screen.m_6375_(left + 70, top + 130, 0);
         assertTrue(PatchItem.placements(menu.armor()).isEmpty());
         assertEquals(1, count(player, ExpansionContent.PATCHES.get(2).get()));
         player.closeContainer();

@@ -283,7 +283,6 @@ class OperationJobsTest {
         host.tick(20);
         assertEquals(masked.m_21233_(), masked.m_21223_());
         assertTrue(bare.m_21223_() < bare.m_21233_());
-        Minecraft.m_91087_().f_91074_.m_6021_(9065.5, 64, 0.5);
         List<ViewportEvent> fog = host.renderFog();
         assertEquals(2.7F, ((ViewportEvent.RenderFog) fog.get(0)).getFarPlaneDistance(), 1e-6);
         assertEquals(0.59F, ((ViewportEvent.ComputeFogColor) fog.get(1)).getGreen(), 1e-6);

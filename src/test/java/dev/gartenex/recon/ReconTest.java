@@ -158,7 +158,7 @@ class ReconTest {
         Minecraft mc = Minecraft.m_91087_();
         assertEquals(drone.m_19879_(), mc.m_91288_().m_19879_());
 
-        mc.f_91074_.m_146922_(-90);
+        pilot.m_146922_(-90);
         mc.f_91066_.f_92085_.setDown(true);
         host.tick(3);
         double x = drone.m_20185_();

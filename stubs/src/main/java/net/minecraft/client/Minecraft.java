@@ -17,6 +17,7 @@ import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.resources.model.ModelManager;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -25,6 +26,7 @@ import net.minecraft.world.phys.HitResult;
 import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.network.InProcessNetwork;
 
 public class Minecraft {
     private static Minecraft instance;
@@ -91,11 +93,23 @@ public class Minecraft {
 
     public void setScreen(Screen next) { m_91152_(next); }
 
-    /** Host side, once a client tick: the use key let go, each press of the use and attack keys, else the attack key held, as the game's key handling runs them. */
+    /**
+     * Host side, once a client tick: the sneak key going down or up, the use key let go, each press of the use and attack
+     * keys, else the attack key held, as the game's key handling runs them.
+     */
     public void handleKeybinds() {
+        boolean sneak = f_91066_.f_92090_.m_90857_();
+        if (f_91074_ != null && sneak != f_91074_.f_108618_.f_108573_) {
+            // The keyboard input follows the key, and the player command packet tells the server.
+            f_91074_.f_108618_.f_108573_ = sneak;
+            f_91074_.setShiftKeyDown(sneak);
+            ServerPlayer server = InProcessNetwork.localServerPlayer.get();
+            if (server != null) server.setShiftKeyDown(sneak);
+        }
         if (usingItem && !f_91066_.f_92095_.m_90857_()) {
             usingItem = false;
             f_91072_.click(new MultiPlayerGameMode.Click(MultiPlayerGameMode.Click.RELEASE, InteractionHand.MAIN_HAND, null));
+            if (f_91074_ != null) f_91074_.releaseUsingItem();
         }
         while (f_91066_.f_92095_.m_90859_()) startUseItem();
         boolean attacked = false;

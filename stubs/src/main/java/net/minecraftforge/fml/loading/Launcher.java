@@ -210,6 +210,11 @@ public final class Launcher {
             return player == null ? net.minecraft.world.InteractionResult.PASS
                     : ServerPlayerGameMode.click(player, click.button(), click.hand(), click.hit());
         };
+        // The button packet: its id goes as a byte to the player's open menu, if it is of that container id.
+        client.f_91072_.buttonSink = (container, button) -> {
+            ServerPlayer player = InProcessNetwork.localServerPlayer.get();
+            if (player != null && player.f_36096_.f_38840_ == container && player.f_36096_.m_6366_(player, button.byteValue())) player.f_36096_.m_38946_();
+        };
         FMLClientSetupEvent setup = new FMLClientSetupEvent();
         modBus.post(setup);
         setup.runEnqueuedWork();
@@ -358,7 +363,9 @@ public final class Launcher {
 
     /**
      * The client's player and its server player in step: a slot the client picks goes to the server, and server-side
-     * changes to the inventory (and its selected slot) since the player joined come to the client as copies.
+     * changes to the inventory (and its selected slot) since the player joined come to the client as copies; so do the
+     * player's position, rotation, motion and health, and its open menu's slots and carried stack to the client's open
+     * menu of the same container id.
      */
     private void syncClientPlayer() {
         ServerPlayer player = InProcessNetwork.localServerPlayer.get();
@@ -372,6 +379,16 @@ public final class Launcher {
             sentItems.set(i, stack.m_41777_());
             mine.m_6836_(i, stack.m_41777_());
         }
+        client.player.moveTo(player.m_20185_(), player.m_20186_(), player.m_20189_(), player.m_146908_(), player.m_146909_());
+        client.player.m_20256_(player.m_20184_());
+        client.player.m_21153_(player.m_21223_());
+        AbstractContainerMenu open = player.f_36096_, local = client.player.f_36096_;
+        if (local.f_38840_ != open.f_38840_) return;
+        for (int i = 0; i < open.f_38839_.size(); i++) {
+            ItemStack stack = open.m_38853_(i).m_7993_();
+            if (!ItemStack.m_41728_(local.m_38853_(i).m_7993_(), stack)) local.m_38853_(i).m_5852_(stack.m_41777_());
+        }
+        local.m_142503_(open.m_142621_().m_41777_());
     }
 
     /**
