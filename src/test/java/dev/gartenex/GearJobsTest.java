@@ -135,6 +135,9 @@ class GearJobsTest {
         ThrownTomahawk stuck = tomahawks(thrower).get(0);
         assertEquals(3.9, stuck.m_20189_(), 0.05);
         assertTrue(thrower.m_21205_().m_41619_());
+        int age = stuck.f_19797_;
+        host.tick(5);
+        assertEquals(age + 5, stuck.f_19797_);
         thrower.m_6034_(stuck.m_20185_(), stuck.m_20186_() - 1, stuck.m_20189_() - 0.6);
         for (int i = 0; i < 20 && !stuck.m_213877_(); i++) host.tick();
         assertTrue(stuck.m_213877_());

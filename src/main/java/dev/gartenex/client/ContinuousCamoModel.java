@@ -12,8 +12,10 @@ import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.BlockAndTintGetter;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.client.ChunkRenderTypeSet;
 import net.minecraftforge.client.model.data.ModelData;
 import net.minecraftforge.client.model.data.ModelProperty;
 
@@ -83,6 +85,16 @@ public final class ContinuousCamoModel implements BakedModel {
             result.add(new BakedQuad(vertices, quad.m_111305_(), quad.m_111306_(), sprite, quad.m_111307_()));
         }
         return result;
+    }
+
+    @Override
+    public ChunkRenderTypeSet getRenderTypes(BlockState state, RandomSource random, ModelData data) {
+        return parent.getRenderTypes(state, random, data);
+    }
+
+    @Override
+    public List<RenderType> getRenderTypes(ItemStack stack, boolean fabulous) {
+        return parent.getRenderTypes(stack, fabulous);
     }
 
     @Override

@@ -79,11 +79,11 @@ public final class DroneRenderer extends EntityRenderer<DroneEntity> {
         pose.m_85837_(0, 0.2, 0);
         pose.m_252781_(Axis.f_252436_.m_252977_(-yaw));
         for (int i = 0; i < 4; i++) {
-            // Neighbouring rotors spin in opposite directions at 1.4 per tick and stop without
-            // energy. partialTick smooths motion between ticks, e.g. tick 10 with partial 0.5
-            // gives 14.7 or -14.7.
+            // Neighbouring rotors spin in opposite directions at 1.4 per tick, so the diagonal
+            // pairs 0, 3 and 1, 2 share one; all stop without energy. partialTick smooths motion
+            // between ticks, e.g. tick 10 with partial 0.5 gives 14.7 or -14.7.
             root.m_171324_("rotor" + i).f_104204_ =
-                    entity.energy() > 0 ? (entity.f_19797_ + partialTick) * (i % 2 == 0 ? 1.4F : -1.4F) : 0F;
+                    entity.energy() > 0 ? (entity.f_19797_ + partialTick) * (i == 0 || i == 3 ? 1.4F : -1.4F) : 0F;
         }
         root.m_104301_(pose, buffers.m_6299_(RenderType.m_110458_(TEXTURE)), packedLight, OverlayTexture.f_118083_);
         if (entity.hasC4()) {

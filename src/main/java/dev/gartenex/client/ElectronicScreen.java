@@ -36,6 +36,8 @@ public final class ElectronicScreen extends AbstractContainerScreen<ElectronicMe
         super.m_7856_();
         recipes = f_96541_.f_91073_.m_7465_().m_44013_(ElectronicContent.RECIPE_TYPE.get())
                 .stream().sorted(Comparator.comparing(r -> r.m_6423_().toString())).toList();
+        // A reload can leave fewer recipes than the kept selection points at.
+        if (selected >= recipes.size()) selected = 0;
         m_142416_(Button.m_253074_(Component.m_237113_("<"), b -> cycle(-1))
                 .m_252987_(f_97735_ + 162, f_97736_ + 96, 16, 16).m_253136_());
         m_142416_(Button.m_253074_(Component.m_237113_(">"), b -> cycle(1))

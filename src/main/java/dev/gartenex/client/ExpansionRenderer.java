@@ -133,7 +133,7 @@ public final class ExpansionRenderer<T extends Entity> extends EntityRenderer<T>
             float x = (float) Math.cos(a) * 1.6F;
             float z = (float) Math.sin(a) * 1.6F;
             lines.m_252986_(matrix.m_252922_(), x, 0, z).m_6122_(220, 213, 176, 255).m_252939_(matrix.m_252943_(), 0, -1, 0).m_5752_();
-            lines.m_252986_(matrix.m_252922_(), x * 0.2F, -1.5F, z * 0.15F).m_6122_(220, 213, 176, 255).m_252939_(matrix.m_252943_(), 0, -1, 0).m_5752_();
+            lines.m_252986_(matrix.m_252922_(), x * 0.2F, -1.5F, z * 0.2F).m_6122_(220, 213, 176, 255).m_252939_(matrix.m_252943_(), 0, -1, 0).m_5752_();
         }
         pose.m_85849_();
     }

@@ -36,9 +36,10 @@ public final class PatchTextures {
         var existing = CACHE.get(key);
         if (existing != null) return existing.toString();
         var manager = Minecraft.m_91087_();
+        NativeImage destination = null;
         try (var input = manager.m_91098_().m_215595_(new ResourceLocation(base));
              var source = NativeImage.m_85058_(input)) {
-            var destination = new NativeImage(WIDTH, HEIGHT, true);
+            destination = new NativeImage(WIDTH, HEIGHT, true);
             // The base is stretched into the top-left 512 by 256 quarter, whatever its own size.
             for (int y = 0; y < HEIGHT / 2; y++) for (int x = 0; x < WIDTH / 2; x++)
                 destination.m_84988_(x, y, source.m_84985_(x * source.m_84982_() / (WIDTH / 2), y * source.m_85084_() / (HEIGHT / 2)));
@@ -91,7 +92,8 @@ public final class PatchTextures {
             return location.toString();
         } catch (IOException ignored) {
             // Any failed read, including a single patch image, returns the plain base and caches
-            // nothing, so the next call tries again.
+            // nothing, so the next call tries again. An image already allocated is released.
+            if (destination != null) destination.close();
             return base;
         }
     }

@@ -151,6 +151,9 @@ public final class ElectronicMenu extends AbstractContainerMenu {
         if (stack.m_41613_() == original.m_41613_()) return ItemStack.f_41583_;
         // The result slot is passed the original stack so its take handler consumes the recipe.
         slot.m_142406_(player, index == 0 ? original : stack);
+        // Crafted items that found no room are dropped, since the result slot now holds the next
+        // output.
+        if (index == 0) player.m_36176_(stack, false);
         return original;
     }
 

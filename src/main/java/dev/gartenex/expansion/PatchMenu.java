@@ -13,7 +13,8 @@ import net.minecraft.world.item.ItemStack;
 /** Server state for placing patches on armor. */
 public final class PatchMenu extends AbstractContainerMenu {
     /**
-     * Slot 0 holds the armor being edited and slot 1 the patch item a new placement consumes.
+     * Slot 0 holds the armor being edited and slot 1 the patch item a new placement or a swap
+     * consumes.
      */
     private final SimpleContainer input = new SimpleContainer(2);
     private final ContainerLevelAccess access;
@@ -95,7 +96,7 @@ public final class PatchMenu extends AbstractContainerMenu {
         } else if (id == 0) {
             // Clamped because the stored index may exceed this armor's surface count.
             var face = faces.get(Math.min(faceIndex, faces.size() - 1));
-            boolean replacing = selected < 0 && patch().m_41720_() instanceof PatchItem;
+            boolean replacing = patch().m_41720_() instanceof PatchItem;
             // Without a selection, a new placement needs a patch in slot 1 and is capped at 16 per
             // armor piece.
             if (selected < 0 && (!replacing || design.size() >= 16)) return false;

@@ -46,9 +46,9 @@ public final class ThrownWeapon extends ThrowableItemProjectile {
             m_20242_(false);
             m_20334_(0, -.08, 0);
         }
-        // While embedded, projectile motion is skipped and the age is advanced by hand so the
-        // despawn timer still runs.
-        if (embedded) { m_6075_(); f_19797_++; } else super.m_8119_();
+        // While embedded, projectile motion is skipped; the level still advances the age, so the
+        // despawn timer runs.
+        if (embedded) { m_6075_(); } else super.m_8119_();
         // Removed after 2400 ticks. The age is saved, so the limit holds across reloads.
         if (!m_9236_().f_46443_ && f_19797_ > 2400) m_146870_();
     }

@@ -198,6 +198,7 @@ public final class TurretEntity extends Entity {
         if (stopped) continue;
       }
       Vec3 shieldEnd = null;
+      PlacedShield stopper = null;
       // Squared distances are compared; only a placed shield closer than the current end can cut
       // the shot short.
       double nearest = start.m_82557_(end);
@@ -206,10 +207,11 @@ public final class TurretEntity extends Entity {
         if (hit != null && start.m_82557_(hit) < nearest) {
           nearest = start.m_82557_(hit);
           shieldEnd = hit;
-          shield.absorb();
+          stopper = shield;
         }
       }
-      if (shieldEnd != null) end = shieldEnd;
+      // Only the nearest shield on the line absorbs the round.
+      if (shieldEnd != null) { end = shieldEnd; stopper.absorb(); }
       EntityHitResult entity = ProjectileUtil.m_37304_(server, this, start, end, new AABB(start, end).m_82400_(0.4D),
         target -> target instanceof LivingEntity && target != player && target.m_6084_() && !target.m_5833_());
       if (entity != null) {

@@ -95,7 +95,7 @@ public final class DroneEntity extends Mob {
       // Packing keeps the battery, C4 state and health on the item. If the inventory is full, the
       // item is dropped.
       ItemStack packed=new ItemStack(ReconContent.DRONE.get());savePayload(packed.m_41784_());if(!player.m_36356_(packed))player.m_36176_(packed,false);m_146870_();}
-    else if(held.m_41619_()&&!battery.m_41619_()&&!DroneSessions.isControlled(this)){ItemStack taken=battery;battery=ItemStack.f_41583_;f_19804_.m_135381_(ENERGY,0);if(!player.m_36356_(taken))player.m_36176_(taken,false);}return InteractionResult.CONSUME;}
+    else if(held.m_41619_()&&!battery.m_41619_()&&!DroneSessions.isControlled(this)){ItemStack taken=battery;battery=ItemStack.f_41583_;f_19804_.m_135381_(ENERGY,0);f_19804_.m_135381_(CAPACITY,6000);if(!player.m_36356_(taken))player.m_36176_(taken,false);}return InteractionResult.CONSUME;}
   /**
    * ARM is cleared, the session is ended and the drone is removed before the blast.
    */

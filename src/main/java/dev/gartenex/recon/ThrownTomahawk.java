@@ -53,11 +53,10 @@ public final class ThrownTomahawk extends ThrowableItemProjectile {
         if (!embedded) {
             super.m_8119_();
         } else {
-            // Embedded stays put; only the base entity tick and the age advance.
+            // Embedded stays put; only the base entity tick runs.
             m_6075_();
             // The embedded path skips the projectile tick, so there is no movement and no hit
-            // tests; the age is still advanced here.
-            f_19797_++;
+            // tests; the level still advances the age.
         }
         // Despawn after two minutes so uncollected tomahawks do not pile up.
         if (!m_9236_().f_46443_ && f_19797_ > 2400) m_146870_();

@@ -51,13 +51,14 @@ public final class BarbedWireBlock extends Block {
     }
 
     /**
-     * Routes every left-click on the wire, except aborts, through the
-     * block's attack hook.
+     * Routes every left-click on the wire, except aborts and starts, through the
+     * block's attack hook; the game itself runs it when a click starts.
      */
     @SubscribeEvent
     public static void mining(PlayerInteractEvent.LeftClickBlock event) {
-        // Aborted clicks are skipped; every other action runs the attack hook.
-        if (event.getAction() == PlayerInteractEvent.LeftClickBlock.Action.ABORT) return;
+        // Aborted and started clicks are skipped; every other action runs the attack hook.
+        if (event.getAction() == PlayerInteractEvent.LeftClickBlock.Action.ABORT
+                || event.getAction() == PlayerInteractEvent.LeftClickBlock.Action.START) return;
         Level level = event.getLevel();
         if (!(level.m_8055_(event.getPos()).m_60734_() instanceof BarbedWireBlock wire)) return;
         wire.m_6256_(level.m_8055_(event.getPos()), level, event.getPos(), event.getEntity());

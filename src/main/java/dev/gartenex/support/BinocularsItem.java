@@ -1,7 +1,7 @@
 package dev.gartenex.support;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
@@ -31,7 +31,7 @@ public final class BinocularsItem extends Item
      * Keyed by the watcher's UUID. Entries are removed on losing sight, in m_5551_ and through
      * forget, and nowhere else.
      */
-    private static final Map<java.util.UUID, Scan> SCANS = new HashMap<>();
+    private static final Map<java.util.UUID, Scan> SCANS = new ConcurrentHashMap<>();
 
     public BinocularsItem() {
         super(new Properties().m_41487_(1));

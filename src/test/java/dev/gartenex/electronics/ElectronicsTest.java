@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.google.gson.JsonParser;
 import com.mojang.blaze3d.vertex.BufferUploader;
 import dev.gartenex.Host;
 import dev.gartenex.ModItems;
@@ -25,16 +26,20 @@ import mezz.jei.library.JeiRuntime;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.level.ServerPlayerGameMode;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.Recipe;
+import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.InputEvent;
@@ -121,11 +126,39 @@ class ElectronicsTest {
         screen.m_88315_(next, left + 31, top + 39, 0);
         assertTrue(next.drawnText.contains("container.gartenex.recipe 2 3"));
         assertTrue(next.drawnText.contains("item.gartenex.battery"));
+        // A reload down to one recipe, then a resize that runs init again, selects the first.
+        var clientRecipes = host.client.f_91073_.m_7465_();
+        var synced = clientRecipes.m_44051_();
+        clientRecipes.replaceRecipes(List.<Recipe<?>>of(clientRecipes.m_44013_(ElectronicContent.RECIPE_TYPE.get()).get(0)));
+        screen.m_6575_(host.client, 854, 480);
+        GuiGraphics reloaded = new GuiGraphics();
+        screen.m_88315_(reloaded, 0, 0, 0);
+        assertTrue(reloaded.drawnText.contains("container.gartenex.recipe 1 1"));
+        clientRecipes.replaceRecipes(synced);
 
         // Escape closes the screen and the menu, handing back the fabric left in the grid.
         screen.m_7933_(256, 0, 0);
         assertNull(host.client.f_91080_);
         assertEquals(1, count(player, ModItems.CAMO_FABRIC.get()));
+
+        // Shift-clicking an output of two with room for one gives one and drops the other.
+        var recipes = host.server.getRecipeManager();
+        var loaded = recipes.m_44051_();
+        recipes.replaceRecipes(List.of(RecipeManager.m_44045_(new ResourceLocation("gartenex", "tripwire_pair"), JsonParser.parseString(
+                "{\"type\": \"gartenex:electronics\", \"pattern\": [\"P\"], \"key\": {\"P\": {\"item\": \"gartenex:reinforced_plate\"}},"
+                + " \"result\": {\"item\": \"gartenex:sensor_tripwire\", \"count\": 2}}").getAsJsonObject())));
+        ServerPlayerGameMode.useItemOn(player, InteractionHand.MAIN_HAND, at(pos));
+        menu = (ElectronicMenu) player.f_36096_;
+        inventory.m_6836_(0, new ItemStack(ModItems.REINFORCED_PLATE.get()));
+        click(menu, player, 37, 1);
+        for (int i = 0; i < 36; i++) inventory.m_6836_(i, new ItemStack(ModItems.CAMO_FABRIC.get(), 64));
+        inventory.m_6836_(0, new ItemStack(ElectronicContent.TRIPWIRE_ITEM.get(), 15));
+        menu.m_150399_(0, 0, ClickType.QUICK_MOVE, player);
+        recipes.replaceRecipes(loaded);
+        assertEquals(16, count(player, ElectronicContent.TRIPWIRE_ITEM.get()));
+        assertEquals(1, level.getEntitiesOfClass(ItemEntity.class, player.m_20191_().m_82400_(2),
+                e -> e.getItem().m_150930_(ElectronicContent.TRIPWIRE_ITEM.get())).size());
+        host.client.f_91080_.m_7933_(256, 0, 0);
         level.m_7471_(pos, false);
         host.leave(player);
     }

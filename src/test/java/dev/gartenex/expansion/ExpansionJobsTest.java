@@ -141,13 +141,16 @@ class ExpansionJobsTest {
         assertEquals("cool_star", placed.name());
         assertEquals(PatchItem.bounded(PatchItem.surfaces(menu.armor()).get(1), new PatchItem.Placement("cool_star", placed.surface(), 4, 8, 16)), placed);
         assertEquals(1, menu.patch().m_41613_());
-        // Next placement (>), then remove.
+        // Next placement (>); placing it again with a patch in slot 1 swaps the two; then remove.
         host.tick();
         screen.m_6375_(left + 295, top + 40, 0);
         host.renderScreen();
+        screen.m_6375_(left + 10, top + 130, 0);
+        assertTrue(menu.patch().m_41619_());
+        assertEquals(1, count(player, ExpansionContent.PATCHES.get(2).get()));
         screen.m_6375_(left + 70, top + 130, 0);
         assertTrue(PatchItem.placements(menu.armor()).isEmpty());
-        assertEquals(1, count(player, ExpansionContent.PATCHES.get(2).get()));
+        assertEquals(2, count(player, ExpansionContent.PATCHES.get(2).get()));
         player.closeContainer();
         assertEquals(2, count(player, ExpansionContent.PATCHES.get(2).get()));
         assertEquals(1, count(player, item("woodland_chestplate")));

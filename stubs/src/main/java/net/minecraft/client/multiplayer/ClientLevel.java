@@ -41,7 +41,7 @@ public class ClientLevel extends Level {
     public void tick() {
         gameTime++;
         dayTime++;
-        for (Entity e : getAllEntities()) if (!e.m_213877_() && e.m_9236_() == this) e.m_8119_();
+        for (Entity e : getAllEntities()) if (!e.m_213877_() && e.m_9236_() == this) tickNonPassenger(e);
         pruneEntities();
     }
 }

@@ -100,7 +100,7 @@ public class ServerLevel extends Level {
         for (BlockEntity be : getBlockEntities()) if (!be.isRemoved()) tickBlockEntity(be);
         for (Entity e : getAllEntities()) {
             if (e.m_213877_() || e.m_9236_() != this) continue;
-            e.m_8119_();
+            tickNonPassenger(e);
             if (!e.m_213877_()) checkInsideBlocks(e);
         }
         pruneEntities();

@@ -113,10 +113,8 @@ public abstract class Entity implements Nameable {
 
     public Packet<ClientGamePacketListener> m_5654_() { return null; }
 
-    /** Records the old position, counts the tick, then runs baseTick; the level only needs to call this. */
+    /** Runs baseTick; the level records the old position and counts the tick first. */
     public void m_8119_() {
-        setOldPosAndRot();
-        tickCount = ++f_19797_;
         m_6075_();
         if (vehicle != null) vehicle.positionRider(this);
     }

@@ -276,6 +276,12 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         return true;
     }
     public void removeEntity(Entity entity) { entities.remove(entity); }
+    /** As the game's level ticks an entity: records the old position, counts the tick, then runs its tick. */
+    public void tickNonPassenger(Entity e) {
+        e.setOldPosAndRot();
+        e.tickCount = ++e.f_19797_;
+        e.m_8119_();
+    }
     /** A copy of every entity still in the level. */
     public List<Entity> getAllEntities() {
         List<Entity> out = new ArrayList<>();

@@ -11,8 +11,10 @@ import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.BlockAndTintGetter;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.client.ChunkRenderTypeSet;
 import net.minecraftforge.client.model.data.ModelData;
 
 public interface BakedModel {
@@ -35,6 +37,15 @@ public interface BakedModel {
     default List<BakedQuad> getQuads(BlockState state, Direction side, RandomSource random, ModelData data,
                                      RenderType renderType) {
         return m_213637_(state, side, random);
+    }
+
+    /** Forge's render-type queries; here every model draws in the solid layer. */
+    default ChunkRenderTypeSet getRenderTypes(BlockState state, RandomSource random, ModelData data) {
+        return ChunkRenderTypeSet.of(RenderType.solid());
+    }
+
+    default List<RenderType> getRenderTypes(ItemStack stack, boolean fabulous) {
+        return List.of(RenderType.solid());
     }
 
     default ModelData getModelData(BlockAndTintGetter level, BlockPos pos, BlockState state, ModelData data) {
