@@ -58,7 +58,7 @@ public final class FieldRenderer extends EntityRenderer<TacticalField> {
             if (sphere && !signal) {
                 // Each 40-tick cycle reseeds the puff to a new random position
                 var random = RandomSource.m_216335_(entity.m_20148_().getMostSignificantBits()
-                        ^ (long) index * 341873128712L ^ generation * 132897987541L);
+                        ^ index * 341873128712L ^ generation * 132897987541L);
                 angle = random.m_188500_() * Math.PI * 2;
                 distance = Math.sqrt(random.m_188500_()) * entity.edgeRadius(angle) * 0.82;
                 // Fades in over the first 6 ticks of a cycle and out over the last 8.

@@ -7,7 +7,6 @@ import dev.gartenex.operations.GasMaskItem;
 import dev.gartenex.operations.OperationContent;
 import dev.gartenex.operations.OperationNetwork;
 import dev.gartenex.operations.SharedMapData;
-import dev.gartenex.operations.SupplyCrateMenu;
 import dev.gartenex.tactical.GrenadeKind;
 import dev.gartenex.tactical.TacticalField;
 
@@ -54,7 +53,7 @@ public final class OperationClient {
 	 * Registration is queued with enqueueWork so it runs on the main thread rather than the
 	 * parallel setup thread.
 	 */
-	private static void setup(FMLClientSetupEvent e){e.enqueueWork(()->{MenuScreens.m_96206_(OperationContent.CRATE_MENU.get(),(menu,inventory,title)->new SupplyCrateScreen((SupplyCrateMenu)menu,inventory,title));
+	private static void setup(FMLClientSetupEvent e){e.enqueueWork(()->{MenuScreens.m_96206_(OperationContent.CRATE_MENU.get(),(menu,inventory,title)->new SupplyCrateScreen(menu,inventory,title));
 	ItemProperties.register(OperationContent.ADRENALINE.get(),new ResourceLocation("gartenex","injected"),(stack,level,entity,seed)->entity!=null&&entity.m_6117_()&&entity.m_21211_().m_150930_(OperationContent.ADRENALINE.get())&&entity.m_21212_()<=10?1.0f:0f);
 	BlockEntityRenderers.m_173590_(OperationContent.BOARD_TILE.get(),MapBoardRenderer::new);});}
 	private static void renderers(EntityRenderersEvent.RegisterRenderers e){e.registerBlockEntityRenderer(OperationContent.BOARD_TILE.get(),MapBoardRenderer::new);}

@@ -18,7 +18,6 @@ import net.minecraft.client.renderer.texture.TextureAtlas;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 
 public final class TimedBombRenderer extends EntityRenderer<TimedBomb> {
     private final ItemRenderer items;
@@ -37,7 +36,7 @@ public final class TimedBombRenderer extends EntityRenderer<TimedBomb> {
         // The bomb item is lifted half a block. Its own push/pop keeps this offset out of the
         // timer text placement.
         pose.m_85837_(0D, 0.5D, 0D);
-        items.m_269128_(new ItemStack((ItemLike) BombContent.BOMB.get()), ItemDisplayContext.NONE, light, OverlayTexture.f_118083_, pose, buffers,
+        items.m_269128_(new ItemStack(BombContent.BOMB.get()), ItemDisplayContext.NONE, light, OverlayTexture.f_118083_, pose, buffers,
                 bomb.m_9236_(), bomb.m_19879_());
         pose.m_85849_();
 

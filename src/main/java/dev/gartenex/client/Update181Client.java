@@ -2,7 +2,6 @@ package dev.gartenex.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
 
-import dev.gartenex.update.BandolierMenu;
 import dev.gartenex.update.Update181Content;
 import dev.gartenex.update.UpdateContent;
 
@@ -44,7 +43,7 @@ public final class Update181Client {
         event.enqueueWork(() -> {
             MenuScreens.m_96206_(Update181Content.BANDOLIER_MENU.get(),
                     (menu, inventory, title) ->
-                            new BandolierScreen((BandolierMenu) menu, inventory, title));
+                            new BandolierScreen(menu, inventory, title));
             // Both shotgun properties are 1 or 0 so model overrides can switch between flash and
             // pump poses.
             ItemProperties.register(Update181Content.SHOTGUN.get(), new ResourceLocation("gartenex", "firing"),

@@ -5,7 +5,6 @@ import dev.gartenex.settings.DeviceLedger;
 import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.context.UseOnContext;
@@ -29,7 +28,7 @@ public final class DeployableItem extends Item {
         // Works only on the top face. The entity stands on the block above the clicked one, at the
         // hit x and z.
         if (p == null || c.m_43719_() != Direction.UP) return InteractionResult.PASS;
-        Entity e = kind < 0 ? new TrainingTarget((EntityType) ExpansionContent.TARGET.get(), c.m_43725_()) : new TurretEntity((EntityType) ExpansionContent.TURRET.get(), c.m_43725_());
+        Entity e = kind < 0 ? new TrainingTarget(ExpansionContent.TARGET.get(), c.m_43725_()) : new TurretEntity(ExpansionContent.TURRET.get(), c.m_43725_());
         Vec3 a = c.m_43720_();
         e.m_6034_(a.f_82479_, c.m_8083_().m_123342_() + 1D, a.f_82481_);
         // The target is turned 180 degrees from the player's yaw, and turrets take it as is.

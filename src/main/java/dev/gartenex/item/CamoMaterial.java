@@ -48,7 +48,7 @@ public record CamoMaterial(String name, boolean reinforced) implements ArmorMate
     @Override
     public Ingredient m_6230_() {
         // Reinforced material uses the plate item and standard material uses the fabric.
-        return Ingredient.m_43929_(new ItemLike[]{(ItemLike) (reinforced ? ModItems.REINFORCED_PLATE : ModItems.CAMO_FABRIC).get()});
+        return Ingredient.m_43929_(new ItemLike[]{(reinforced ? ModItems.REINFORCED_PLATE : ModItems.CAMO_FABRIC).get()});
     }
 
     @Override

@@ -104,7 +104,7 @@ public final class MapBoardBlock extends BaseEntityBlock
         // The board ticks only on the server.
         return level.isClientSide ? null : createTickerHelper(type, OperationContent.BOARD_TILE.get(),
                 (tickLevel, tickPos, tickState, tickEntity) ->
-                        MapBoardEntity.tick(tickLevel, tickPos, tickState, (MapBoardEntity) tickEntity));
+                        MapBoardEntity.tick(tickLevel, tickPos, tickState, tickEntity));
     }
 
     @Override

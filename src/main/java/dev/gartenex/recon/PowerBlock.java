@@ -99,6 +99,6 @@ public final class PowerBlock extends BaseEntityBlock {
         // Tick only on the server, and only when the type matches the one this flag creates.
         return level.f_46443_ ? null : m_152132_(type,
                 projector ? ReconContent.PROJECTOR_BE.get() : ReconContent.CHARGER_BE.get(),
-                (lvl, pos, blockState, be) -> PowerBlockEntity.tick(lvl, pos, blockState, (PowerBlockEntity) be));
+                (lvl, pos, blockState, be) -> PowerBlockEntity.tick(lvl, pos, blockState, be));
     }
 }

@@ -24,7 +24,7 @@ public final class CamoNetBlock extends Block
         super(properties);
         // FACING is the only registered property. Every state carries it, and the default is
         // north.
-        m_49959_(((BlockState) f_49792_.m_61090_()).m_61124_(FACING, Direction.NORTH));
+        m_49959_(f_49792_.m_61090_().m_61124_(FACING, Direction.NORTH));
     }
 
     protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {

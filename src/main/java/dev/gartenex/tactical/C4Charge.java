@@ -19,7 +19,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.network.NetworkHooks;
 
@@ -52,12 +51,12 @@ public final class C4Charge extends Entity {
      * Never takes real damage. A Player source allowed by DeviceLedger.canTake drops a C4 item and
      * removes the charge. The client, a null source entity or any other source returns false.
      */
-    @Override public boolean m_6469_(DamageSource s,float a){ if(m_9236_().f_46443_||m_213877_()||s.m_7639_()==null) return false; if(s.m_7639_() instanceof Player p&&DeviceLedger.canTake(p,owner)){ m_19998_((ItemLike)TacticalContent.C4.get()); m_146870_(); return true;} return false; }
+    @Override public boolean m_6469_(DamageSource s,float a){ if(m_9236_().f_46443_||m_213877_()||s.m_7639_()==null) return false; if(s.m_7639_() instanceof Player p&&DeviceLedger.canTake(p,owner)){ m_19998_(TacticalContent.C4.get()); m_146870_(); return true;} return false; }
     /**
      * With m_6144_ and canTake, the server returns a C4 item, dropping it if m_36054_ fails, and
      * removes the charge.
      */
-    @Override public InteractionResult m_6096_(Player player, InteractionHand hand){ if(player.m_6144_()&&DeviceLedger.canTake(player,owner)){ if(!m_9236_().f_46443_){ ItemStack stack=new ItemStack((ItemLike)TacticalContent.C4.get()); if(!player.m_150109_().m_36054_(stack)) player.m_36176_(stack,false); m_146870_(); } return InteractionResult.m_19078_(m_9236_().f_46443_);} return InteractionResult.PASS; }
+    @Override public InteractionResult m_6096_(Player player, InteractionHand hand){ if(player.m_6144_()&&DeviceLedger.canTake(player,owner)){ if(!m_9236_().f_46443_){ ItemStack stack=new ItemStack(TacticalContent.C4.get()); if(!player.m_150109_().m_36054_(stack)) player.m_36176_(stack,false); m_146870_(); } return InteractionResult.m_19078_(m_9236_().f_46443_);} return InteractionResult.PASS; }
     /**
      * A missing Owner tag leaves owner null. A missing Arm reads 0, so the charge loads armed; a
      * missing Face reads index 0.

@@ -11,7 +11,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -28,7 +27,7 @@ import net.minecraftforge.client.extensions.common.IClientItemExtensions;
  */
 public final class C4Item extends Item { public C4Item(){super(new Properties().m_41487_(8));}
   // places the charge slightly off the clicked face
-  @Override public InteractionResult m_6225_(UseOnContext c){ Player p=c.m_43723_(); if(p==null) return InteractionResult.PASS; if(!c.m_43725_().f_46443_){ if(!DeviceLedger.allowed(p,"c4")){p.m_5661_(Component.m_237115_("message.gartenex.c4_limit"),true);return InteractionResult.FAIL;} C4Charge charge=new C4Charge((EntityType<C4Charge>)TacticalContent.C4_ENTITY.get(),c.m_43725_()); charge.initialize(p,c.m_43719_()); charge.m_146884_(c.m_43720_().m_82549_(Vec3.m_82528_(c.m_43719_().m_122436_()).m_82490_(0.07))); c.m_43725_().m_7967_(charge); c.m_43725_().m_5594_(null,charge.m_20183_(),SoundEvents.f_12444_,SoundSource.PLAYERS,0.8F,0.7F); if(!p.m_150110_().f_35937_) c.m_43722_().m_41774_(1); p.m_5661_(Component.m_237115_("message.gartenex.c4_placed"),true);} return InteractionResult.m_19078_(c.m_43725_().f_46443_); }
+  @Override public InteractionResult m_6225_(UseOnContext c){ Player p=c.m_43723_(); if(p==null) return InteractionResult.PASS; if(!c.m_43725_().f_46443_){ if(!DeviceLedger.allowed(p,"c4")){p.m_5661_(Component.m_237115_("message.gartenex.c4_limit"),true);return InteractionResult.FAIL;} C4Charge charge=new C4Charge(TacticalContent.C4_ENTITY.get(),c.m_43725_()); charge.initialize(p,c.m_43719_()); charge.m_146884_(c.m_43720_().m_82549_(Vec3.m_82528_(c.m_43719_().m_122436_()).m_82490_(0.07))); c.m_43725_().m_7967_(charge); c.m_43725_().m_5594_(null,charge.m_20183_(),SoundEvents.f_12444_,SoundSource.PLAYERS,0.8F,0.7F); if(!p.m_150110_().f_35937_) c.m_43722_().m_41774_(1); p.m_5661_(Component.m_237115_("message.gartenex.c4_placed"),true);} return InteractionResult.m_19078_(c.m_43725_().f_46443_); }
   /**
    * Shares the DEVICE style with DetonatorItem.
    */

@@ -9,7 +9,6 @@ import java.util.WeakHashMap;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 public final class JammerNetwork {
@@ -27,7 +26,7 @@ public final class JammerNetwork {
         // Covers p-r through p+r-1 on X and Z, with Y ignored; radius 16 around x=0 covers -16 to
         // 15. Each entry is checked against the world, so unloaded positions, other blocks and
         // inactive jammers never jam.
-        for(BlockPos p:set) if(!(target.m_123341_()<p.m_123341_()-Settings.number(level,"radius jammer"))&&!(target.m_123341_()>p.m_123341_()+Settings.number(level,"radius jammer")-1.0)&&!(target.m_123343_()<p.m_123343_()-Settings.number(level,"radius jammer"))&&!(target.m_123343_()>p.m_123343_()+Settings.number(level,"radius jammer")-1.0)&&level.m_46805_(p)){ BlockState st=level.m_8055_(p); if(st.m_60713_((Block) TacticalContent.JAMMER.get()) && st.m_61143_(JammerBlock.ACTIVE)) return true; }
+        for(BlockPos p:set) if(!(target.m_123341_()<p.m_123341_()-Settings.number(level,"radius jammer"))&&!(target.m_123341_()>p.m_123341_()+Settings.number(level,"radius jammer")-1.0)&&!(target.m_123343_()<p.m_123343_()-Settings.number(level,"radius jammer"))&&!(target.m_123343_()>p.m_123343_()+Settings.number(level,"radius jammer")-1.0)&&level.m_46805_(p)){ BlockState st=level.m_8055_(p); if(st.m_60713_(TacticalContent.JAMMER.get()) && st.m_61143_(JammerBlock.ACTIVE)) return true; }
         return false;
     }
 }

@@ -57,7 +57,7 @@ public final class TacticalField extends Entity {
     }
 
     public GrenadeKind kind() {
-        return GrenadeKind.from((Integer) f_19804_.m_135370_(KIND));
+        return GrenadeKind.from(f_19804_.m_135370_(KIND));
     }
 
     public float radius() {
@@ -68,7 +68,7 @@ public final class TacticalField extends Entity {
     }
 
     public int remaining() {
-        return (Integer) f_19804_.m_135370_(LIFE);
+        return f_19804_.m_135370_(LIFE);
     }
 
     /** Irregular gas-cloud edge, deterministic for each cloud and direction. */
@@ -110,7 +110,7 @@ public final class TacticalField extends Entity {
             if (floor.m_6662_() != HitResult.Type.MISS)
                 pos = floor.m_82450_().m_82520_(0, 0.025, 0);
         }
-        TacticalField field = new TacticalField((EntityType<TacticalField>) TacticalContent.FIELD.get(), level);
+        TacticalField field = new TacticalField(TacticalContent.FIELD.get(), level);
         field.f_19804_.m_135381_(KIND, kind.ordinal());
         field.f_19804_.m_135381_(LIFE, Settings.ticks(level, "duration " + (kind == GrenadeKind.SIGNAL ? "signal"
                 : kind == GrenadeKind.SMOKE ? "smoke" : kind == GrenadeKind.GAS ? "gas" : "molotov")));

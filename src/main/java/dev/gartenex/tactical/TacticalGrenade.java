@@ -54,7 +54,7 @@ public final class TacticalGrenade extends ThrowableItemProjectile {
     }
 
     public GrenadeKind kind() {
-        return GrenadeKind.from((Integer) f_19804_.m_135370_(KIND));
+        return GrenadeKind.from(f_19804_.m_135370_(KIND));
     }
 
     protected Item m_7881_() {
