@@ -139,9 +139,9 @@ public final class ExpansionRenderer<T extends Entity> extends EntityRenderer<T>
     }
 
     /**
-     * The parameter uv is the second texture coordinate, and the normal always points up.
+     * The parameter v is the second texture coordinate, and the normal always points up.
      */
-    private static void vertex(VertexConsumer v, PoseStack.Pose p, float x, float y, float z, float u, float uv, int light) {
-        v.m_252986_(p.m_252922_(), x, y, z).m_6122_(255, 255, 255, 255).m_7421_(u, uv).m_86008_(OverlayTexture.f_118083_).m_85969_(light).m_252939_(p.m_252943_(), 0, 1, 0).m_5752_();
+    private static void vertex(VertexConsumer buffer, PoseStack.Pose p, float x, float y, float z, float u, float v, int light) {
+        buffer.m_252986_(p.m_252922_(), x, y, z).m_6122_(255, 255, 255, 255).m_7421_(u, v).m_86008_(OverlayTexture.f_118083_).m_85969_(light).m_252939_(p.m_252943_(), 0, 1, 0).m_5752_();
     }
 }

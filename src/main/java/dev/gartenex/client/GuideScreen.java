@@ -284,14 +284,14 @@ public final class GuideScreen extends Screen {
 
     private void recipe(GuiGraphics graphics, Recipe<?> value, int mx, int my) {
         int left = bookX + 14;
-        int guide = bookX + bookW / 2 + 10;
+        int right = bookX + bookW / 2 + 10;
         int y = bookY + 53;
         int bottom = bookY + bookH - 39;
         ItemStack output = result(value);
         graphics.m_280056_(f_96547_, f_96547_.m_92834_(output.m_41786_().getString(), bookW - 28), left, y, 0xFF392F25, false);
         graphics.m_280614_(f_96547_, Component.m_237115_(workstation(value)), left, y + 18, 0xFF6D5A40, false);
-        graphics.m_280614_(f_96547_, text("use"), guide, y + 18, 0xFF5B4229, false);
-        paragraph(graphics, description(output), guide, y + 33, column - 2, bottom, true);
+        graphics.m_280614_(f_96547_, text("use"), right, y + 18, 0xFF5B4229, false);
+        paragraph(graphics, description(output), right, y + 33, column - 2, bottom, true);
         // Grid width, 3 by default. With width 2, ingredient 2 lands in row 1, column 0.
         int width = value instanceof ShapedRecipe shaped ? shaped.m_44220_()
                 : value instanceof ElectronicRecipe electronic ? electronic.width()

@@ -39,14 +39,14 @@ public final class MapBoardRenderer implements BlockEntityRenderer<MapBoardEntit
         // The sheet is a 1.18 by 1.18 square, from x -0.59 to 0.59 and y 0.18 to 1.36.
         float left = -0.59f;
         float right = 0.59f;
-        float map1 = 0.18f;
-        float map2 = 1.36f;
+        float bottom = 0.18f;
+        float top = 1.36f;
         // u runs 1 to 0 from left to right, mirroring the texture horizontally. v is 1 at the
         // bottom edge and 0 at the top.
-        vertex(vertices, entry, left, map1, 1, 1, light);
-        vertex(vertices, entry, right, map1, 0, 1, light);
-        vertex(vertices, entry, right, map2, 0, 0, light);
-        vertex(vertices, entry, left, map2, 1, 0, light);
+        vertex(vertices, entry, left, bottom, 1, 1, light);
+        vertex(vertices, entry, right, bottom, 0, 1, light);
+        vertex(vertices, entry, right, top, 0, 0, light);
+        vertex(vertices, entry, left, top, 1, 0, light);
         pose.m_85849_();
     }
 

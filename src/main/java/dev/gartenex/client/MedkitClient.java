@@ -23,11 +23,11 @@ public final class MedkitClient implements IClientItemExtensions {
         // 16 ticks left, progress is 20.
         float progress = (living.m_21211_().m_41779_() - living.m_21212_()) * 40f / living.m_21211_().m_41779_();
         // A small tremor of up to 0.15 applied with opposite signs to the two arms.
-        float packet = (float) Math.sin(progress * 0.65f) * 0.15f;
-        model.f_102811_.f_104203_ = -1.20f + packet;
+        float tremor = (float) Math.sin(progress * 0.65f) * 0.15f;
+        model.f_102811_.f_104203_ = -1.20f + tremor;
         model.f_102811_.f_104204_ = -0.32f;
         model.f_102811_.f_104205_ = 0.12f;
-        model.f_102812_.f_104203_ = -1.32f - packet;
+        model.f_102812_.f_104203_ = -1.32f - tremor;
         model.f_102812_.f_104204_ = 0.38f;
         model.f_102812_.f_104205_ = -0.12f;
     });
@@ -51,14 +51,14 @@ public final class MedkitClient implements IClientItemExtensions {
         float progress = (player.m_21211_().m_41779_()
                 - player.m_21212_() + partialTick) * 40f
                 / player.m_21211_().m_41779_();
-        // Quickly carry the kit to the torso, lower and tip the label, and keep a small packet tremor.
+        // Quickly carry the kit to the torso, lower and tip the label, and keep a small tremor.
         float carry = Math.min(progress / 5f, 1.0f);
-        float packet = (float) Math.sin(progress * 0.65f);
+        float tremor = (float) Math.sin(progress * 0.65f);
         int side = arm == HumanoidArm.RIGHT ? 1 : -1;
-        pose.m_252880_(side * (0.52f - 0.20f * carry), -0.34f + 0.035f * packet, -0.72f);
-        pose.m_252781_(Axis.f_252529_.m_252977_(-12 + 3 * packet));
+        pose.m_252880_(side * (0.52f - 0.20f * carry), -0.34f + 0.035f * tremor, -0.72f);
+        pose.m_252781_(Axis.f_252529_.m_252977_(-12 + 3 * tremor));
         pose.m_252781_(Axis.f_252436_.m_252977_(side * -15));
-        pose.m_252781_(Axis.f_252403_.m_252977_(side * (5 + 2 * packet)));
+        pose.m_252781_(Axis.f_252403_.m_252977_(side * (5 + 2 * tremor)));
         return true;
     }
 

@@ -32,10 +32,10 @@ public final class MedkitRenderer extends BlockEntityWithoutLevelRenderer {
                 .m_171481_(-5, -1, -3, 10, 5, 6), PartPose.f_171404_);
         // The pivot (0, -1, 3) sits on the back top edge of the body. The box reaches 6 forward
         // from it, covering the body's depth from z -3 to 3, so the lid hinges at the back.
-        PartDefinition stableLid = parts.m_171599_("lid", CubeListBuilder.m_171558_().m_171514_(0, 16)
+        PartDefinition lidPart = parts.m_171599_("lid", CubeListBuilder.m_171558_().m_171514_(0, 16)
                 .m_171481_(-5, -1, -6, 10, 1, 6), PartPose.m_171419_(0, -1, 3));
         // The carry handle is a child of the lid so it moves with it.
-        stableLid.m_171599_("handle", CubeListBuilder.m_171558_().m_171514_(34, 0)
+        lidPart.m_171599_("handle", CubeListBuilder.m_171558_().m_171514_(34, 0)
                 .m_171481_(-2, -3, -3.5f, 4, 2, 1), PartPose.f_171404_);
         // Rolled bandage shown while the kit is in use.
         parts.m_171599_("bandage", CubeListBuilder.m_171558_().m_171514_(0, 32)

@@ -35,9 +35,9 @@ public final class PatchTextures {
         String key = base + ':' + visor + ':' + bandolier + design;
         var existing = CACHE.get(key);
         if (existing != null) return existing.toString();
-        var manager = Minecraft.m_91087_();
+        var minecraft = Minecraft.m_91087_();
         NativeImage destination = null;
-        try (var input = manager.m_91098_().m_215595_(new ResourceLocation(base));
+        try (var input = minecraft.m_91098_().m_215595_(new ResourceLocation(base));
              var source = NativeImage.m_85058_(input)) {
             destination = new NativeImage(WIDTH, HEIGHT, true);
             // The base is stretched into the top-left 512 by 256 quarter, whatever its own size.
@@ -47,13 +47,13 @@ public final class PatchTextures {
             // base pixels only.
             copy(destination, 320, 128, 512, 128, 128, 128);
             copy(destination, 0, 128, 640, 128, 128, 128);
-            if (bandolier) try (var overlayInput = manager.m_91098_().m_215595_(new ResourceLocation("gartenex", "textures/models/armor/bandolier.png"));
+            if (bandolier) try (var overlayInput = minecraft.m_91098_().m_215595_(new ResourceLocation("gartenex", "textures/models/armor/bandolier.png"));
                                 var overlay = NativeImage.m_85058_(overlayInput)) {
                 // Scale the overlay up 8x into the 32x32 UV block at x=96, y=0.
                 for (int y = 0; y < 32 * 8; y++) for (int x = 0; x < 32 * 8; x++)
                     destination.m_84988_(768 + x, y, overlay.m_84985_(x / 8, y / 8));
             }
-            if (visor) try (var overlayInput = manager.m_91098_().m_215595_(new ResourceLocation("gartenex", "textures/models/armor/visor_overlay.png"));
+            if (visor) try (var overlayInput = minecraft.m_91098_().m_215595_(new ResourceLocation("gartenex", "textures/models/armor/visor_overlay.png"));
                             var overlay = NativeImage.m_85058_(overlayInput)) {
                 // Replicate opaque overlay pixels into their 8x8 UV blocks.
                 for (int y = 0; y < overlay.m_85084_(); y++) for (int x = 0; x < overlay.m_84982_(); x++) {
@@ -66,7 +66,7 @@ public final class PatchTextures {
             }
             for (var placement : design) {
                 var surface = PatchItem.surface(armor, placement.surface()); if (surface == null) continue;
-                try (var patchInput = manager.m_91098_().m_215595_(new ResourceLocation("gartenex", "textures/item/patch_" + placement.name() + ".png"));
+                try (var patchInput = minecraft.m_91098_().m_215595_(new ResourceLocation("gartenex", "textures/item/patch_" + placement.name() + ".png"));
                      var patch = NativeImage.m_85058_(patchInput)) {
                     int width = placement.size() * 2;
                     // A patch is size * 2 texels wide. Its height keeps the image's aspect ratio,
@@ -85,10 +85,10 @@ public final class PatchTextures {
                 }
             }
             var dynamic = new DynamicTexture(destination);
-            var location = manager.m_91097_().m_118490_("gartenex_patched_armor", dynamic);
+            var location = minecraft.m_91097_().m_118490_("gartenex_patched_armor", dynamic);
             CACHE.put(key, location);
             // Past 48 entries, the oldest texture is released as well as dropped from the map.
-            if (CACHE.size() > 48) { var oldest = CACHE.entrySet().iterator(); manager.m_91097_().m_118513_(oldest.next().getValue()); oldest.remove(); }
+            if (CACHE.size() > 48) { var oldest = CACHE.entrySet().iterator(); minecraft.m_91097_().m_118513_(oldest.next().getValue()); oldest.remove(); }
             return location.toString();
         } catch (IOException ignored) {
             // Any failed read, including a single patch image, returns the plain base and caches
@@ -103,9 +103,9 @@ public final class PatchTextures {
     }
 
     public static void clear() {
-        var manager = Minecraft.m_91087_();
+        var minecraft = Minecraft.m_91087_();
         // Every registered texture is released before the map is emptied.
-        for (var resource : CACHE.values()) manager.m_91097_().m_118513_(resource);
+        for (var resource : CACHE.values()) minecraft.m_91097_().m_118513_(resource);
         CACHE.clear();
     }
 

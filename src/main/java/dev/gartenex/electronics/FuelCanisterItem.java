@@ -53,13 +53,13 @@ public final class FuelCanisterItem extends Item {
     @Override
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
         ItemStack canister = player.m_21120_(hand);
-        ItemStack saw = player.m_21120_(hand == InteractionHand.MAIN_HAND ? InteractionHand.OFF_HAND : InteractionHand.MAIN_HAND);
+        ItemStack tool = player.m_21120_(hand == InteractionHand.MAIN_HAND ? InteractionHand.OFF_HAND : InteractionHand.MAIN_HAND);
         // Passes when the other hand holds no fuel tool, so the canister does nothing on its own.
-        if (!fuelTool(saw)) return InteractionResultHolder.m_19098_(canister);
+        if (!fuelTool(tool)) return InteractionResultHolder.m_19098_(canister);
         if (!level.f_46443_) {
             // The tool side is capped by FULL_TICKS, not the canister's capacity. E.g. canister
             // 450, saw 300: transfer 300, leaving 150 and 600.
-            int transfer = Math.min(fuel(canister), FULL_TICKS - fuel(saw));
+            int transfer = Math.min(fuel(canister), FULL_TICKS - fuel(tool));
             if (transfer <= 0) {
                 player.m_5661_(Component.m_237115_(fuel(canister) == 0
                         ? "message.gartenex.empty_canister"
@@ -67,8 +67,8 @@ public final class FuelCanisterItem extends Item {
                 return InteractionResultHolder.m_19100_(canister);
             }
             setFuel(canister, fuel(canister) - transfer);
-            setFuel(saw, fuel(saw) + transfer);
-            player.m_5661_(Component.m_237110_("message.gartenex.refuelled", litres(saw)), true);
+            setFuel(tool, fuel(tool) + transfer);
+            player.m_5661_(Component.m_237110_("message.gartenex.refuelled", litres(tool)), true);
         }
         return InteractionResultHolder.m_19092_(canister, level.f_46443_);
     }

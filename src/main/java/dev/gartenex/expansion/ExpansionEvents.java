@@ -62,7 +62,7 @@ public final class ExpansionEvents {
         player.m_36399_(0.8F);
         // Kind 0 announces a roll. Yaw is atan2(-x, z) in degrees, so a push along +z gives 0 and
         // along -x gives 90.
-        CHANNEL(player, new ExpansionNetwork.Motion(player.m_19879_(), 0, now,
+        broadcast(player, new ExpansionNetwork.Motion(player.m_19879_(), 0, now,
                 (float) Math.toDegrees(Math.atan2(-motion.f_82479_, motion.f_82481_))));
         return true;
     }
@@ -70,7 +70,7 @@ public final class ExpansionEvents {
     /**
      * Reaches the player and everyone tracking them.
      */
-    private static void CHANNEL(ServerPlayer player, Object packet) {
+    private static void broadcast(ServerPlayer player, Object packet) {
         ExpansionNetwork.CHANNEL.send(PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> player), packet);
     }
 
@@ -133,14 +133,14 @@ public final class ExpansionEvents {
                     || player.m_150109_().f_35974_.stream().noneMatch(item -> item.m_150930_(ExpansionContent.PARACHUTE.get()))
                             && !player.m_21206_().m_150930_(ExpansionContent.PARACHUTE.get())) {
                 player.getPersistentData().m_128379_("TcParachute", false);
-                CHANNEL(player, new ExpansionNetwork.Motion(player.m_19879_(), 2, 0, 0));
+                broadcast(player, new ExpansionNetwork.Motion(player.m_19879_(), 2, 0, 0));
             } else {
                 // Velocity is replaced every tick. Kind 1 is resent every 10 ticks so trackers
                 // that missed the opening still see it.
                 player.m_20256_(glide(player.m_20154_(), player.m_146908_()));
                 player.f_19864_ = true;
                 player.f_19789_ = 0;
-                if (player.f_19797_ % 10 == 0) CHANNEL(player, new ExpansionNetwork.Motion(player.m_19879_(), 1, 0, 0));
+                if (player.f_19797_ % 10 == 0) broadcast(player, new ExpansionNetwork.Motion(player.m_19879_(), 1, 0, 0));
             }
         }
     }

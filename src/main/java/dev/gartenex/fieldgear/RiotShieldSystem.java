@@ -86,12 +86,12 @@ public final class RiotShieldSystem {
         return inWindow ? Hit.WINDOW : Hit.BODY;
     }
 
-    public static boolean blocks(Player player, Vec3 start, Vec3 end, boolean rifleledSniper) {
+    public static boolean blocks(Player player, Vec3 start, Vec3 end, boolean sniper) {
         if (!FieldActions.active(player, FieldItem.Kind.SHIELD)) return false;
         Hit hit = classify(player, start, end);
         // Only sniper bullets pass, and only through the window; every other hit on the window or
         // body is stopped.
-        return hit == Hit.BODY || (hit == Hit.WINDOW && !rifleledSniper);
+        return hit == Hit.BODY || (hit == Hit.WINDOW && !sniper);
     }
 
     public static Vec3 trajectoryEnd(Entity bullet, Entity victim) {
@@ -104,9 +104,9 @@ public final class RiotShieldSystem {
         return bullet.position().add(velocity.normalize().scale(range));
     }
 
-    public static boolean blockTarget(Player player, Entity bullet, boolean rifleledSniper) {
+    public static boolean blockTarget(Player player, Entity bullet, boolean sniper) {
         if (player.level().isClientSide) return false;
-        if (!blocks(player, bullet.position(), trajectoryEnd(bullet, player), rifleledSniper)) return false;
+        if (!blocks(player, bullet.position(), trajectoryEnd(bullet, player), sniper)) return false;
         Vec3 point = intersection(player, bullet.position(), trajectoryEnd(bullet, player));
         stopBullet(bullet, point);
         return true;
@@ -114,14 +114,14 @@ public final class RiotShieldSystem {
 
     public static boolean intercept(Entity bullet, Vec3 end) {
         if (bullet.level().isClientSide || bullet instanceof TacticalGrenade) return false;
-        boolean rifleledSniper = TaczCompat.isSniper(bullet);
+        boolean sniper = TaczCompat.isSniper(bullet);
         Vec3 start = bullet.position();
         Vec3 best = null; double bestDistance = Double.MAX_VALUE;
-        PlacedShield bestExpansion = null;
+        PlacedShield bestShield = null;
         for (Player player : bullet.level().players()) {
             // A projectile is never stopped by its owner's own shield.
             if (bullet instanceof Projectile projectile && projectile.getOwner() == player) continue;
-            if (!blocks(player, start, end, rifleledSniper)) continue;
+            if (!blocks(player, start, end, sniper)) continue;
             Vec3 point = intersection(player, start, end); double distance = point.distanceToSqr(start);
             // A solid block between the start and the plate leaves the bullet to hit that block.
             if (distance >= bestDistance || bullet.level().clip(new ClipContext(start, point, ClipContext.Block.COLLIDER,
@@ -135,26 +135,26 @@ public final class RiotShieldSystem {
             // The 0.001 margin on squared distance keeps an entity sitting on the plate from
             // beating the shield.
             if (earlierEntity != null && start.distanceToSqr(earlierEntity.getLocation()) < distance - 0.001) continue;
-            best = point; bestDistance = distance; bestExpansion = null;
+            best = point; bestDistance = distance; bestShield = null;
         }
         // Placed shields compete with held shields; the nearest one stops the bullet.
-        for (PlacedShield expansion : bullet.level().getEntitiesOfClass(PlacedShield.class,
+        for (PlacedShield shield : bullet.level().getEntitiesOfClass(PlacedShield.class,
                 new AABB(start, end).inflate(2.0))) {
-            Vec3 point = expansion.intersection(start, end, rifleledSniper);
+            Vec3 point = shield.intersection(start, end, sniper);
             if (point == null || start.distanceToSqr(point) >= bestDistance) continue;
             if (bullet.level().clip(new ClipContext(start, point, ClipContext.Block.COLLIDER,
                     ClipContext.Fluid.NONE, bullet)).getType() != HitResult.Type.MISS) continue;
             EntityHitResult earlierEntity = ProjectileUtil.getEntityHitResult(bullet.level(), bullet, start, point,
                     bullet.getBoundingBox().expandTowards(point.subtract(start)).inflate(1.0),
-                    candidate -> candidate != expansion && candidate.isPickable() && !candidate.isSpectator()
+                    candidate -> candidate != shield && candidate.isPickable() && !candidate.isSpectator()
                             && !(bullet instanceof Projectile shot && candidate == shot.getOwner()));
             if (earlierEntity != null && start.distanceToSqr(earlierEntity.getLocation()) < start.distanceToSqr(point) - 0.001)
                 continue;
-            best = point; bestDistance = start.distanceToSqr(point); bestExpansion = expansion;
+            best = point; bestDistance = start.distanceToSqr(point); bestShield = shield;
         }
         if (best == null) return false;
         // Only a placed shield that wins absorbs the hit; held shields take nothing here.
-        if (bestExpansion != null) bestExpansion.absorb();
+        if (bestShield != null) bestShield.absorb();
         stopBullet(bullet, best);
         return true;
     }
@@ -181,12 +181,12 @@ public final class RiotShieldSystem {
             if (entity instanceof PlacedShield && !entity.isRemoved()) { protect = true; break; }
         if (!protect) return;
         // Copy first: stopping a bullet removes it from the level during iteration.
-        List<Entity> rifleled = new ArrayList<>();
+        List<Entity> projectiles = new ArrayList<>();
         for (Entity entity : level.getAllEntities())
-            if (entity instanceof Projectile && !entity.isRemoved() && !(entity instanceof TacticalGrenade)) rifleled.add(entity);
+            if (entity instanceof Projectile && !entity.isRemoved() && !(entity instanceof TacticalGrenade)) projectiles.add(entity);
         // The end is one tick of travel ahead, and the START phase runs before entities move, so
         // bullets stop before passing through the plate.
-        for (Entity bullet : rifleled) intercept(bullet, bullet.position().add(bullet.getDeltaMovement()));
+        for (Entity bullet : projectiles) intercept(bullet, bullet.position().add(bullet.getDeltaMovement()));
     }
 
     @SubscribeEvent(priority = EventPriority.HIGHEST)

@@ -63,14 +63,14 @@ public final class BearTrapEntity extends BlockEntity {
         // team.
         PlayerTeam team = server.m_6188_().m_83500_(entity.ownerName);
         // The trigger box covers the inner 0.84 x 0.84 of the block, up to 0.22 high.
-        AABB sprung = new AABB(
+        AABB trigger = new AABB(
                 pos.m_123341_() + 0.08D,
                 pos.m_123342_(),
                 pos.m_123343_() + 0.08D,
                 pos.m_123341_() + 0.92D,
                 pos.m_123342_() + 0.22D,
                 pos.m_123343_() + 0.92D);
-        for (ServerPlayer target : server.m_6443_(ServerPlayer.class, sprung,
+        for (ServerPlayer target : server.m_6443_(ServerPlayer.class, trigger,
                 player -> player.m_6084_() && !player.m_5833_())) {
             // && binds tighter than ||. The owner is exempt unless "rules owntraps" is on, while
             // owner's teammates are always exempt.

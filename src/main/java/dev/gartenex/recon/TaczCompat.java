@@ -62,7 +62,7 @@ public final class TaczCompat {
 	            Method bullet = type.getMethod("getBullet");
 	            Method target = type.getMethod("getHurtEntity");
 	            Method damage = type.getMethod("getBaseAmount");
-	            Method poll = type.getMethod("setBaseAmount", float.class);
+	            Method setDamage = type.getMethod("setBaseAmount", float.class);
 	            Method head = type.getMethod("isHeadShot");
 	            Method scale = type.getMethod("getHeadshotMultiplier");
 	            // LOWEST priority with receiveCancelled false makes this run after other listeners
@@ -91,7 +91,7 @@ public final class TaczCompat {
 	                        // 2.5 becomes 1.6. A multiplier below 1 counts as 1.
 	                        float multiplier = (Boolean) head.invoke(raw)
 	                                ? Math.max(1.0F, ((Float) scale.invoke(raw))) : 1.0F;
-	                        poll.invoke(raw, Math.min(((Float) damage.invoke(raw)), 4.0F / multiplier));
+	                        setDamage.invoke(raw, Math.min(((Float) damage.invoke(raw)), 4.0F / multiplier));
 	                    }
 	                } catch (ReflectiveOperationException failure) {
 	                    LogUtils.getLogger().error("TaCZ damage integration failed", failure);

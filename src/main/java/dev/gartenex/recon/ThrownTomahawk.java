@@ -89,10 +89,10 @@ public final class ThrownTomahawk extends ThrowableItemProjectile {
     public boolean supported() {
         // The box grows by 0.18 on every side, so a neighbouring block face or entity within that
         // gap counts as support.
-        var below = m_20191_().m_82400_(0.18d);
+        var grown = m_20191_().m_82400_(0.18d);
         // Any block collision in the grown box is enough support.
-        if (!m_9236_().m_45756_(this, below)) return true;
-        return !m_9236_().m_6249_(this, below, e -> e.m_6084_()
+        if (!m_9236_().m_45756_(this, grown)) return true;
+        return !m_9236_().m_6249_(this, grown, e -> e.m_6084_()
             && !(e instanceof ItemEntity) && !(e instanceof Projectile)).isEmpty();
     }
 
