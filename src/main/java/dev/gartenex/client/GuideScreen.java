@@ -380,7 +380,4 @@ public final class GuideScreen extends Screen {
             graphics.m_280153_(f_96547_, hover, mx, my);
         }
     }
-
-    private record Material(Ingredient ingredient, int count) {
-    }
 }
