@@ -94,7 +94,7 @@ public final class CommonEvents {
                 .filter(player -> Math.abs(player.m_20186_() - viewer.m_20186_()) <= Settings.number(viewer.m_9236_(), "radius radarheight"))
                 .filter(player -> !JammerNetwork.isJammed(player.m_9236_(), player.m_20183_()))
                 .sorted(Comparator.comparingDouble(viewer::m_20280_))
-                .limit(64)
+                .limit(RadarPacket.MAX_TARGETS)
                 .map(player -> new RadarPacket.Target(player.m_36316_().getName(), player.m_20185_(), player.m_20186_(), player.m_20189_(), viewer.m_7307_(player),
                         SupportEvents.marked(viewer, player)))
                 .toList();

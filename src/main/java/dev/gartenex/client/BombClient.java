@@ -3,6 +3,7 @@ package dev.gartenex.client;
 import dev.gartenex.bomb.BombContent;
 import dev.gartenex.bomb.BombNetwork;
 import dev.gartenex.bomb.TimedBomb;
+import dev.gartenex.bomb.TimedBombItem;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -114,7 +115,7 @@ public final class BombClient {
             // Planting progress over a 64-tick use.
             label = Component.m_237115_("hud.gartenex.planting");
             // For example, 16 ticks left gives 1 - 16 / 64 = 0.75.
-            progress = 1.0F - minecraft.f_91074_.m_21212_() / 64.0F;
+            progress = 1.0F - minecraft.f_91074_.m_21212_() / (float) TimedBombItem.PLANT_TICKS;
         } else if (bomb != null && minecraft.f_91074_.m_20280_(bomb) < 25.0D) {
             if (bomb.defused()) {
                 return;

@@ -32,10 +32,12 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 
+import org.lwjgl.glfw.GLFW;
+
 @Mod.EventBusSubscriber(modid = "gartenex", value = Dist.CLIENT)
 public final class DroneClient {
     public static final KeyMapping DETONATE = new KeyMapping("key.gartenex.detonate_drone", InputConstants.Type.KEYSYM,
-            89, "key.categories.gartenex");
+            GLFW.GLFW_KEY_Y, "key.categories.gartenex");
 
     private static DroneEntity drone;
     /**

@@ -160,7 +160,7 @@ public final class ElectronicClient {
             g.m_280509_(x, y + 13, x + charge * 108 / 2500, y + 17, 0xFFA2DFAC);
             // Time assumes 5 charge per second: 1500 gives 300 s, shown as 5 and 0.
             g.m_280430_(mc.f_91062_, Component.m_237110_("hud.gartenex.nvg_time",
-                    charge / 5 / 60, charge / 5 % 60), x, y + 22, 0xFF8FCFA1);
+                    charge / NightVisionItem.DRAW_PER_SECOND / 60, charge / NightVisionItem.DRAW_PER_SECOND % 60), x, y + 22, 0xFF8FCFA1);
             // Warn when the goggles are worn under open daytime sky.
             if (mc.f_91073_.m_6042_().f_223549_() && Math.cos(mc.f_91073_.m_46490_(1.0F)) > 0
                     && mc.f_91073_.m_45517_(LightLayer.SKY, mc.f_91074_.m_20183_()) >= 14) {
@@ -192,7 +192,7 @@ public final class ElectronicClient {
             g.m_280509_(12, height - 52, 92, height - 49, 0xFF302C23);
             // Bar is full at 600 fuel: 300 draws 40 of 80 pixels.
             g.m_280509_(12, height - 52, 12 + FuelCanisterItem.fuel(held) * 80
-                    / 600, height - 49, 0xFFDEB565);
+                    / FuelCanisterItem.FULL_TICKS, height - 49, 0xFFDEB565);
         }
     }
 

@@ -198,7 +198,7 @@ public final class ExpansionClient {
         }
         // Holding right-click with a fuel canister over a fuel tool keeps refuelling it.
         if (mc.f_91080_ instanceof InventoryScreen screen && mc.f_91074_.f_36096_.m_142621_().m_41720_() instanceof FuelCanisterItem
-                && GLFW.glfwGetMouseButton(mc.m_91268_().m_85439_(), 1) == 1 && ticks % 2 == 0) {
+                && GLFW.glfwGetMouseButton(mc.m_91268_().m_85439_(), GLFW.GLFW_MOUSE_BUTTON_RIGHT) == GLFW.GLFW_PRESS && ticks % 2 == 0) {
             // Scales the raw cursor position by the ratio of the two window sizes so it matches
             // the slot coordinates. With a ratio of 0.5, 800 becomes 400.
             double mouseX = mc.f_91067_.m_91589_() * mc.m_91268_().m_85445_() / mc.m_91268_().m_85443_();
@@ -222,7 +222,7 @@ public final class ExpansionClient {
     public static void inventoryClick(ScreenEvent.MouseButtonPressed.Pre event) {
         Minecraft mc = Minecraft.m_91087_();
         // Only a right-click in the inventory with a fuel canister on the cursor is handled here.
-        if (!(event.getScreen() instanceof InventoryScreen) || event.getButton() != 1
+        if (!(event.getScreen() instanceof InventoryScreen) || event.getButton() != GLFW.GLFW_MOUSE_BUTTON_RIGHT
                 || mc.f_91074_ == null || !(mc.f_91074_.f_36096_.m_142621_().m_41720_() instanceof FuelCanisterItem)) {
             return;
         }

@@ -43,6 +43,7 @@ import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 
 import org.joml.Matrix4f;
 import org.joml.Vector4f;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Client-side state for field gear. It tracks one press-and-hold of the use key, the sonar
@@ -67,8 +68,7 @@ public final class FieldClient {
     private FieldClient() {}
 
     private static boolean rightShift(Minecraft mc) {
-        // 344 is the GLFW key code for right shift
-        return InputConstants.m_84830_(mc.m_91268_().m_85439_(), 344);
+        return InputConstants.m_84830_(mc.m_91268_().m_85439_(), GLFW.GLFW_KEY_RIGHT_SHIFT);
     }
 
     private static boolean eligible(Minecraft mc) {
@@ -222,11 +222,11 @@ public final class FieldClient {
         var stack = mc.f_91074_.m_21205_();
         if (!stack.m_150930_(FieldContent.AIR_CUSHION.get()) || !FieldActions.visualActive(mc.f_91074_, stack)) return;
         long age = mc.f_91073_.m_46467_() - stack.m_41783_().m_128454_("FieldStart");
-        Component text = Component.m_237115_(age >= 10 ? "hud.gartenex.cushion_ready" : "hud.gartenex.cushion_opening");
-        graphics.m_280653_(mc.f_91062_, text, width / 2, height / 2 + 30, age >= 10 ? 0xFFA4E2A8 : 0xFFFFC578);
+        Component text = Component.m_237115_(age >= FieldActions.DEPLOY_TICKS ? "hud.gartenex.cushion_ready" : "hud.gartenex.cushion_opening");
+        graphics.m_280653_(mc.f_91062_, text, width / 2, height / 2 + 30, age >= FieldActions.DEPLOY_TICKS ? 0xFFA4E2A8 : 0xFFFFC578);
         // The bar is 80 px wide and fills over 10 ticks: age 5 gives 40 px, and anything from 10
         // ticks on gives 80.
-        int progress = (int) Math.min(80, age * 80 / 10);
+        int progress = (int) Math.min(80, age * 80 / FieldActions.DEPLOY_TICKS);
         graphics.m_280509_(width / 2 - 40, height / 2 + 43, width / 2 + 40, height / 2 + 46, 0xFF273330);
         graphics.m_280509_(width / 2 - 40, height / 2 + 43, width / 2 - 40 + progress, height / 2 + 46, 0xFFA4E2A8);
     }

@@ -43,7 +43,7 @@ public final class FieldItemAnimations implements IClientItemExtensions {
                     // Inflation runs from 0 to 1 over 10 ticks from FieldStart, the same threshold
                     // the HUD uses for ready. At 5 ticks the value is 0.5, giving a scale of 1.3.
                     float inflation = Mth.m_14036_((player.m_9236_().m_46467_()
-                            - stack.m_41784_().m_128454_("FieldStart") + partial) / 10.0F, 0.0F, 1.0F);
+                            - stack.m_41784_().m_128454_("FieldStart") + partial) / FieldActions.DEPLOY_TICKS, 0.0F, 1.0F);
                     pose.m_85837_(-side * 0.27 * inflation, -0.06, -0.08);
                     pose.m_85841_(1 + inflation * 0.6F, 1 + inflation * 0.6F, 1 + inflation * 0.6F);
                 }

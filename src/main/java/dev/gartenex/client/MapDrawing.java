@@ -18,7 +18,7 @@ public final class MapDrawing {
     public static void draw(int type, int brush, List<SharedMapData.Point> points,
                             BiConsumer<Integer, Integer> plotter) {
         // The brush is clamped to 1 to 25 pixels.
-        int size = Math.max(1, Math.min(25, brush));
+        int size = Math.max(SharedMapData.MIN_BRUSH, Math.min(SharedMapData.MAX_BRUSH, brush));
         BiConsumer<Integer, Integer> stamp = (x, y) -> stamp(x, y, size, plotter);
         if (points.isEmpty()) return;
         // Type 2, or a single point, stamps only the first point.

@@ -24,6 +24,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
 import org.joml.Quaternionf;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Editor for the patch placements on the armor in the menu. Each edit leaves through send() as
@@ -82,7 +83,7 @@ public final class PatchScreen extends AbstractContainerScreen<PatchMenu> {
     @Override
     public boolean m_7933_(int key, int scan, int modifiers) {
         // Same quarter turn as the R button. The key is consumed here.
-        if (key == 82) { turn = (turn + 1) % 4; return true; }
+        if (key == GLFW.GLFW_KEY_R) { turn = (turn + 1) % 4; return true; }
         return super.m_7933_(key, scan, modifiers);
     }
 
@@ -153,7 +154,7 @@ public final class PatchScreen extends AbstractContainerScreen<PatchMenu> {
         if (!name.isEmpty()) {
             var placement = new PatchItem.Placement(name, face.id(), px, py, patchSize);
             if (selected >= 0) design.set(selected, placement);
-            else if (design.size() < 16) design.add(placement);
+            else if (design.size() < PatchItem.MAX_PATCHES) design.add(placement);
             PatchItem.write(armor, design);
         }
         return armor;
@@ -216,7 +217,7 @@ public final class PatchScreen extends AbstractContainerScreen<PatchMenu> {
         if (selected >= installed.size()) selected = -1;
         // Apply needs a side and either a selected placement to move, or a patch item with room
         // under the 16-placement cap.
-        applyButton.f_93623_ = face != null && (selected >= 0 || f_97732_.patch().m_41720_() instanceof PatchItem && installed.size() < 16);
+        applyButton.f_93623_ = face != null && (selected >= 0 || f_97732_.patch().m_41720_() instanceof PatchItem && installed.size() < PatchItem.MAX_PATCHES);
         applyButton.m_93666_(text(selected >= 0 ? "move" : "place"));
         removeButton.f_93623_ = selected >= 0;
 
@@ -232,9 +233,9 @@ public final class PatchScreen extends AbstractContainerScreen<PatchMenu> {
             // Mirrored sides start at the right edge with a negative width, so the region is drawn
             // flipped horizontally.
             if (face.mirrored()) {
-                g.m_280411_(texture, canvasX, canvasY, width, height, (face.u() + face.width()) * 8, face.v() * 8, -face.pixelsWide() * 2, face.pixelsHigh() * 2, 1024, 512);
+                g.m_280411_(texture, canvasX, canvasY, width, height, (face.u() + face.width()) * 8, face.v() * 8, -face.pixelsWide() * 2, face.pixelsHigh() * 2, PatchTextures.WIDTH, PatchTextures.HEIGHT);
             } else {
-                g.m_280411_(texture, canvasX, canvasY, width, height, face.u() * 8, face.v() * 8, face.pixelsWide() * 2, face.pixelsHigh() * 2, 1024, 512);
+                g.m_280411_(texture, canvasX, canvasY, width, height, face.u() * 8, face.v() * 8, face.pixelsWide() * 2, face.pixelsHigh() * 2, PatchTextures.WIDTH, PatchTextures.HEIGHT);
             }
             // The outline appears only when there is something to place or move.
             if (selected >= 0 || f_97732_.patch().m_41720_() instanceof PatchItem) {

@@ -101,7 +101,7 @@ public final class ExpansionEvents {
         if (!(canister.m_41720_() instanceof FuelCanisterItem) || target.f_40218_ != player.m_150109_()
                 || !FuelCanisterItem.fuelTool(target.m_7993_())) return;
         // Example: a canister with 50 and a target with 590 moves min(20, min(50, 10)) = 10.
-        int moved = Math.min(20, Math.min(FuelCanisterItem.fuel(canister), 600 - FuelCanisterItem.fuel(target.m_7993_())));
+        int moved = Math.min(20, Math.min(FuelCanisterItem.fuel(canister), FuelCanisterItem.FULL_TICKS - FuelCanisterItem.fuel(target.m_7993_())));
         if (moved <= 0) return;
         FuelCanisterItem.setFuel(canister, FuelCanisterItem.fuel(canister) - moved);
         FuelCanisterItem.setFuel(target.m_7993_(), FuelCanisterItem.fuel(target.m_7993_()) + moved);

@@ -99,7 +99,7 @@ public final class PatchMenu extends AbstractContainerMenu {
             boolean replacing = patch().m_41720_() instanceof PatchItem;
             // Without a selection, a new placement needs a patch in slot 1 and is capped at 16 per
             // armor piece.
-            if (selected < 0 && (!replacing || design.size() >= 16)) return false;
+            if (selected < 0 && (!replacing || design.size() >= PatchItem.MAX_PATCHES)) return false;
             String name = replacing ? ((PatchItem)patch().m_41720_()).name : design.get(selected).name();
             var value = PatchItem.bounded(face, new PatchItem.Placement(name, face.id(), x, y, size));
             if (selected >= 0) {

@@ -68,7 +68,7 @@ public final class RadarSweep {
         // Nearest first, at most 64.
         return contacts.values().stream().map(Contact::target)
                 .sorted(Comparator.comparingDouble(target -> player.m_20275_(target.x(), target.y(), target.z())))
-                .limit(64).toList();
+                .limit(RadarPacket.MAX_TARGETS).toList();
     }
 
     public static void clear(UUID player) { CONTACTS.remove(player); }

@@ -62,7 +62,7 @@ public final class FieldItem extends Item {
     @Override
     public int getBarWidth(ItemStack stack) {
         // The saw's bar is 13 units wide at 600 fuel, so 300 fuel gives round(6.5) = 7.
-        return kind == Kind.SAW ? Math.round(13F * FuelCanisterItem.fuel(stack) / 600F) : super.getBarWidth(stack);
+        return kind == Kind.SAW ? Math.round(13F * FuelCanisterItem.fuel(stack) / FuelCanisterItem.FULL_TICKS) : super.getBarWidth(stack);
     }
 
     @Override

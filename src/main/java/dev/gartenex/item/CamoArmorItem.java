@@ -134,7 +134,7 @@ public final class CamoArmorItem extends ArmorItem {
     public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> lines, TooltipFlag advanced) {
         if (BandolierData.attached(stack)) {
             // Shows the occupied count out of a fixed 9.
-            lines.add(Component.m_237110_("tooltip.gartenex.bandolier", BandolierData.occupied(stack), 9).m_130940_(ChatFormatting.GOLD));
+            lines.add(Component.m_237110_("tooltip.gartenex.bandolier", BandolierData.occupied(stack), BandolierData.SLOTS).m_130940_(ChatFormatting.GOLD));
             lines.add(Component.m_237115_("tooltip.gartenex.bandolier_worn").m_130940_(ChatFormatting.GRAY));
             lines.add(Component.m_237115_("tooltip.gartenex.bandolier_detach").m_130940_(ChatFormatting.DARK_GRAY));
         }

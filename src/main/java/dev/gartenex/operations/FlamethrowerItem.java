@@ -186,7 +186,7 @@ public final class FlamethrowerItem extends Item
     public int getBarWidth(ItemStack stack)
     {
         // A bar of 13 pixels means full at 600 units. For example, 300 units rounds 6.5 up to 7.
-        return Math.round(13.0F * FuelCanisterItem.fuel(stack) / 600.0F);
+        return Math.round(13.0F * FuelCanisterItem.fuel(stack) / FuelCanisterItem.FULL_TICKS);
     }
 
     @Override

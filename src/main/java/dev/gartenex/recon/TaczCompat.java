@@ -91,7 +91,7 @@ public final class TaczCompat {
 	                        // 2.5 becomes 1.6. A multiplier below 1 counts as 1.
 	                        float multiplier = (Boolean) head.invoke(raw)
 	                                ? Math.max(1.0F, ((Float) scale.invoke(raw))) : 1.0F;
-	                        setDamage.invoke(raw, Math.min(((Float) damage.invoke(raw)), 4.0F / multiplier));
+	                        setDamage.invoke(raw, Math.min(((Float) damage.invoke(raw)), CommonEvents.REINFORCED_DAMAGE_CAP / multiplier));
 	                    }
 	                } catch (ReflectiveOperationException failure) {
 	                    LogUtils.getLogger().error("TaCZ damage integration failed", failure);
